@@ -304,6 +304,10 @@ public interface UserService {
                                           @Field("addressDetail") String addressDetail, @Field("latitude") Double lat,
                                           @Field("longitude") Double lon, @Field("addressType") Integer type);
 
+    @POST("psg/usualAddress/delete")
+    @FormUrlEncoded
+    Observable<BaseHttpBean> deleteAddress(@Field("appUserId") String appUserId, @Field("addressType") String addressType);
+
 
     @POST("text/qa")
     @FormUrlEncoded

@@ -1,0 +1,21 @@
+// Stand-in for AMap's LatLonPoint (com.amap.api.services.core): a point as the search services take
+// and return it, latitude and longitude in degrees.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+    private double latitude;
+    private double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
