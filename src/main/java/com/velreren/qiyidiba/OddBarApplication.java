@@ -55,6 +55,7 @@ public class OddBarApplication extends Application {
     private static OddBarApplication instance;
     @Override
     public void onCreate() {
+        SharedPreferencesUtils.init(this);
         super.onCreate();
         // The leak analyzer runs in its own process. Returning here skips every setup step below
         // there, so instance and context stay null in that process.

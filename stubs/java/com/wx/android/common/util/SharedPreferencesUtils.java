@@ -14,26 +14,11 @@ public class SharedPreferencesUtils {
         sContext = context.getApplicationContext();
     }
 
-    /**
-     * The preferences of the running application. The app reads values before anything calls
-     * init (the splash screen does), so the application is looked up rather than waited for; the
-     * context given to init is used where there is no running application to find.
-     */
     private static SharedPreferences prefs() {
-        Context context = sContext;
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-            if (app != null) {
-                context = app;
-            }
-        } catch (Exception ignored) {
-            // no ActivityThread here: only the init context is available
-        }
-        if (context == null) {
+        if (sContext == null) {
             throw new IllegalStateException("SharedPreferencesUtils.init(Context) was not called");
         }
-        return PreferenceManager.getDefaultSharedPreferences(context);
+        return PreferenceManager.getDefaultSharedPreferences(sContext);
     }
 
     /**
