@@ -275,6 +275,7 @@ public class StandInServer {
             nextUserId = Math.max(nextUserId, a.passenger.appUserId + 1);
         }
         addHandlers();
+        Areas.register(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -349,6 +350,11 @@ public class StandInServer {
     }
 
     // ---- endpoints ----
+
+    /** Adds the handler for a path below /QiyiCar/ (a key ending in "/*" takes every path below it). */
+    void handle(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
 
     private void addHandlers() {
         handlers.put("version/passenger", req -> ok(version));

@@ -3,6 +3,11 @@ package com.velreren.qiyidiba;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.velreren.qiyidiba.activity.LoginActivity;
+import com.velreren.qiyidiba.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,9 +58,13 @@ public final class AppTestSupport {
         }
     }
 
-    /** The next screen the app started, or null. */
+    /** The next screen of the app's own that it started, or null (system requests such as permissions are passed over). */
     public static Intent nextStarted() {
-        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 
     /** Waits for the app to start a screen, then creates, starts and resumes it as Android would. */
@@ -67,6 +76,23 @@ public final class AppTestSupport {
             throw new AssertionError("started " + started[0].getComponent().getClassName());
         }
         return (T) open(started[0]);
+    }
+
+    /**
+     * Signs in as a new user would: the login screen asks the stand-in for an SMS code, the code it
+     * printed is typed in with the agreement ticked, and the app opens its home screen, which is
+     * returned.
+     */
+    public static MainActivity signIn(String phone) throws Exception {
+        server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_getCode).performClick();
+        waitUntil(() -> StandInServer.lastCode(phone) != null);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(StandInServer.lastCode(phone));
+        ((CheckBox) login.findViewById(R.id.check_box)).setChecked(true);
+        login.findViewById(R.id.tv_login).performClick();
+        return followTo(MainActivity.class);
     }
 
     /** Creates, starts and resumes the screen that the intent names. */

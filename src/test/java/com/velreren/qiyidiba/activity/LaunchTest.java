@@ -50,4 +50,12 @@ public class LaunchTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         AppTestSupport.followTo(LoginActivity.class);
     }
+
+    @Test
+    public void signedInUserIsSignedInAgainAtLaunch() throws Exception {
+        AppTestSupport.signIn("13900000001");
+        SharedPreferencesUtils.put("isfrist_login", true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppTestSupport.followTo(MainActivity.class);
+    }
 }

@@ -1,0 +1,10 @@
+// Part of the server stand-in (see StandInServer): registers the endpoints of each area of the app.
+package standin.server;
+
+final class Areas {
+    private Areas() {
+    }
+
+    static void register(StandInServer s) {
+    }
+}
