@@ -1,8 +1,9 @@
 // Stand-in for Umeng push's PushAgent. register gives this install a device token (random, made
 // once and kept in the stand-in's own SharedPreferences). Messages come from the app's server
-// stand-in, which queues them per token: poll() fetches them over HTTP and delivers each one, and
-// deliver(UMessage) runs the app's message handler and shows the notification it returns. Tapping
-// that notification runs the app's click handler (performClick).
+// stand-in, which queues them per token: after register, a background (daemon) thread polls for them
+// every POLL_MILLIS while this agent is the app's; poll() fetches them over HTTP and posts each to the
+// main looper, where deliver(UMessage) runs the app's message handler and shows the notification it
+// returns. Tapping that notification runs the app's click handler (performClick).
 package com.umeng.message;
 
 import android.app.Notification;
@@ -43,6 +44,7 @@ public class PushAgent {
     private static final String KEY_TOKEN = "device_token";
     private static final String ACTION_CLICK = "com.umeng.message.standin.NOTIFICATION_CLICK";
     private static final String EXTRA_MESSAGE = "message";
+    static final long POLL_MILLIS = 1500;
 
     private static PushAgent instance;
 
@@ -52,6 +54,7 @@ public class PushAgent {
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
     private int nextNotificationId = 1;
+    private boolean polling;
 
     /** One agent per application (a new application, as in each test run, gets a new agent). */
     public static synchronized PushAgent getInstance(Context context) {
@@ -99,6 +102,30 @@ public class PushAgent {
                 callback.onSuccess(token);
             }
         });
+        startPolling();
+    }
+
+    /** Starts the thread that fetches this device's messages, once; it ends when another agent replaces this one. */
+    private synchronized void startPolling() {
+        if (polling) {
+            return;
+        }
+        polling = true;
+        Thread poller = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (instance == PushAgent.this) {
+                    poll();
+                    try {
+                        Thread.sleep(POLL_MILLIS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }, "umeng push stand-in");
+        poller.setDaemon(true);
+        poller.start();
     }
 
     private String deviceToken() {
@@ -129,6 +156,8 @@ public class PushAgent {
         try {
             URL url = new URL(PUSH_URL + "?deviceToken=" + URLEncoder.encode(deviceToken(), "UTF-8"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             try {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.w(TAG, "poll: HTTP " + connection.getResponseCode());

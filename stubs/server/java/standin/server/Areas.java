@@ -6,5 +6,12 @@ final class Areas {
     }
 
     static void register(StandInServer s) {
+        Home.register(s);
+        Help.register(s);
+        Places.register(s);
+        Booking.register(s);
+        Profile.register(s);
+        Invoices.register(s);
+        Pay.register(s);
     }
 }

@@ -137,15 +137,26 @@ public class StandInServer {
         JsonObject car;
         String createTime;
         String payTime;
+        // Paying and rating (Pay): fen paid after the voucher, the voucher used, and the rating.
+        Integer actualPayment;
+        Integer voucherNum;
+        String scoreTime;
+        Integer driverScore;
+        String scoreContent;
+        List<Integer> scoreTags;
     }
 
     /** Everything kept for one passenger. */
     static class Account {
         Passenger passenger;
         String deviceToken;
+        /** Sent back by the uploads as their psgtoken header; issued at the first login. */
+        String psgToken;
         List<Address> usualAddress = new ArrayList<>();
         Commute work;
         Commute goOffWork;
+        /** The push messages sent to this passenger's device, oldest first (push/passenger pages them). */
+        List<Map<String, Object>> messages = new ArrayList<>();
     }
 
     static class SmsCode {
@@ -211,6 +222,12 @@ public class StandInServer {
             this.status = status;
             this.contentType = contentType;
             this.body = body.getBytes(StandardCharsets.UTF_8);
+        }
+
+        Page(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
         }
     }
 
@@ -342,6 +359,9 @@ public class StandInServer {
         List<Map<String, Object>> queue = pushQueues.get(deviceToken);
         if (queue == null) pushQueues.put(deviceToken, queue = new ArrayList<>());
         queue.add(m);
+        for (Account a : accounts.values()) {
+            if (deviceToken.equals(a.deviceToken)) a.messages.add(m);
+        }
         System.out.println("[stand-in server] push queued for " + deviceToken + ": " + title + " " + extra);
     }
 
@@ -393,7 +413,9 @@ public class StandInServer {
                 return fail("验证码不能为空");
             }
             if (req.str("deviceToken") != null) a.deviceToken = req.str("deviceToken");
+            if (a.psgToken == null) a.psgToken = md5(a.passenger.appUserId + ":" + random.nextLong());
             Map<String, Object> data = new LinkedHashMap<>();
+            data.put("psgToken", a.psgToken);
             data.put("passenger", a.passenger);
             data.put("usualAddress", a.usualAddress);
             data.put("work", a.work);

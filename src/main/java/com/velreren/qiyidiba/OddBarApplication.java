@@ -155,11 +155,16 @@ public class OddBarApplication extends Application {
                             if("matchOrder".equals(pushBeens.get(i).getPushType()) || "handleOrder".equals(pushBeens.get(i).getPushType())){
                                 Intent intent1 = new Intent(context, WaitDrivingActivity.class);
                                 intent1.putExtra("orderNews", entry.getValue());
+                                intent1.putExtra("stationNum", pushBeens.get(i).getOrderDetail().getOrigin());
+                                intent1.putExtra("routeNum", pushBeens.get(i).getOrderDetail().getRoute());
+                                intent1.putExtra("stationStart", pushBeens.get(i).getOrderDetail().getOriStation().getStationName());
+                                intent1.putExtra("endStation", pushBeens.get(i).getOrderDetail().getTerStation().getStationName());
                                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent1);
                             }else if("getInCar".equals(pushBeens.get(i).getPushType())){
                                 Intent intent1 = new Intent(context, ItineraryActivity.class);
                                 intent1.putExtra("orderDetail", entry.getValue());
+                                intent1.putExtra("routeNum", pushBeens.get(i).getOrderDetail().getRoute());
                                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent1);
                             }else if("arrive".equals(pushBeens.get(i).getPushType())){
@@ -168,6 +173,7 @@ public class OddBarApplication extends Application {
                                     //完成行程订单
                                     Intent intent1 = new Intent(context,EvaluationActivity.class);
                                     intent1.putExtra("evaluationDriver", entry.getValue());
+                                    intent1.putExtra("sign", "2");
                                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent1);
                                 }else{

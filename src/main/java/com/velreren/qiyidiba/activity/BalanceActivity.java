@@ -175,6 +175,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
     private void initDatas() {
         mTitle.setText("余额");
         mBack.setOnClickListener(this);
+        mRecharge.setOnClickListener(this);
         // The rules button is hidden; its text and listener only take effect if it is made
         // visible.
         mNext.setVisibility(View.GONE);

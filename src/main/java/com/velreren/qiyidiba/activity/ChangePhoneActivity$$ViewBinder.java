@@ -10,8 +10,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.velreren.qiyidiba.R;
 
 /**
- * Binds the phone-change fields. Only tv_corret gets a click listener here, and the back button is
- * wired by hand in init.
+ * Binds the phone-change fields. Only tv_corret gets a click listener here; the back button and
+ * tv_get_code are wired by hand in init.
  */
 public class ChangePhoneActivity$$ViewBinder<T extends ChangePhoneActivity> implements ButterKnife.ViewBinder<T> {
 

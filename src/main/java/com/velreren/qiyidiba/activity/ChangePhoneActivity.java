@@ -73,6 +73,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
     private void initDatas() {
         mBack.setOnClickListener(this);
+        tv_get_code.setOnClickListener(this);
         mTitle.setText("更换手机号");
     }
 

@@ -118,7 +118,8 @@ public class CollectRouteActivity extends BaseActivity {
     private Integer startStation;//起点站编号
     private Integer endStation;//终点站编号
     /**
-     * Loaded from the saved workBean and goOffWorkBean; they stay null when nothing was saved.
+     * Loaded from the saved workBean and goOffWorkBean and set by each pick of a route or station;
+     * they stay null until one of these.
      */
     private Integer toWorkRouteNum;//上班路线编号
     private Integer toWorkStartStation;//上班起点站编号
@@ -286,7 +287,7 @@ public class CollectRouteActivity extends BaseActivity {
                                 }
                                 for (int i = 0; i < arrayNum.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        routeNum = Integer.parseInt(arrayNum[i]);
+                                        routeNum = toWorkRouteNum = Integer.parseInt(arrayNum[i]);
                                         break;
                                     }
                                 }
@@ -345,7 +346,7 @@ public class CollectRouteActivity extends BaseActivity {
                                 // belongs to the name just shown.
                                 for (int i = 0; i < array11.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        startStation = Integer.parseInt(array11[i]);
+                                        startStation = toWorkStartStation = Integer.parseInt(array11[i]);
                                         break;
                                     }
                                 }
@@ -404,7 +405,7 @@ public class CollectRouteActivity extends BaseActivity {
                                 }
                                 for (int i = 0; i < array11.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        endStation = Integer.parseInt(array11[i]);
+                                        endStation = toWorkEndStation = Integer.parseInt(array11[i]);
                                         break;
                                     }
                                 }
@@ -436,7 +437,7 @@ public class CollectRouteActivity extends BaseActivity {
                                 }
                                 for (int i = 0; i < arrayNum.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        routeNum = Integer.parseInt(arrayNum[i]);
+                                        routeNum = offWorkRouteNum = Integer.parseInt(arrayNum[i]);
                                         break;
                                     }
                                 }
@@ -479,7 +480,7 @@ public class CollectRouteActivity extends BaseActivity {
                                 }
                                 for (int i = 0; i < array11.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        startStation = Integer.parseInt(array11[i]);
+                                        startStation = offWorkStartStation = Integer.parseInt(array11[i]);
                                         break;
                                     }
                                 }
@@ -526,7 +527,7 @@ public class CollectRouteActivity extends BaseActivity {
                                 }
                                 for (int i = 0; i < array11.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        endStation = Integer.parseInt(array11[i]);
+                                        endStation = offWorkEndStation = Integer.parseInt(array11[i]);
                                         break;
                                     }
                                 }

@@ -253,9 +253,11 @@ public class EvaluationActivity extends BaseActivity {
 
     /**
      * Rebuilds the tag grid for the current number: three columns, a fresh adapter over the
-     * matching list, and a new tag request. Called from init and on each rating change.
+     * matching list, and a new tag request. Called from init and on each rating change. The fresh
+     * list shows no tag selected, so the chosen tags are cleared too.
      */
     private void getDatas() {
+        detailList.clear();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
         scroe_recylerView.setLayoutManager(gridLayoutManager);
 
@@ -478,6 +480,8 @@ public class EvaluationActivity extends BaseActivity {
                         evaluationDialog = new EvaluationDialog(mContext, R.style.MyDialog, "aa", orderId);
                         evaluationDialog.show();
                     }
+                    // A tap on the dialog goes on by itself; the handler must not go on again.
+                    evaluationDialog.setOnDismissListener(dialog -> handler.removeMessages(0));
                 } else {
                     ToastUtil.show(baseHttpBean.getMsg());
                 }
@@ -486,9 +490,10 @@ public class EvaluationActivity extends BaseActivity {
     }
 
     /**
-     * Runs once per successful submit, 2000 ms after it, and routes by "signTravel". "TM", "pay"
-     * and "notPay" open OrderDetailActivity with sign "2" for this order and finish. "TJ" posts
-     * "提交". "QD" opens MainActivity and posts "close", and any other value posts "close".
+     * Runs once per successful submit, 2000 ms after it unless a tap on the dialog went on first,
+     * and routes by "signTravel". "TM", "pay" and "notPay" open OrderDetailActivity with sign "2"
+     * for this order and finish. "TJ" posts "提交". "QD" opens MainActivity and posts "close", and
+     * any other value posts "close".
      */
     private Handler handler = new Handler() {
         @Override

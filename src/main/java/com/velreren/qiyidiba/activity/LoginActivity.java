@@ -253,6 +253,7 @@ public class LoginActivity extends BaseActivity {
                                 SharedPreferencesUtils.put("appUserId", resultBeens.getPassenger().getAppUserId() + "");
                                 SharedPreferencesUtils.put("passengerPhone", resultBeens.getPassenger().getPassengerPhone());
                                 SharedPreferencesUtils.put("authState", resultBeens.getPassenger().getAuthState() + "");
+                                SharedPreferencesUtils.put(Constants.PSGTOKEN, resultBeens.getPsgToken());
                             }
 
                             if (resultBeens.getPassenger() != null && resultBeens.getPassenger().getHeadUrl() != null) {

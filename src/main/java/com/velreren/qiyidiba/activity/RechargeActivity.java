@@ -9,7 +9,6 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.velreren.qiyidiba.R;
-import com.velreren.qiyidiba.utils.RegexUtil;
 
 /**
  * 充值成功
@@ -35,15 +34,15 @@ public class RechargeActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         initDatas();
-        // getInt returns 0 when the "money" key is absent, so this branch runs with costMoney set
-        // to 0 in that case.
-        if (!RegexUtil.isEmpty(String.valueOf(getIntent().getExtras().getInt("money")))) {
+        // Only a paid top-up passes "money"; the monthly ticket's submit starts this screen with no
+        // extras, and then no amount shows.
+        if (getIntent().hasExtra("money")) {
             costMoney = getIntent().getExtras().getInt("money");
             // The amount is divided by 100 with integer division, so the fraction is dropped: 1050
             // shows as "10", and 99 shows as "0".
             tv_money.setText("您已成功充值" + String.valueOf(costMoney / 100));
         }
-        if (!RegexUtil.isEmpty(String.valueOf(getIntent().getExtras().getInt("giveMoney")))) {
+        if (getIntent().hasExtra("giveMoney")) {
             givingMoney = getIntent().getExtras().getInt("giveMoney");
         }
     }

@@ -276,6 +276,7 @@ public class RegisterActivity extends BaseActivity {
                                 SharedPreferencesUtils.put("appUserId", resultBeens.getPassenger().getAppUserId() + "");
                                 SharedPreferencesUtils.put("passengerPhone", resultBeens.getPassenger().getPassengerPhone());
                                 SharedPreferencesUtils.put("authState", resultBeens.getPassenger().getAuthState() + "");
+                                SharedPreferencesUtils.put(Constants.PSGTOKEN, resultBeens.getPsgToken());
                             }
 
                             // The photo is saved when non-null. The nickname is saved only when

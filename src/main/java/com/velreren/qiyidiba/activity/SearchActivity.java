@@ -390,6 +390,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
         if(poiResult.getPois()!=null){
             // Results replace the whole list, history included.
             locationBeens.clear();
+            commonAdapter.notifyDataSetChanged();
         for (PoiItem info : poiResult.getPois()) {
             LocationBean1.ResultBean locationBean=new LocationBean1.ResultBean();
             locationBean.setLatitude(info.getLatLonPoint().getLatitude());
@@ -420,6 +421,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
                     @Override
                     public void onNext(List<LocationBean1.ResultBean> list) {
                         locationBeens.addAll(list);
+                        commonAdapter.notifyDataSetChanged();
 
                     }
                     @Override

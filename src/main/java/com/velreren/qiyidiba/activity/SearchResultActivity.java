@@ -148,14 +148,19 @@ public class SearchResultActivity extends BaseActivity {
         commonAdapter = new CommonAdapter<MacthRouteBean.DataBean>(mContext, R.layout.item_search_front, routeBeans) {
             @Override
             public void convert(ViewHolder holder, MacthRouteBean.DataBean resultBean) {
+                // The row's own entries: its distance (type 1) and the schedule entry after it.
+                List<BannerBean> rowDatas = new ArrayList<>();
+                int row = routeBeans.indexOf(resultBean);
+                for (BannerBean bannerBean : datas) {
+                    if (bannerBean.getType() == 1) row--;
+                    if (row == -1) rowDatas.add(bannerBean);
+                }
                 // firstSearch stays "1" only for results from the launching intent. Any picker
                 // result sets it to "2", so later rows pass false to setBannerView.
                 if ("1".equals(firstSearch)) {
-                    // Every row gets the same shared datas list, not just the entries built for
-                    // its own route.
-                    holder.setBannerView(R.id.banner_01, datas, true);
+                    holder.setBannerView(R.id.banner_01, rowDatas, true);
                 } else {
-                    holder.setBannerView(R.id.banner_01, datas, false);
+                    holder.setBannerView(R.id.banner_01, rowDatas, false);
                 }
                 holder.setText(R.id.tv_route, resultBean.getRouteName());
                 holder.setText(R.id.tv_oristation, resultBean.getGetOnStation().getStationName());

@@ -187,6 +187,7 @@ public class SplashActivity extends BaseActivity {
                                 SharedPreferencesUtils.put("appUserId", "" + resultBeens.getPassenger().getAppUserId());
                                 SharedPreferencesUtils.put("passengerPhone", resultBeens.getPassenger().getPassengerPhone());
                                 SharedPreferencesUtils.put("authState", "" + resultBeens.getPassenger().getAuthState());
+                                SharedPreferencesUtils.put(Constants.PSGTOKEN, resultBeens.getPsgToken());
                             }
                             if (resultBeens.getPassenger().getHeadUrl() != null) {
                                 SharedPreferencesUtils.put("photo", resultBeens.getPassenger().getHeadUrl());

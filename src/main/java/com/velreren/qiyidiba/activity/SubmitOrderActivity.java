@@ -834,7 +834,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
 
     //查询所有站
     private void getAllstation(Integer routeNum) {
-        // On code 1000, adds every station position of the route to latLngs1 and redraws. Other
+        // On code 1000, puts every station position of the route in latLngs1 and redraws. Other
         // codes leave the map as it is.
         newService.getAllStation(routeNum).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -852,6 +852,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                     @Override
                     public void onNext(AllStationBean dataBean) {
                         if (dataBean.getCode() == 1000) {
+                            latLngs1.clear();
                             for (int i = 0; i < dataBean.getData().size(); i++) {
                                 latLngs1.add(new LatLng(dataBean.getData().get(i).getLatitude(), dataBean.getData().get(i).getLongitude()));
                             }

@@ -110,7 +110,6 @@ public class VerifityActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll_zhengmian:
-                type1 = "1";
                 //自由配置项
                 ISListConfig config = new ISListConfig.Builder()
                         .multiSelect(true)
@@ -131,7 +130,6 @@ public class VerifityActivity extends BaseActivity {
                 ISNav.getInstance().toListActivity(this, config, 1002);
                 break;
             case R.id.ll_fanmian:
-                type2 = "1";
                 //自由配置项
                 ISListConfig cf = new ISListConfig.Builder()
                         .multiSelect(true)
@@ -149,7 +147,7 @@ public class VerifityActivity extends BaseActivity {
                         .maxNum(1)
                         .build();
                 // 跳转到图片选择器
-                ISNav.getInstance().toListActivity(this, cf, 1002);
+                ISNav.getInstance().toListActivity(this, cf, 1003);
                 break;
             case R.id.tv_submit:
                 if(RegexUtil.isEmpty(et_true_name.getText().toString())){
@@ -177,7 +175,7 @@ public class VerifityActivity extends BaseActivity {
         if (data == null) {
             return;
         }
-        if (requestCode == 1002) {
+        if (requestCode == 1002 || requestCode == 1003) {
             if (resultCode == RESULT_OK) {
                 if (data == null) {
                     return;
@@ -187,7 +185,7 @@ public class VerifityActivity extends BaseActivity {
                 if (pathList == null) {
                     return;
                 }else{
-                    if("1".equals(type1)){
+                    if(requestCode == 1002){
                         iv_zhengmian.setVisibility(View.GONE);
                         tv_zheng.setVisibility(View.GONE);
                         iv_zheng.setVisibility(View.VISIBLE);
@@ -195,7 +193,7 @@ public class VerifityActivity extends BaseActivity {
                         Glide.with(mContext).load(file).centerCrop().into(iv_zheng);
                         type1 = "2";
                     }
-                    if("1".equals(type2)){
+                    if(requestCode == 1003){
                         iv_fanmian.setVisibility(View.GONE);
                         tv_fan.setVisibility(View.GONE);
                         iv_fan.setVisibility(View.VISIBLE);

@@ -103,7 +103,11 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
                 }
                 // The four cases are: both a day rule and a start time, day only, time only, and
                 // neither. The last case hides the whole time row. useDay is null-checked first
-                // because comparing the Integer with 1 or 2 unboxes it.
+                // because comparing the Integer with 1 or 2 unboxes it. Rows are reused, so all three
+                // views are shown again before a case hides one.
+                holder.setVisible(R.id.ll_time,true);
+                holder.setVisible(R.id.tv_day,true);
+                holder.setVisible(R.id.tv_start_time,true);
                 if(voucherBean.getUseDay() != null && !RegexUtil.isEmpty(voucherBean.getUseTimeStart())){
                     if(voucherBean.getUseDay() == 1){
                         holder.setText(R.id.tv_day,"工作日 |");

@@ -853,10 +853,11 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
                         marker1 = aMap.addMarker(markerOption);
                         marker1.showInfoWindow();
                     }
-                    // Later responses before arrival only refresh the distance text in the last
-                    // rendered window. The car marker stays where it was first placed.
+                    // Later responses before arrival move the car marker and refresh the distance
+                    // text in the last rendered window.
                     if (!firstGetDP && RegexUtil.isEmpty(time)) {
                         latLng1 = new LatLng(bean.getResult().getLatitude(), bean.getResult().getLongitude());
+                        marker1.setPosition(latLng1);
                         distance = AMapUtils.calculateLineDistance(latLng, latLng1);
                         snippetUi.setText("距您 " + String.valueOf(Math.floor(distance)) + " 米");
                     }

@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Wallet overview screen that links to points, balance, vouchers and invoices.
+ * Wallet overview screen that links to points, balance, monthly ticket, vouchers and invoices.
  */
 public class WalletActivity extends BaseActivity implements View.OnClickListener {
     private ImageButton mBack;
@@ -117,6 +117,9 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.rl_invoice:
                 startActivity(new Intent(mContext,MainInvoiceActivity.class));
+                break;
+            case R.id.rl_monthly_ticket:
+                startActivity(new Intent(mContext,MonthlyTicketActivity.class));
                 break;
 
         }

@@ -180,6 +180,19 @@ public class PushBean {
                 private DriverBeanX driverX;
                 @SerializedName("car")
                 private CarBeanX carX;
+                /**
+                 * The route and the boarding station's number.
+                 */
+                private int route;
+                private int origin;
+
+                public int getRoute() {
+                    return route;
+                }
+
+                public int getOrigin() {
+                    return origin;
+                }
 
                 public String getOrderId() {
                     return orderId;

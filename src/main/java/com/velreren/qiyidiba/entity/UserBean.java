@@ -24,6 +24,12 @@ public class UserBean extends BaseHttpBeanNew implements Serializable {
         private WorkBean work;
         private GoOffWorkBean goOffWork;
         private List<UsualAddressBean> usualAddress;
+        /** The passenger's token, which the raw uploads send as their psgtoken header. */
+        private String psgToken;
+
+        public String getPsgToken() {
+            return psgToken;
+        }
 
         public PassengerBean getPassenger() {
             return passenger;

@@ -171,6 +171,7 @@ public class ElectronicInvoiceFragment extends BaseFragment {
                             et_beizhu.getText().toString(), et_email.getText().toString(), null, null,
                             null, list,invoiceValue);
                         invoiceConfirmDialog.show();
+                        ((TextView) invoiceConfirmDialog.findViewById(R.id.tv_customer)).setText(et_customer.getText().toString());
                         break;
                     }
                 }

@@ -30,6 +30,11 @@ public final class Marker {
         return options.getPosition();
     }
 
+    /** Moves the marker. */
+    public void setPosition(LatLng position) {
+        options.position(position);
+    }
+
     /** The options as this marker keeps them (its own copy). */
     public MarkerOptions getOptions() {
         return options;

@@ -1,0 +1,92 @@
+// Part of the server stand-in (see StandInServer): saved places and commute routes. Home (addressType
+// 1) and company (2) addresses (psg/usualAddress/update, psg/usualAddress/delete), the routes with
+// their stations (plf/route/list) and the to-work (type 1) and from-work (type 2) trips
+// (psg/collection/update). They are kept in the Account, so the login reply brings them back.
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Places {
+
+    private final StandInServer s;
+
+    private Places(StandInServer s) {
+        this.s = s;
+    }
+
+    static void register(StandInServer s) {
+        Places p = new Places(s);
+
+        s.handle("psg/usualAddress/update", req -> {
+            StandInServer.Account a = s.account(req.str("appUserId"));
+            if (a == null) return Help.result(false, "请先登录", null);
+            Integer type = req.integer("addressType");
+            if (type == null || req.str("address") == null || req.dbl("latitude") == null || req.dbl("longitude") == null) {
+                return Help.result(false, "地址信息不完整", null);
+            }
+            StandInServer.Address ad = new StandInServer.Address();
+            ad.addressType = type;
+            ad.address = req.str("address");
+            ad.addressDetail = req.str("addressDetail");
+            ad.latitude = req.dbl("latitude");
+            ad.longitude = req.dbl("longitude");
+            a.usualAddress.removeIf(x -> x.addressType == type);
+            a.usualAddress.add(ad);
+            return Help.result(true, "设置成功", null);
+        });
+
+        s.handle("psg/usualAddress/delete", req -> {
+            StandInServer.Account a = s.account(req.str("appUserId"));
+            if (a == null) return Help.result(false, "请先登录", null);
+            Integer type = req.integer("addressType");
+            a.usualAddress.removeIf(x -> type != null && x.addressType == type);
+            return Help.result(true, "删除成功", null);
+        });
+
+        s.handle("plf/route/list", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (StandInServer.Route r : s.routes) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("routeName", r.routeName);
+                m.put("routeNum", r.routeNum);
+                m.put("stationList", r.stations);
+                list.add(m);
+            }
+            return Help.result(true, "成功", list);
+        });
+
+        s.handle("psg/collection/update", req -> {
+            StandInServer.Account a = s.account(req.str("appUserId"));
+            if (a == null) return Help.result(false, "请先登录", null);
+            Integer type = req.integer("type");
+            if (type == null || type != 1 && type != 2) return Help.result(false, "收藏类型不正确", null);
+            String wrong = p.checkTrip(req.integer("routeNum"), req.integer("startStation"), req.integer("endStation"));
+            if (wrong != null) return Help.result(false, wrong, null);
+            StandInServer.Commute c = s.commute(a.passenger.appUserId, type,
+                    req.integer("routeNum"), req.integer("startStation"), req.integer("endStation"));
+            if (type == 1) {
+                a.work = c;
+            } else {
+                a.goOffWork = c;
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("work", a.work);
+            result.put("goOffWork", a.goOffWork);
+            return Help.result(true, "设置成功", result);
+        });
+    }
+
+    /** Null when the boarding station comes before the alighting one on the route, else why not. */
+    private String checkTrip(Integer routeNum, Integer start, Integer end) {
+        StandInServer.Route r = s.route(routeNum);
+        if (r == null) return "请选择线路";
+        StandInServer.Station on = s.station(r, start);
+        StandInServer.Station off = s.station(r, end);
+        if (on == null || off == null) return "请选择该线路上的上车站和下车站";
+        if (r.stations.indexOf(on) >= r.stations.indexOf(off)) return "下车站须在上车站之后";
+        return null;
+    }
+}

@@ -1,0 +1,147 @@
+// Part of the server stand-in (see StandInServer): the passenger's profile. userInfo; updateUser
+// with a nickname, a gender or (raw multipart) an avatar picture; real-name verification requests
+// (raw multipart psg/appuser/auth, which puts the passenger in state 2 "认证中"); change of phone
+// number against the SMS code sent to the new number; emergency contacts. Uploaded pictures are
+// kept in memory and served at standin/upload/<name>.
+package standin.server;
+
+import java.io.ByteArrayInputStream;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Profile {
+    private static final String UPLOADS = "standin/upload/";
+
+    /** A real-name verification request, as the app sends it. */
+    static final class AuthRequest {
+        String userName;
+        String identityCard;
+        String idFront;
+        String idBack;
+        String createTime;
+    }
+
+    static final class Contact {
+        String contactName;
+        String contactPhone;
+    }
+
+    private final StandInServer s;
+    private final Map<Integer, String> genders = new HashMap<>();
+    private final Map<String, StandInServer.Upload> uploads = new HashMap<>();
+    private final Map<Integer, AuthRequest> authRequests = new HashMap<>();
+    private final Map<Integer, List<Contact>> contacts = new HashMap<>();
+    private int nextUpload = 1;
+
+    private Profile(StandInServer s) {
+        this.s = s;
+    }
+
+    static void register(StandInServer s) {
+        Profile p = new Profile(s);
+
+        s.handle("psg/appuser/userInfo", req -> {
+            StandInServer.Account a = s.account(req.str("appUserId"));
+            if (a == null) return answer(false, "用户不存在", null);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("nickname", a.passenger.nickname);
+            r.put("headUrl", a.passenger.headUrl);
+            r.put("gender", p.genders.get(a.passenger.appUserId));
+            r.put("passengerPhone", a.passenger.passengerPhone);
+            r.put("authState", a.passenger.authState);
+            return answer(true, "成功", r);
+        });
+
+        // The form sends a nickname or a gender; the raw multipart post sends the avatar as headPicture.
+        s.handle("psg/appuser/updateUser", req -> {
+            StandInServer.Account a = s.account(req.str("appUserId"));
+            if (a == null) return answer(false, "用户不存在", null);
+            StandInServer.Upload head = upload(req, "headPicture");
+            String nickname = req.str("nickname");
+            String gender = req.str("gender");
+            if (head == null && nickname == null && gender == null) return answer(false, "没有要修改的内容", null);
+            if (gender != null && !gender.equals("m") && !gender.equals("f")) return answer(false, "性别不正确", null);
+            if (head != null) a.passenger.headUrl = p.store(req, head);
+            if (nickname != null) a.passenger.nickname = nickname.trim();
+            if (gender != null) p.genders.put(a.passenger.appUserId, gender);
+            return answer(true, "修改成功", null);
+        });
+
+        s.handle(UPLOADS + "*", req -> {
+            StandInServer.Upload u = p.uploads.get(req.path.substring(UPLOADS.length()));
+            if (u == null) return new StandInServer.Page(404, "text/plain; charset=utf-8", "没有这个文件");
+            String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(u.bytes));
+            return new StandInServer.Page(200, type == null ? "application/octet-stream" : type, u.bytes);
+        });
+
+        s.handle("psg/appuser/auth", req -> {
+            StandInServer.Account a = s.account(req.str("appUserId"));
+            if (a == null) return answer(false, "用户不存在", null);
+            StandInServer.Upload front = upload(req, "idFront");
+            StandInServer.Upload back = upload(req, "idBack");
+            if (front == null || back == null) return answer(false, "请上传身份证正反面照片", null);
+            if (req.str("userName") == null || req.str("identityCard") == null) return answer(false, "请填写姓名和身份证号", null);
+            AuthRequest r = new AuthRequest();
+            r.userName = req.str("userName");
+            r.identityCard = req.str("identityCard");
+            r.idFront = p.store(req, front);
+            r.idBack = p.store(req, back);
+            r.createTime = StandInServer.now();
+            p.authRequests.put(a.passenger.appUserId, r);
+            a.passenger.authState = 2;
+            return answer(true, "提交成功，请等待审核", null);
+        });
+
+        s.handle("psg/appuser/changePhone", req -> {
+            StandInServer.Account a = s.account(req.str("appUserId"));
+            if (a == null) return answer(false, "用户不存在", null);
+            String phone = req.str("passengerPhone");
+            if (phone == null || !phone.matches("1\\d{10}")) return answer(false, "手机号格式不正确", null);
+            String wrong = s.checkCode(phone, req.str("code"));
+            if (wrong != null) return answer(false, wrong, null);
+            if (s.accountByPhone(phone) != null) return answer(false, "该手机号已注册", null);
+            s.smsCodes.remove(phone);
+            a.passenger.passengerPhone = phone;
+            return answer(true, "修改成功", null);
+        });
+
+        s.handle("psg/ec/add", req -> {
+            StandInServer.Account a = s.account(req.str("appUserId"));
+            if (a == null) return answer(false, "用户不存在", null);
+            Contact c = new Contact();
+            c.contactName = req.str("contactName");
+            c.contactPhone = req.str("contactPhone");
+            if (c.contactName == null) return answer(false, "请输入紧急联系人姓名", null);
+            if (c.contactPhone == null || !c.contactPhone.matches("1\\d{10}")) return answer(false, "手机号格式不正确", null);
+            p.contacts.computeIfAbsent(a.passenger.appUserId, k -> new ArrayList<>()).add(c);
+            return answer(true, "添加成功", null);
+        });
+    }
+
+    /** Keeps an uploaded picture and answers the URL it is served at. */
+    private String store(StandInServer.Req req, StandInServer.Upload u) {
+        String name = nextUpload++ + (u.fileName.lastIndexOf('.') < 0 ? "" : u.fileName.substring(u.fileName.lastIndexOf('.')));
+        uploads.put(name, u);
+        return "http://" + req.host + StandInServer.BASE + UPLOADS + name;
+    }
+
+    private static StandInServer.Upload upload(StandInServer.Req req, String name) {
+        for (StandInServer.Upload u : req.uploads) {
+            if (name.equals(u.name) && u.bytes.length > 0) return u;
+        }
+        return null;
+    }
+
+    /** The {status, msg, result} answer that BaseHttpBean and its subclasses read. */
+    private static Map<String, Object> answer(boolean status, String msg, Object result) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("msg", msg);
+        m.put("result", result);
+        return m;
+    }
+}
