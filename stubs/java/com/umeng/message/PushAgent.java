@@ -46,7 +46,7 @@ public class PushAgent {
     private static final String EXTRA_MESSAGE = "message";
     static final long POLL_MILLIS = 1500;
 
-    private static PushAgent instance;
+    private static volatile PushAgent instance;
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -7,6 +7,7 @@ final class Areas {
 
     static void register(StandInServer s) {
         Home.register(s);
+        Trips.register(s);
         Help.register(s);
         Places.register(s);
         Booking.register(s);

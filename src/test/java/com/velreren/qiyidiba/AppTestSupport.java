@@ -28,8 +28,20 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the server stand-in once (on the given port, 0 for a free one) and points the app at it. */
+    /**
+     * Starts the server stand-in once (on the given port, 0 for a free one) and points the app at it;
+     * each test calls it first.
+     */
     public static synchronized StandInServer server(int port) throws Exception {
+        // ButterKnife ignores clicks until the main looper re-enables them; a test that ended right
+        // after a click leaves them off, so each test starts with them on.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // Screens of earlier tests stay registered on the default bus; each test gets a new one.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (server == null) {
             server = StandInServer.start(port);
             System.setProperty("http.proxyHost", "127.0.0.1");
@@ -88,6 +100,7 @@ public final class AppTestSupport {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_getCode).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> StandInServer.lastCode(phone) != null);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(StandInServer.lastCode(phone));
         ((CheckBox) login.findViewById(R.id.check_box)).setChecked(true);

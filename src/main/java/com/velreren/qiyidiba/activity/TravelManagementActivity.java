@@ -106,7 +106,8 @@ public class TravelManagementActivity extends BaseActivity implements SwipeRefre
                 holder.setText(R.id.start_station, resultBean.getOriginName());
                 holder.setText(R.id.end_station, resultBean.getTerminalName());
                 // States 6 and 10 show as closed, 9 as cancelled, and 4 is split by pay and score
-                // times; any other state leaves tv_state untouched.
+                // times; any other state (a trip under way) shows none, not a recycled row's.
+                holder.setText(R.id.tv_state, "");
                 if (resultBean.getOrderState() == 6 || resultBean.getOrderState() == 10) {
                     holder.setText(R.id.tv_state, "已关闭");
                     holder.setTextColor(R.id.tv_state, Color.parseColor("#999999"));

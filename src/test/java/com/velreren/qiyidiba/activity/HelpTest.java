@@ -25,7 +25,6 @@ import com.velreren.qiyidiba.AppTestSupport;
 import com.velreren.qiyidiba.R;
 import com.wx.android.common.util.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +55,6 @@ public class HelpTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-    }
-
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife turn clicks back on for the next test
     }
 
     private static String text(View parent, int id) {
@@ -202,7 +196,7 @@ public class HelpTest {
 
     @Test
     public void problemReportSendsThePickedPhotosWhichTheServerStores() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         File[] photos = {new File(pictures, "seat.png"), new File(pictures, "door.png")};
         for (File f : photos) {
@@ -215,9 +209,9 @@ public class HelpTest {
         Intent request = next();
         Activity picker = AppTestSupport.open(request);
         GridView grid = find(picker.getWindow().getDecorView(), GridView.class, null);
-        AppTestSupport.waitUntil(() -> grid.getChildCount() == 2);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        AppTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
         find(picker.getWindow().getDecorView(), TextView.class, "确定(2/3)").performClick();
         shadowOf(feedback).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.iv_photo_two).getVisibility());

@@ -34,11 +34,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +87,7 @@ public class HomeTest {
      * AppTestSupport.signIn, with the looper turned after each tap: ButterKnife's click binders take
      * one tap per looper turn, and when the code arrives at once the login tap would be dropped.
      */
-    private static MainActivity signIn(String phone) {
+    static MainActivity signIn(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         click(login, R.id.tv_getCode);
@@ -109,19 +104,6 @@ public class HomeTest {
         AppTestSupport.waitUntil(() -> (next[0] = AppTestSupport.nextStarted()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
         return next[0];
-    }
-
-    private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:9090/QiyiCar/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            while (in.read() >= 0) {
-            }
-        }
     }
 
     @Test
@@ -223,7 +205,7 @@ public class HomeTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         String apk = "http://203.0.113.10:9090/QiyiCar/standin/apk/qiyidiba-1.0.5.apk";
-        post("standin/version", "versionCode=5&versionName=1.0.5&url=" + apk);
+        SignInTest.post("standin/version", "versionCode=5&versionName=1.0.5&url=" + apk);
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -237,7 +219,7 @@ public class HomeTest {
             } while (!Intent.ACTION_VIEW.equals(download.getAction()));
             assertEquals(apk, download.getDataString());
         } finally {
-            post("standin/version", "versionCode=4&versionName=1.0.4&url=http://203.0.113.10:9090/QiyiCar/standin/apk/qiyidiba-1.0.4.apk");
+            SignInTest.post("standin/version", "versionCode=4&versionName=1.0.4&url=http://203.0.113.10:9090/QiyiCar/standin/apk/qiyidiba-1.0.4.apk");
         }
     }
 

@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,12 +58,13 @@ public class InvoiceTest {
 
         click(choose, R.id.next);
         assertEquals("请选择需要开票的行程", ShadowToast.getTextOfLatestToast());
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        first.performClick();
         assertEquals("1", text(choose, R.id.tv_travel));
-        assertEquals(AmountUtils.feeToYuan(fare1), text(choose, R.id.tv_money));
+        assertEquals(text(first.findViewById(R.id.tv_money)), text(choose.tv_money));
         click(choose, R.id.ll_xuan);
         assertEquals("2", text(choose, R.id.tv_travel));
-        assertEquals(AmountUtils.feeToYuan(fare1 + fare2), text(choose, R.id.tv_money));
+        assertEquals(AmountUtils.feeToYuan(fare1 + fare2), text(choose.tv_money));
         click(choose, R.id.next);
 
         InvoiceActivity invoice = followTo(InvoiceActivity.class);
@@ -100,8 +100,7 @@ public class InvoiceTest {
         RecyclerView list = (RecyclerView) records.findViewById(R.id.recyle_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        String detail = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String detail = detail();
         assertTrue(detail, detail.contains("纳税人识别号：91330100MA27XXXX0X"));
         assertTrue(detail, detail.contains("发票内容：交通费"));
         assertTrue(detail, detail.contains("发票金额：" + AmountUtils.feeToYuan(fare1 + fare2) + "元"));
@@ -136,11 +135,16 @@ public class InvoiceTest {
         assertEquals("张三", text(row.findViewById(R.id.tv_invoice_title)));
         assertEquals(AmountUtils.feeToYuan(fare) + "元", text(row.findViewById(R.id.tv_money)));
         row.performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        String detail = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String detail = detail();
         assertTrue(detail, detail.contains("抬头类型：个人抬头"));
         assertTrue(detail, detail.contains("电子邮箱：zhangsan@example.com"));
         assertFalse(detail, detail.contains("纳税人识别号"));
+    }
+
+    /** The text of the invoice detail dialog, once it shows. */
+    private static String detail() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        return text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message));
     }
 
     /** From the drawer to the wallet and its invoice entry, past the notice. */

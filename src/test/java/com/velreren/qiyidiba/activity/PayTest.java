@@ -108,7 +108,8 @@ public class PayTest {
         OrderDetailActivity detail = relaunch();
         assertEquals("订单未支付", text(detail, R.id.tv_order_status));
         assertEquals("8.00", text(detail, R.id.tv_money));
-        assertEquals("王建国", text(detail, R.id.tv_name));
+        String driver = order(id).getAsJsonObject("driver").get("driverName").getAsString();
+        assertEquals(driver, text(detail, R.id.tv_name));
 
         PayFareActivity pay = payFrom(detail);
         assertEquals("8.00", text(pay, R.id.tv_money));
@@ -121,7 +122,7 @@ public class PayTest {
         assertEquals(800, order(id).get("actualPayment").getAsInt());
 
         // Rate: a five-star tag first, then two stars with a three-star tag and a comment.
-        assertEquals("王建国", text(rate, R.id.tv_name));
+        assertEquals(driver, text(rate, R.id.tv_name));
         RecyclerView tags = (RecyclerView) rate.findViewById(R.id.scroe_recylerView);
         AppTestSupport.waitUntil(() -> tags.getAdapter().getItemCount() == 6);
         assertEquals("准时到站", ((TextView) row(tags, 0).findViewById(R.id.tv_content)).getText().toString());

@@ -17,7 +17,6 @@ import com.velreren.qiyidiba.R;
 import com.velreren.qiyidiba.entity.ToFromWorkBean;
 import com.wx.android.common.util.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +37,6 @@ public class PlacesTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-    }
-
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife turn clicks back on for the next test
     }
 
     /** ButterKnife's click debouncer turns clicks back on from a post to the main looper. */
@@ -161,6 +156,6 @@ public class PlacesTest {
         pick(places, R.id.offwork_boarding, 3);
         pick(places, R.id.offwork_go_off, 0);
         AppTestSupport.waitUntil(() -> "下车站须在上车站之后".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, SharedPreferencesUtils.getString("goOffWorkBean"));
+        assertNull(SharedPreferencesUtils.getString("goOffWorkBean"));
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -38,6 +37,7 @@ import static com.velreren.qiyidiba.activity.BookingTest.list;
 import static com.velreren.qiyidiba.activity.BookingTest.openOrder;
 import static com.velreren.qiyidiba.activity.BookingTest.post;
 import static com.velreren.qiyidiba.activity.BookingTest.searchTo;
+import static com.velreren.qiyidiba.activity.BookingTest.signIn;
 import static com.velreren.qiyidiba.activity.BookingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -104,7 +104,7 @@ public class RideTest {
 
     @Test
     public void waitingShowsTheWalkAndCancelsOrMovesOnWhenADriverAccepts() throws Exception {
-        MainActivity main = AppTestSupport.signIn("13720000011");
+        MainActivity main = signIn("13720000011");
         WaitResponseActivity wait = book(main);
         // The dotted walk from where the user is to the boarding station.
         AppTestSupport.waitUntil(() -> map(wait).getPolylines().stream().anyMatch(p -> p.getPoints().get(0).latitude == 30.2095));
@@ -133,7 +133,7 @@ public class RideTest {
 
     @Test
     public void pickUpFollowsTheCarThenRidesToTheEnd() throws Exception {
-        MainActivity main = AppTestSupport.signIn("13720000012");
+        MainActivity main = signIn("13720000012");
         book(main);
         driver("accept");
         WaitDrivingActivity driving = AppTestSupport.followTo(WaitDrivingActivity.class);
@@ -181,7 +181,7 @@ public class RideTest {
 
     @Test
     public void aMissedCarCanBeBookedAgainAndAClosedRideShowsItsOrder() throws Exception {
-        MainActivity main = AppTestSupport.signIn("13720000013");
+        MainActivity main = signIn("13720000013");
         book(main);
         driver("accept");
         AppTestSupport.followTo(WaitDrivingActivity.class);
@@ -208,7 +208,7 @@ public class RideTest {
 
     @Test
     public void tappingARidePushOpensItsScreenWithWhatItReads() throws Exception {
-        MainActivity main = AppTestSupport.signIn("13720000014");
+        MainActivity main = signIn("13720000014");
         book(main);
         driver("accept");
         AppTestSupport.followTo(WaitDrivingActivity.class);
@@ -242,7 +242,7 @@ public class RideTest {
 
     @Test
     public void aPaidRideEndsWithRatingTheDriver() throws Exception {
-        MainActivity main = AppTestSupport.signIn("13720000015");
+        MainActivity main = signIn("13720000015");
         book(main);
         driver("accept");
         AppTestSupport.followTo(WaitDrivingActivity.class);

@@ -171,7 +171,7 @@ public class SignInTest {
     }
 
     /** Posts a form to the server stand-in at the app's address, as the app or a driver would. */
-    private static JsonObject post(String path, String form) throws Exception {
+    static JsonObject post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:9090/QiyiCar/" + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -197,7 +197,7 @@ public class SignInTest {
 
     @Test
     public void launchWithAnOpenOrderOpensTheScreenForItsState() throws Exception {
-        AppTestSupport.signIn("13710000005");
+        HomeTest.signIn("13710000005");
         String orderId = post("psg/order/refer", "appUserId=" + SharedPreferencesUtils.getString("appUserId")
                 + "&route=1&origin=101&terminal=106&seats=1&baggage=0").getAsJsonObject("data").get("orderId").getAsString();
         relaunchShows(WaitResponseActivity.class, R.id.tv_start_station, "滨江区政府");

@@ -110,6 +110,16 @@ public class WalletTest {
         AppTestSupport.waitUntil(() -> records.getAdapter().getItemCount() == 1);
         assertEquals("30.00", text(balance, R.id.tv_money));
         assertEquals("+30.00", ((TextView) row(records, 0).findViewById(R.id.tv_integralValue)).getText().toString());
+        // A fare paid meanwhile shows, newest first, when the list is pulled to refresh.
+        String id = bookAndAccept();
+        post("standin/driver/pickUp", "orderId", id);
+        post("psg/balance/cost", "appUserId", SharedPreferencesUtils.getString("appUserId"), "costMoney", "800", "costType", "2", "orderId", id);
+        post("standin/driver/arrive", "orderId", id);
+        balance.onRefresh();
+        AppTestSupport.waitUntil(() -> records.getAdapter().getItemCount() == 2);
+        assertEquals("22.00", text(balance, R.id.tv_money));
+        assertEquals("支付车费", ((TextView) row(records, 0).findViewById(R.id.tv_integralType)).getText().toString());
+        assertEquals("-8.00", ((TextView) row(records, 0).findViewById(R.id.tv_integralValue)).getText().toString());
 
         balance.findViewById(R.id.tv_recharege).performClick();
         PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -131,7 +141,7 @@ public class WalletTest {
         AppTestSupport.waitUntil(() -> !pop.isShowing());
         assertNull(AppTestSupport.nextStarted());
         JsonObject purse = post("psg/wallet/myWallet", "appUserId", SharedPreferencesUtils.getString("appUserId"));
-        assertEquals(3000, purse.getAsJsonObject("result").getAsJsonObject("userBalance").get("countBalance").getAsInt());
+        assertEquals(2200, purse.getAsJsonObject("result").getAsJsonObject("userBalance").get("countBalance").getAsInt());
     }
 
     @Test
