@@ -44,9 +44,10 @@ public final class AppTestSupport {
         bus.set(null, null);
         if (server == null) {
             server = StandInServer.start(port);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+        // Each Robolectric sandbox has its own server; the proxy setting is the JVM's.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
     }
 

@@ -273,8 +273,9 @@ public class TravelManagementActivity extends BaseActivity implements SwipeRefre
                     public void onNext(BaseHttpBean baseHttpBean) {
                         if (baseHttpBean.getStatus()) {
                             ToastUtil.show("删除成功");
-                            // Reloads with the current page number; only page 1 clears the list
-                            // before the new rows are added.
+                            // Reloads from page 1, which clears the list, so neither the deleted
+                            // row nor a later page's rows stay twice.
+                            page = 1;
                             TravelList(SharedPreferencesUtils.getString("appUserId"), page, 20);
                         } else {
                             ToastUtil.show(baseHttpBean.getMsg());

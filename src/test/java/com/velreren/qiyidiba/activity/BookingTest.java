@@ -19,7 +19,6 @@ import com.velreren.qiyidiba.dialog.SubmitSuccessDialog;
 import com.velreren.qiyidiba.dialog.ValuationRuleDialog;
 import com.wx.android.common.util.SharedPreferencesUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +43,6 @@ public class BookingTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        // A fresh event bus, as a new app process has (earlier tests' screens stay registered otherwise).
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** Posts a form to the server stand-in (a driver command, or a look at what it holds); returns the JSON. */
@@ -60,21 +55,6 @@ public class BookingTest {
         try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
             return s.useDelimiter("\\A").next();
         }
-    }
-
-    /**
-     * AppTestSupport.signIn, with the looper turn after the code tap that ButterKnife needs before
-     * it takes the next tap (the stand-in may answer before the first wait looks).
-     */
-    static MainActivity signIn(String phone) throws Exception {
-        LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        click(login, R.id.tv_getCode);
-        AppTestSupport.waitUntil(() -> standin.server.StandInServer.lastCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(standin.server.StandInServer.lastCode(phone));
-        ((android.widget.CheckBox) login.findViewById(R.id.check_box)).setChecked(true);
-        click(login, R.id.tv_login);
-        return AppTestSupport.followTo(MainActivity.class);
     }
 
     /** The order the stand-in holds as the passenger's open one (the relogin answer). */
@@ -120,7 +100,7 @@ public class BookingTest {
 
     @Test
     public void searchShowsPlacesThenSavedHistory() throws Exception {
-        MainActivity main = signIn("13720000001");
+        MainActivity main = AppTestSupport.signIn("13720000001");
         AppTestSupport.waitUntil(() -> !text(main.getWindow().getDecorView(), R.id.tv_origin).isEmpty());
         click(main, R.id.tv_destination);
         SearchActivity search = AppTestSupport.followTo(SearchActivity.class);
@@ -151,7 +131,7 @@ public class BookingTest {
 
     @Test
     public void matchedRoutesShowStationsAndWalkElseApply() throws Exception {
-        MainActivity main = signIn("13720000002");
+        MainActivity main = AppTestSupport.signIn("13720000002");
         // The origin picked from the list ("main" mode, origin) comes back to the home screen.
         AppTestSupport.waitUntil(() -> !text(main.getWindow().getDecorView(), R.id.tv_origin).isEmpty());
         click(main, R.id.tv_origin);
@@ -189,7 +169,7 @@ public class BookingTest {
 
     @Test
     public void matchedRouteIsPricedAndOrdered() throws Exception {
-        MainActivity main = signIn("13720000003");
+        MainActivity main = AppTestSupport.signIn("13720000003");
         SearchResultActivity result = searchTo(main, "武林广场");
         AppTestSupport.waitUntil(() -> list(result, R.id.rv_optional).getChildCount() == 1);
         list(result, R.id.rv_optional).getChildAt(0).performClick();
@@ -234,7 +214,7 @@ public class BookingTest {
     @Test
     public void nearbyAndCommuteRoutesArePricedFromTheirStations() throws Exception {
         // A route near the user: only the boarding station is set, so nothing is ordered until an end is picked.
-        MainActivity main = signIn("13720000004");
+        MainActivity main = AppTestSupport.signIn("13720000004");
         AppTestSupport.waitUntil(() -> list(main, R.id.rv_route_around).getChildCount() > 0);
         list(main, R.id.rv_route_around).getChildAt(0).performClick();
         SubmitOrderActivity nearby = AppTestSupport.followTo(SubmitOrderActivity.class);
@@ -248,7 +228,7 @@ public class BookingTest {
         assertEquals(6, map.getPolylines().get(0).getPoints().size());
 
         // The saved commute to work (the seed passenger's): both ends set, one route line.
-        MainActivity commuter = signIn("13800138000");
+        MainActivity commuter = AppTestSupport.signIn("13800138000");
         click(commuter, R.id.tv_to_work);
         SubmitOrderActivity work = AppTestSupport.followTo(SubmitOrderActivity.class);
         AppTestSupport.waitUntil(() -> "8.00".equals(text(work.getWindow().getDecorView(), R.id.tv_money)));
@@ -260,7 +240,7 @@ public class BookingTest {
 
     @Test
     public void anUnpaidOrderIsOfferedForPaymentFirst() throws Exception {
-        MainActivity main = signIn("13720000005");
+        MainActivity main = AppTestSupport.signIn("13720000005");
         SearchResultActivity result = searchTo(main, "武林广场");
         AppTestSupport.waitUntil(() -> list(result, R.id.rv_optional).getChildCount() == 1);
         list(result, R.id.rv_optional).getChildAt(0).performClick();

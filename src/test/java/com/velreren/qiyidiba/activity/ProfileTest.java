@@ -22,7 +22,6 @@ import com.velreren.qiyidiba.R;
 import com.wx.android.common.util.SharedPreferencesUtils;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,19 +52,10 @@ public class ProfileTest {
      * Drawing real pixels puts these tests in a Robolectric sandbox of their own, with their own
      * server stand-in; the JVM's proxy setting points at it during each test and is given back after.
      */
-    private String otherPort;
 
     @Before
     public void setUp() throws Exception {
-        otherPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(AppTestSupport.server().port()));
-    }
-
-    @After
-    public void tearDown() {
-        if (otherPort != null) {
-            System.setProperty("http.proxyPort", otherPort);
-        }
+        AppTestSupport.server();
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static com.velreren.qiyidiba.activity.BookingTest.click;
@@ -37,7 +36,6 @@ import static com.velreren.qiyidiba.activity.BookingTest.list;
 import static com.velreren.qiyidiba.activity.BookingTest.openOrder;
 import static com.velreren.qiyidiba.activity.BookingTest.post;
 import static com.velreren.qiyidiba.activity.BookingTest.searchTo;
-import static com.velreren.qiyidiba.activity.BookingTest.signIn;
 import static com.velreren.qiyidiba.activity.BookingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -50,10 +48,7 @@ public class RideTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.server();
-        // A fresh event bus and ride status, as a new app process has (earlier tests' screens stay registered otherwise).
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        // A fresh ride status, as a new app process has.
         Constants.waitStatus = "";
     }
 
@@ -104,7 +99,7 @@ public class RideTest {
 
     @Test
     public void waitingShowsTheWalkAndCancelsOrMovesOnWhenADriverAccepts() throws Exception {
-        MainActivity main = signIn("13720000011");
+        MainActivity main = AppTestSupport.signIn("13720000011");
         WaitResponseActivity wait = book(main);
         // The dotted walk from where the user is to the boarding station.
         AppTestSupport.waitUntil(() -> map(wait).getPolylines().stream().anyMatch(p -> p.getPoints().get(0).latitude == 30.2095));
@@ -133,7 +128,7 @@ public class RideTest {
 
     @Test
     public void pickUpFollowsTheCarThenRidesToTheEnd() throws Exception {
-        MainActivity main = signIn("13720000012");
+        MainActivity main = AppTestSupport.signIn("13720000012");
         book(main);
         driver("accept");
         WaitDrivingActivity driving = AppTestSupport.followTo(WaitDrivingActivity.class);
@@ -181,7 +176,7 @@ public class RideTest {
 
     @Test
     public void aMissedCarCanBeBookedAgainAndAClosedRideShowsItsOrder() throws Exception {
-        MainActivity main = signIn("13720000013");
+        MainActivity main = AppTestSupport.signIn("13720000013");
         book(main);
         driver("accept");
         AppTestSupport.followTo(WaitDrivingActivity.class);
@@ -208,7 +203,7 @@ public class RideTest {
 
     @Test
     public void tappingARidePushOpensItsScreenWithWhatItReads() throws Exception {
-        MainActivity main = signIn("13720000014");
+        MainActivity main = AppTestSupport.signIn("13720000014");
         book(main);
         driver("accept");
         AppTestSupport.followTo(WaitDrivingActivity.class);
@@ -242,7 +237,7 @@ public class RideTest {
 
     @Test
     public void aPaidRideEndsWithRatingTheDriver() throws Exception {
-        MainActivity main = signIn("13720000015");
+        MainActivity main = AppTestSupport.signIn("13720000015");
         book(main);
         driver("accept");
         AppTestSupport.followTo(WaitDrivingActivity.class);

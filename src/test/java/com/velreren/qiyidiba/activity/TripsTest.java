@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -67,10 +66,10 @@ public class TripsTest {
     }
 
     /**
-     * Makes 23 trips, oldest first: finished and rated, paid (to rate), closed by the driver, missed
-     * (closed), 18 cancelled, and the newest arrived unpaid. Returns their ids.
+     * Makes trips, oldest first: finished and rated, paid (to rate), closed by the driver, missed
+     * (closed), the given number cancelled, and the newest arrived unpaid. Returns their ids.
      */
-    private List<String> trips() throws Exception {
+    private List<String> trips(int cancelled) throws Exception {
         List<String> ids = new ArrayList<>();
         String[] arrived = {"accept", "pickUp", "arrive"};
         ids.add(trip(arrived));
@@ -80,7 +79,7 @@ public class TripsTest {
         pay(ids.get(1));
         ids.add(trip("close"));
         ids.add(trip("accept", "missing"));
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < cancelled; i++) {
             ids.add(trip());
             post("psg/order/cancel", "orderId=" + ids.get(ids.size() - 1));
         }
@@ -131,16 +130,10 @@ public class TripsTest {
         AppTestSupport.waitUntil(() -> "暂无行程".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, trips.findViewById(R.id.ll_nodata).getVisibility());
 
-        String waiting = trip();
-        ((SwipeRefreshLayout.OnRefreshListener) trips).onRefresh();
-        AppTestSupport.waitUntil(() -> count(trips) == 1);
-        assertEquals(View.GONE, trips.findViewById(R.id.ll_nodata).getVisibility());
-        assertEquals("", text(row(trips, 0), R.id.tv_state));
-        post("psg/order/cancel", "orderId=" + waiting);
-
-        List<String> ids = trips();
-        trips.onRefresh();
+        List<String> ids = trips(18);
+        trips.onRefresh(); // as a pull on the list does
         AppTestSupport.waitUntil(() -> count(trips) == 20);
+        assertEquals(View.GONE, trips.findViewById(R.id.ll_nodata).getVisibility());
         View newest = row(trips, 0);
         assertEquals("未支付", text(newest, R.id.tv_state));
         assertEquals("滨江区政府", text(newest, R.id.start_station));
@@ -150,11 +143,10 @@ public class TripsTest {
         assertEquals("已关闭", text(row(trips, 19), R.id.tv_state));
 
         toEnd(trips);
-        AppTestSupport.waitUntil(() -> count(trips) == 24);
+        AppTestSupport.waitUntil(() -> count(trips) == 23);
         assertEquals("已关闭", text(row(trips, 20), R.id.tv_state));
         assertEquals("待评价", text(row(trips, 21), R.id.tv_state));
         assertEquals("已完成", text(row(trips, 22), R.id.tv_state));
-        assertEquals("已取消", text(row(trips, 23), R.id.tv_state)); // the first, waiting trip, since cancelled
         toEnd(trips);
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
 
@@ -164,5 +156,49 @@ public class TripsTest {
         trips.onRefresh();
         AppTestSupport.waitUntil(() -> count(trips) == 20 && "待评价".equals(text(row(trips, 1), R.id.tv_state)));
         assertEquals("", text(row(trips, 0), R.id.tv_state));
+    }
+
+    @Test
+    public void aPaidUnratedTripOpensTheRatingAndAnyOtherTheDetail() throws Exception {
+        TravelManagementActivity trips = openTrips("13710000022");
+        List<String> ids = trips(0);
+        trips.onRefresh();
+        AppTestSupport.waitUntil(() -> count(trips) == 5);
+        row(trips, 3).performClick();
+        Intent rate = AppTestSupport.nextStarted();
+        assertEquals(EvaluationActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals(ids.get(1), rate.getStringExtra("id"));
+        row(trips, 4).performClick();
+        Intent done = AppTestSupport.nextStarted();
+        assertEquals(OrderDetailActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("2", done.getStringExtra("sign"));
+        assertEquals(ids.get(0), done.getStringExtra("id"));
+        OrderDetailActivity detail = (OrderDetailActivity) AppTestSupport.open(done);
+        AppTestSupport.waitUntil(() -> "订单已完成".equals(text(detail.getWindow().getDecorView(), R.id.tv_order_status)));
+        row(trips, 0).performClick();
+        assertEquals(ids.get(4), AppTestSupport.nextStarted().getStringExtra("id"));
+    }
+
+    @Test
+    public void deletingRefusesAnUnpaidTripElseRemovesItAndReloads() throws Exception {
+        TravelManagementActivity trips = openTrips("13710000023");
+        List<String> ids = trips(18);
+        trips.onRefresh();
+        AppTestSupport.waitUntil(() -> count(trips) == 20);
+        row(trips, 0).performLongClick();
+        confirm();
+        assertEquals("该订单未支付，不能删除", ShadowToast.getTextOfLatestToast());
+
+        toEnd(trips);
+        AppTestSupport.waitUntil(() -> count(trips) == 23);
+        row(trips, 1).performLongClick(); // the newest cancelled trip
+        confirm();
+        AppTestSupport.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.waitUntil(() -> count(trips) == 20);
+        toEnd(trips);
+        AppTestSupport.waitUntil(() -> count(trips) == 22);
+        String held = post("psg/order/list", "appUserId=" + uid + "&page=1&rows=100").toString();
+        assertFalse(held.contains(ids.get(21)));
+        assertTrue(held.contains(ids.get(20)));
     }
 }
