@@ -43,25 +43,7 @@ public class AllRouteBean extends BaseHttpBean implements Serializable {
             this.stationList = stationList;
         }
 
-        public static class StationListBean {
-            private String stationName;
-            private int stationNum;
-
-            public String getStationName() {
-                return stationName;
-            }
-
-            public void setStationName(String stationName) {
-                this.stationName = stationName;
-            }
-
-            public int getStationNum() {
-                return stationNum;
-            }
-
-            public void setStationNum(int stationNum) {
-                this.stationNum = stationNum;
-            }
+        public static class StationListBean extends RouteBean.DataBean.GetOnStationBean {
         }
     }
 }

@@ -79,28 +79,10 @@ public class InvoiceOrderBean extends BaseHttpBean implements Serializable {
             this.select = select;
         }
 
-        public static class OriStationBean {
-            private String stationName;
-
-            public String getStationName() {
-                return stationName;
-            }
-
-            public void setStationName(String stationName) {
-                this.stationName = stationName;
-            }
+        public static class OriStationBean extends RouteBean.DataBean.OriStationBean {
         }
 
-        public static class TerStationBean {
-            private String stationName;
-
-            public String getStationName() {
-                return stationName;
-            }
-
-            public void setStationName(String stationName) {
-                this.stationName = stationName;
-            }
+        public static class TerStationBean extends RouteBean.DataBean.TerStationBean {
         }
     }
 }

@@ -122,85 +122,13 @@ public class MacthRouteBean extends BaseHttpBeanNew implements Serializable {
             this.stationList = stationList;
         }
 
-        public static class GetOnStationBean implements Serializable {
-            private String stationName;
-            private int stationNum;
-
-            public String getStationName() {
-                return stationName;
-            }
-
-            public void setStationName(String stationName) {
-                this.stationName = stationName;
-            }
-
-            public int getStationNum() {
-                return stationNum;
-            }
-
-            public void setStationNum(int stationNum) {
-                this.stationNum = stationNum;
-            }
+        public static class GetOnStationBean extends RouteBean.DataBean.GetOnStationBean {
         }
 
-        public static class GetOffStationBean implements Serializable {
-            private String stationName;
-            private int stationNum;
-
-            public String getStationName() {
-                return stationName;
-            }
-
-            public void setStationName(String stationName) {
-                this.stationName = stationName;
-            }
-
-            public int getStationNum() {
-                return stationNum;
-            }
-
-            public void setStationNum(int stationNum) {
-                this.stationNum = stationNum;
-            }
+        public static class GetOffStationBean extends RouteBean.DataBean.GetOnStationBean {
         }
 
-        public static class StationListBean implements Serializable {
-            private String stationName;
-            private int stationNum;
-            private double latitude;
-            private double longitude;
-
-            public String getStationName() {
-                return stationName;
-            }
-
-            public void setStationName(String stationName) {
-                this.stationName = stationName;
-            }
-
-            public int getStationNum() {
-                return stationNum;
-            }
-
-            public void setStationNum(int stationNum) {
-                this.stationNum = stationNum;
-            }
-
-            public double getLatitude() {
-                return latitude;
-            }
-
-            public void setLatitude(double latitude) {
-                this.latitude = latitude;
-            }
-
-            public double getLongitude() {
-                return longitude;
-            }
-
-            public void setLongitude(double longitude) {
-                this.longitude = longitude;
-            }
+        public static class StationListBean extends RouteBean.DataBean.StationListBean {
         }
     }
 }

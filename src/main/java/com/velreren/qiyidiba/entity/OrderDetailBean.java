@@ -141,28 +141,10 @@ public class OrderDetailBean extends BaseHttpBeanNew implements Serializable {
             this.car = car;
         }
 
-        public static class OriStationBean {
-            private String stationName;
-
-            public String getStationName() {
-                return stationName;
-            }
-
-            public void setStationName(String stationName) {
-                this.stationName = stationName;
-            }
+        public static class OriStationBean extends RouteBean.DataBean.OriStationBean {
         }
 
-        public static class TerStationBean {
-            private String stationName;
-
-            public String getStationName() {
-                return stationName;
-            }
-
-            public void setStationName(String stationName) {
-                this.stationName = stationName;
-            }
+        public static class TerStationBean extends RouteBean.DataBean.TerStationBean {
         }
 
         public static class DriverBean {

@@ -122,43 +122,7 @@ public class PushBean {
                 }
             }
 
-            public static class CarBean {
-                private String vehicleNo;
-                private String vehicleColor;
-                private String brand;
-                private String model;
-
-                public String getVehicleNo() {
-                    return vehicleNo;
-                }
-
-                public void setVehicleNo(String vehicleNo) {
-                    this.vehicleNo = vehicleNo;
-                }
-
-                public String getVehicleColor() {
-                    return vehicleColor;
-                }
-
-                public void setVehicleColor(String vehicleColor) {
-                    this.vehicleColor = vehicleColor;
-                }
-
-                public String getBrand() {
-                    return brand;
-                }
-
-                public void setBrand(String brand) {
-                    this.brand = brand;
-                }
-
-                public String getModel() {
-                    return model;
-                }
-
-                public void setModel(String model) {
-                    this.model = model;
-                }
+            public static class CarBean extends com.velreren.qiyidiba.entity.OrderDetailBean.DataBean.CarBean {
             }
 
             /**
@@ -266,109 +230,16 @@ public class PushBean {
                     this.carX = carX;
                 }
 
-                public static class OriStationBean {
-                    private String stationName;
-
-                    public String getStationName() {
-                        return stationName;
-                    }
-
-                    public void setStationName(String stationName) {
-                        this.stationName = stationName;
-                    }
+                public static class OriStationBean extends RouteBean.DataBean.OriStationBean {
                 }
 
-                public static class TerStationBean {
-                    private String stationName;
-
-                    public String getStationName() {
-                        return stationName;
-                    }
-
-                    public void setStationName(String stationName) {
-                        this.stationName = stationName;
-                    }
+                public static class TerStationBean extends RouteBean.DataBean.TerStationBean {
                 }
 
-                public static class DriverBeanX {
-                    private int driverId;
-                    private String driverName;
-                    private String driverUrl;
-                    /**
-                     * Average rating out of 5; the order screens round it to half stars.
-                     */
-                    private double score;
-
-                    public int getDriverId() {
-                        return driverId;
-                    }
-
-                    public void setDriverId(int driverId) {
-                        this.driverId = driverId;
-                    }
-
-                    public String getDriverName() {
-                        return driverName;
-                    }
-
-                    public void setDriverName(String driverName) {
-                        this.driverName = driverName;
-                    }
-
-                    public String getDriverUrl() {
-                        return driverUrl;
-                    }
-
-                    public void setDriverUrl(String driverUrl) {
-                        this.driverUrl = driverUrl;
-                    }
-
-                    public double getScore() {
-                        return score;
-                    }
-
-                    public void setScore(double score) {
-                        this.score = score;
-                    }
+                public static class DriverBeanX extends com.velreren.qiyidiba.entity.OrderDetailBean.DataBean.DriverBean {
                 }
 
-                public static class CarBeanX {
-                    private String vehicleNo;
-                    private String vehicleColor;
-                    private String brand;
-                    private String model;
-
-                    public String getVehicleNo() {
-                        return vehicleNo;
-                    }
-
-                    public void setVehicleNo(String vehicleNo) {
-                        this.vehicleNo = vehicleNo;
-                    }
-
-                    public String getVehicleColor() {
-                        return vehicleColor;
-                    }
-
-                    public void setVehicleColor(String vehicleColor) {
-                        this.vehicleColor = vehicleColor;
-                    }
-
-                    public String getBrand() {
-                        return brand;
-                    }
-
-                    public void setBrand(String brand) {
-                        this.brand = brand;
-                    }
-
-                    public String getModel() {
-                        return model;
-                    }
-
-                    public void setModel(String model) {
-                        this.model = model;
-                    }
+                public static class CarBeanX extends com.velreren.qiyidiba.entity.OrderDetailBean.DataBean.CarBean {
                 }
             }
         }

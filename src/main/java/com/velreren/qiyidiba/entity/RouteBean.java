@@ -89,16 +89,7 @@ public class RouteBean extends BaseHttpBeanNew implements Serializable {
             }
         }
 
-        public static class TerStationBean implements Serializable {
-            private String stationName;
-
-            public String getStationName() {
-                return stationName;
-            }
-
-            public void setStationName(String stationName) {
-                this.stationName = stationName;
-            }
+        public static class TerStationBean extends OriStationBean {
         }
 
         public static class GetOnStationBean implements Serializable {

@@ -12,8 +12,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,21 +79,6 @@ public class HomeTest {
         return rv;
     }
 
-    /**
-     * AppTestSupport.signIn, with the looper turned after each tap: ButterKnife's click binders take
-     * one tap per looper turn, and when the code arrives at once the login tap would be dropped.
-     */
-    static MainActivity signIn(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        click(login, R.id.tv_getCode);
-        AppTestSupport.waitUntil(() -> StandInServer.lastCode(phone) != null);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(StandInServer.lastCode(phone));
-        ((CheckBox) login.findViewById(R.id.check_box)).setChecked(true);
-        click(login, R.id.tv_login);
-        return AppTestSupport.followTo(MainActivity.class);
-    }
-
     /** The screen the app started next, which must be of the given class. */
     private static Intent started(Class<?> screen) {
         Intent[] next = new Intent[1];
@@ -108,7 +89,7 @@ public class HomeTest {
 
     @Test
     public void homeCentresOnThePlaceListsNearbyRoutesNearestFirstAndATapBooksOne() throws Exception {
-        MainActivity main = signIn("13710000011");
+        MainActivity main = AppTestSupport.signIn("13710000011");
         AppTestSupport.waitUntil(() -> routes(main).getChildCount() > 0);
         assertEquals("浙江省杭州市滨江区江陵路1688号", text(main.getWindow().getDecorView(), R.id.tv_origin));
         AMap map = ((MapView) main.findViewById(R.id.map)).getMap();
@@ -137,12 +118,12 @@ public class HomeTest {
 
     @Test
     public void commuteShortcutsBookTheSavedRouteElseSendTheUserToSetIt() throws Exception {
-        MainActivity newcomer = signIn("13710000012");
+        MainActivity newcomer = AppTestSupport.signIn("13710000012");
         click(newcomer, R.id.tv_to_work);
         assertEquals("请先设置上班路线", ShadowToast.getTextOfLatestToast());
         started(CollectRouteActivity.class);
 
-        MainActivity commuter = signIn("13800138000"); // the seeded passenger's saved routes
+        MainActivity commuter = AppTestSupport.signIn("13800138000"); // the seeded passenger's saved routes
         click(commuter, R.id.tv_to_work);
         Intent toWork = started(SubmitOrderActivity.class);
         assertEquals("2", toWork.getStringExtra("activitySign"));
@@ -161,7 +142,7 @@ public class HomeTest {
         click(out, R.id.tv_wallet);
         started(LoginActivity.class);
 
-        MainActivity main = signIn("13710000013");
+        MainActivity main = AppTestSupport.signIn("13710000013");
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         ImageView head = (ImageView) main.findViewById(R.id.iv_head);
         Drawable before = head.getDrawable();
@@ -199,7 +180,7 @@ public class HomeTest {
 
     @Test
     public void updateIsOfferedOnlyForANewerVersionAndDownloadsInTheBrowser() throws Exception {
-        MainActivity same = signIn("13710000014");
+        MainActivity same = AppTestSupport.signIn("13710000014");
         AppTestSupport.waitUntil(() -> routes(same).getChildCount() > 0);
         idle(500);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -225,7 +206,7 @@ public class HomeTest {
 
     @Test
     public void backClosesTheDrawerThenAsksAgainBeforeLeaving() throws Exception {
-        MainActivity main = signIn("13710000015");
+        MainActivity main = AppTestSupport.signIn("13710000015");
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         click(main, R.id.iv_open);
         frames(main);

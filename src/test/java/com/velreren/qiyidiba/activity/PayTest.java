@@ -122,7 +122,7 @@ public class PayTest {
         assertEquals(800, order(id).get("actualPayment").getAsInt());
 
         // Rate: a five-star tag first, then two stars with a three-star tag and a comment.
-        assertEquals(driver, text(rate, R.id.tv_name));
+        AppTestSupport.waitUntil(() -> driver.equals(text(rate, R.id.tv_name)));
         RecyclerView tags = (RecyclerView) rate.findViewById(R.id.scroe_recylerView);
         AppTestSupport.waitUntil(() -> tags.getAdapter().getItemCount() == 6);
         assertEquals("准时到站", ((TextView) row(tags, 0).findViewById(R.id.tv_content)).getText().toString());

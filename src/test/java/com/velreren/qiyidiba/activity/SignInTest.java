@@ -197,7 +197,7 @@ public class SignInTest {
 
     @Test
     public void launchWithAnOpenOrderOpensTheScreenForItsState() throws Exception {
-        HomeTest.signIn("13710000005");
+        AppTestSupport.signIn("13710000005");
         String orderId = post("psg/order/refer", "appUserId=" + SharedPreferencesUtils.getString("appUserId")
                 + "&route=1&origin=101&terminal=106&seats=1&baggage=0").getAsJsonObject("data").get("orderId").getAsString();
         relaunchShows(WaitResponseActivity.class, R.id.tv_start_station, "滨江区政府");

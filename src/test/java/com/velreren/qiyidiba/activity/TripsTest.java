@@ -58,8 +58,8 @@ public class TripsTest {
     }
 
     /** Signs in and opens the trips from the drawer. */
-    private TravelManagementActivity openTrips(String phone) {
-        MainActivity main = HomeTest.signIn(phone);
+    private TravelManagementActivity openTrips(String phone) throws Exception {
+        MainActivity main = AppTestSupport.signIn(phone);
         uid = SharedPreferencesUtils.getString("appUserId");
         main.findViewById(R.id.tv_travel_management).performClick();
         return AppTestSupport.followTo(TravelManagementActivity.class);
