@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start (README): starts the server stand-in, then the app from the launcher activity that the
@@ -34,13 +37,13 @@ public class AppStart {
         Activity screen = AppTestSupport.open(launch);
         System.out.println("opened " + screen.getClass().getSimpleName());
         while (true) {
+            // A screen waits for the user once three seconds pass with no new screen started.
             Intent next = null;
             long end = System.currentTimeMillis() + 3000;
             while (next == null && System.currentTimeMillis() < end) {
-                AppTestSupport.waitUntil(() -> true);
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
-                        .idleFor(java.time.Duration.ofMillis(250));
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
                 next = AppTestSupport.nextStarted();
+                Thread.sleep(50);
             }
             if (next == null) {
                 break;
