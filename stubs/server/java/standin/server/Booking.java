@@ -50,28 +50,20 @@ final class Booking {
         new Booking(s).add();
     }
 
-    /** The {status, msg, result} answer of BaseHttpBean and HttpResult. */
-    static Map<String, Object> result(boolean status, String msg, Object result) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", status);
-        m.put("msg", msg);
-        m.put("result", result);
-        return m;
-    }
 
     private void add() {
         s.handle("psg/searchHistory/list", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return result(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             List<StandInServer.Address> list = history.get(a.passenger.appUserId);
-            return result(true, "成功", list == null ? new ArrayList<>() : list);
+            return StandInServer.result(true, "成功", list == null ? new ArrayList<>() : list);
         });
 
         s.handle("psg/searchHistory/save", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return result(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             if (req.str("address") == null || req.dbl("latitude") == null || req.dbl("longitude") == null) {
-                return result(false, "地址不能为空", null);
+                return StandInServer.result(false, "地址不能为空", null);
             }
             List<StandInServer.Address> list = history.computeIfAbsent(a.passenger.appUserId, k -> new ArrayList<>());
             list.removeIf(h -> h.address.equals(req.str("address")));
@@ -81,7 +73,7 @@ final class Booking {
             h.latitude = req.dbl("latitude");
             h.longitude = req.dbl("longitude");
             list.add(0, h);
-            return result(true, "成功", null);
+            return StandInServer.result(true, "成功", null);
         });
 
         s.handle("plf/route/getMatched", req -> {
@@ -119,13 +111,13 @@ final class Booking {
         // applyRoute (ends with their positions), applyNewRoute (type 1) and siteSuggestions (type 2)
         // all post here; each is kept as sent.
         s.handle("psg/applyRoute/apply", req -> {
-            if (s.account(req.str("appUserId")) == null) return result(false, "用户不存在", null);
-            if (req.str("oriName") == null && req.str("content") == null) return result(false, "请填写申请内容", null);
+            if (s.account(req.str("appUserId")) == null) return StandInServer.result(false, "用户不存在", null);
+            if (req.str("oriName") == null && req.str("content") == null) return StandInServer.result(false, "请填写申请内容", null);
             Map<String, String> a = new LinkedHashMap<>();
             for (String name : req.fields.keySet()) a.put(name, req.str(name));
             a.put("createTime", StandInServer.now());
             applications.add(a);
-            return result(true, "提交成功", null);
+            return StandInServer.result(true, "提交成功", null);
         });
 
         s.handle("plf/route/allSta", req -> {
@@ -143,14 +135,14 @@ final class Booking {
 
         s.handle("plf/route/stations", req -> {
             StandInServer.Route r = s.route(req.integer("routeNum"));
-            return r == null ? result(false, "线路不存在", null) : result(true, "成功", r.stations);
+            return r == null ? StandInServer.result(false, "线路不存在", null) : StandInServer.result(true, "成功", r.stations);
         });
 
         s.handle("plf/station/stationInfo", req -> {
-            if (stationByNum(req.integer("stationNum")) == null) return result(false, "站点不存在", null);
+            if (stationByNum(req.integer("stationNum")) == null) return StandInServer.result(false, "站点不存在", null);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("stationPhotoUrl", "http://" + req.host + StandInServer.BASE + "standin/station/" + req.integer("stationNum") + ".png");
-            return result(true, "成功", info);
+            return StandInServer.result(true, "成功", info);
         });
 
         // The station photo: a picture of the stop's sign with its name.
@@ -221,11 +213,11 @@ final class Booking {
 
         s.handle("rglt/positionDriver/position", req -> {
             double[] p = req.str("vehicleNo") == null ? null : positions.get(req.str("vehicleNo"));
-            if (p == null) return result(false, "暂无车辆位置", null);
+            if (p == null) return StandInServer.result(false, "暂无车辆位置", null);
             Map<String, Object> at = new LinkedHashMap<>();
             at.put("latitude", p[0]);
             at.put("longitude", p[1]);
-            return result(true, "成功", at);
+            return StandInServer.result(true, "成功", at);
         });
 
         s.handle("standin/driver/*", req -> {

@@ -31,14 +31,6 @@ final class Help {
         qa = StandInServer.GSON.fromJson(s.seedJson.get("qa"), new TypeToken<List<Qa>>() {}.getType());
     }
 
-    /** The {status, msg, result} answer of BaseHttpBean and HttpResult. */
-    static Map<String, Object> result(boolean status, String msg, Object result) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", status);
-        m.put("msg", msg);
-        m.put("result", result);
-        return m;
-    }
 
     static void register(StandInServer s) {
         Help h = new Help(s);
@@ -69,8 +61,8 @@ final class Help {
 
         s.handle("plf/fc/add", req -> {
             StandInServer.Account a = s.account(req.str("customerId"));
-            if (a == null) return result(false, "请先登录", null);
-            if (req.str("problemDescription") == null) return result(false, "请输入问题详细说明", null);
+            if (a == null) return StandInServer.result(false, "请先登录", null);
+            if (req.str("problemDescription") == null) return StandInServer.result(false, "请输入问题详细说明", null);
             List<Map<String, Object>> photos = new ArrayList<>();
             for (StandInServer.Upload u : req.uploads) {
                 Map<String, Object> p = new LinkedHashMap<>();
@@ -87,7 +79,7 @@ final class Help {
             rec.put("photos", photos);
             rec.put("createTime", StandInServer.now());
             h.reports.add(rec);
-            return result(true, "提交成功", null);
+            return StandInServer.result(true, "提交成功", null);
         });
 
         s.handle("push/passenger", req -> {

@@ -46,7 +46,7 @@ final class Invoices {
 
         s.handle("psg/invoice/orderList", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return result(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             List<Map<String, Object>> list = new ArrayList<>();
             for (StandInServer.Order o : s.orders) {
                 if (p.invoiceable(o, a)) {
@@ -59,12 +59,12 @@ final class Invoices {
                     list.add(0, m);
                 }
             }
-            return result(true, "成功", list);
+            return StandInServer.result(true, "成功", list);
         });
 
         s.handle("psg/invoice/apply", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return result(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             Invoice i = new Invoice();
             i.appUserId = a.passenger.appUserId;
             i.orderIds = new ArrayList<>(req.all("orderIdList"));
@@ -78,36 +78,36 @@ final class Invoices {
             i.contact = req.str("contact");
             i.contactNum = req.str("contactNum");
             i.contactAddress = req.str("contactAddress");
-            if (i.orderIds.isEmpty()) return result(false, "请选择需要开票的行程", null);
-            if (i.invoiceType != 1 && i.invoiceType != 2) return result(false, "发票类型不正确", null);
-            if (i.invoiceTitleType != 1 && i.invoiceTitleType != 2) return result(false, "抬头类型不正确", null);
-            if (i.invoiceTitle == null) return result(false, "请填写发票抬头", null);
-            if (i.invoiceTitleType == 1 && i.taxpayer == null) return result(false, "请填写纳税人识别号", null);
-            if (i.invoiceContent == null) return result(false, "请填写发票内容", null);
+            if (i.orderIds.isEmpty()) return StandInServer.result(false, "请选择需要开票的行程", null);
+            if (i.invoiceType != 1 && i.invoiceType != 2) return StandInServer.result(false, "发票类型不正确", null);
+            if (i.invoiceTitleType != 1 && i.invoiceTitleType != 2) return StandInServer.result(false, "抬头类型不正确", null);
+            if (i.invoiceTitle == null) return StandInServer.result(false, "请填写发票抬头", null);
+            if (i.invoiceTitleType == 1 && i.taxpayer == null) return StandInServer.result(false, "请填写纳税人识别号", null);
+            if (i.invoiceContent == null) return StandInServer.result(false, "请填写发票内容", null);
             if (i.invoiceType == 1 && (i.email == null || !i.email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) {
-                return result(false, "电子邮箱格式不正确", null);
+                return StandInServer.result(false, "电子邮箱格式不正确", null);
             }
             if (i.invoiceType == 2 && (i.contact == null || i.contactNum == null || i.contactAddress == null)) {
-                return result(false, "请填写收件人、联系电话和邮寄地址", null);
+                return StandInServer.result(false, "请填写收件人、联系电话和邮寄地址", null);
             }
             int sum = 0;
             for (String id : i.orderIds) {
                 StandInServer.Order o = p.order(id);
-                if (o == null || !p.invoiceable(o, a)) return result(false, "行程" + id + "不能开票", null);
+                if (o == null || !p.invoiceable(o, a)) return StandInServer.result(false, "行程" + id + "不能开票", null);
                 sum += o.actualPayment;
             }
-            if (req.integer("invoiceValue") == null || req.integer("invoiceValue") != sum) return result(false, "发票金额有误", null);
+            if (req.integer("invoiceValue") == null || req.integer("invoiceValue") != sum) return StandInServer.result(false, "发票金额有误", null);
             i.invoiceValue = sum;
             i.invoiceId = p.nextInvoiceId++;
             i.createTime = StandInServer.now();
             p.invoices.add(i);
             p.invoiced.addAll(i.orderIds);
-            return result(true, "提交成功", null);
+            return StandInServer.result(true, "提交成功", null);
         });
 
         s.handle("psg/invoice/invoiceList", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return result(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             List<Map<String, Object>> list = new ArrayList<>();
             for (Invoice i : p.invoices) {
                 if (i.appUserId == a.passenger.appUserId) {
@@ -120,14 +120,14 @@ final class Invoices {
                     list.add(0, m);
                 }
             }
-            return result(true, "成功", list);
+            return StandInServer.result(true, "成功", list);
         });
 
         s.handle("psg/invoice/invoiceDetail", req -> {
             for (Invoice i : p.invoices) {
-                if (req.integer("invoiceId") != null && i.invoiceId == req.integer("invoiceId")) return result(true, "成功", i);
+                if (req.integer("invoiceId") != null && i.invoiceId == req.integer("invoiceId")) return StandInServer.result(true, "成功", i);
             }
-            return result(false, "发票不存在", null);
+            return StandInServer.result(false, "发票不存在", null);
         });
     }
 
@@ -144,12 +144,4 @@ final class Invoices {
         return null;
     }
 
-    /** The {status, msg, result} answer that HttpResult and BaseHttpBean read. */
-    private static Map<String, Object> result(boolean status, String msg, Object result) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", status);
-        m.put("msg", msg);
-        m.put("result", result);
-        return m;
-    }
 }

@@ -76,18 +76,11 @@ final class Pay {
         new Pay(s).add();
     }
 
-    private static Map<String, Object> result(boolean status, String msg, Object result) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", status);
-        m.put("msg", msg);
-        m.put("result", result);
-        return m;
-    }
 
     private void add() {
         s.handle("psg/wallet/myWallet", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return result(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             Wallet w = wallet(a.passenger.appUserId);
             Map<String, Object> integral = new LinkedHashMap<>();
             integral.put("appUserId", w.appUserId);
@@ -102,7 +95,7 @@ final class Pay {
             r.put("VoucherCount", usable(w, null).size());
             r.put("userBalance", balance);
             r.put("monthlyTicket", monthlyTicket(w));
-            return result(true, "成功", r);
+            return StandInServer.result(true, "成功", r);
         });
 
         s.handle("psg/wallet/balance", req -> {
@@ -140,17 +133,17 @@ final class Pay {
 
         s.handle("psg/wallet/ticket", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return result(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             JsonObject t = wallet(a.passenger.appUserId).ticket;
-            return result(true, "成功", t == null ? new ArrayList<>() : t.get("records"));
+            return StandInServer.result(true, "成功", t == null ? new ArrayList<>() : t.get("records"));
         });
 
-        s.handle("psg/wallet/chargeGiving", req -> result(true, "成功", seed.get("chargeTiers")));
+        s.handle("psg/wallet/chargeGiving", req -> StandInServer.result(true, "成功", seed.get("chargeTiers")));
 
         s.handle("alipay/chargeSign", req -> {
             String wrong = checkCharge(req);
-            if (wrong != null) return result(false, wrong, null);
-            return result(true, "成功", alipayOrder("CZ", req.integer("costMoney"), "余额充值"));
+            if (wrong != null) return StandInServer.result(false, wrong, null);
+            return StandInServer.result(true, "成功", alipayOrder("CZ", req.integer("costMoney"), "余额充值"));
         });
 
         s.handle("wx/chargeUnifiedorder", req -> {
@@ -225,24 +218,24 @@ final class Pay {
         s.handle("psg/balance/cost", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             String wrong = checkPayable(o, req.integer("voucherNum"), req.integer("costMoney"));
-            if (wrong != null) return result(false, wrong, null);
+            if (wrong != null) return StandInServer.result(false, wrong, null);
             if (s.account(req.str("appUserId")) == null || o.appUserId != s.account(req.str("appUserId")).passenger.appUserId) {
-                return result(false, "不能支付他人的订单", null);
+                return StandInServer.result(false, "不能支付他人的订单", null);
             }
             Wallet w = wallet(o.appUserId);
             int due = due(o, voucher(o, req.integer("voucherNum")));
-            if (w.balance < due) return result(false, "余额不足", null);
+            if (w.balance < due) return StandInServer.result(false, "余额不足", null);
             w.balance -= due;
             w.balanceRecords.add(0, record("costType", 2, "costMoney", due));
             paid(o, voucher(o, req.integer("voucherNum")), due);
-            return result(true, "支付成功", null);
+            return StandInServer.result(true, "支付成功", null);
         });
 
         s.handle("alipay/sign", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             String wrong = checkPayable(o, req.integer("voucherNum"), req.integer("sumDue"));
-            if (wrong != null) return result(false, wrong, null);
-            return result(true, "成功", alipayOrder(o.orderId + "-", req.integer("sumDue"), "车费 " + s.route(o.route).routeName));
+            if (wrong != null) return StandInServer.result(false, wrong, null);
+            return StandInServer.result(true, "成功", alipayOrder(o.orderId + "-", req.integer("sumDue"), "车费 " + s.route(o.route).routeName));
         });
 
         s.handle("wx/unifiedorder", req -> {
@@ -256,17 +249,17 @@ final class Pay {
             for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
                 for (JsonElement t : e.getValue().getAsJsonArray()) t.getAsJsonObject().addProperty("isSelect", false);
             }
-            return result(true, "成功", tags);
+            return StandInServer.result(true, "成功", tags);
         });
 
         s.handle("psg/score/score", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (o == null || a == null || o.appUserId != a.passenger.appUserId) return result(false, "订单不存在", null);
-            if (o.payTime == null) return result(false, "订单未支付，不能评价", null);
-            if (o.scoreTime != null) return result(false, "该订单已评价", null);
+            if (o == null || a == null || o.appUserId != a.passenger.appUserId) return StandInServer.result(false, "订单不存在", null);
+            if (o.payTime == null) return StandInServer.result(false, "订单未支付，不能评价", null);
+            if (o.scoreTime != null) return StandInServer.result(false, "该订单已评价", null);
             Integer score = req.integer("driverScore");
-            if (score == null || score < 1 || score > 5) return result(false, "请为司机评分", null);
+            if (score == null || score < 1 || score > 5) return StandInServer.result(false, "请为司机评分", null);
             o.driverScore = score;
             o.scoreContent = req.str("scoreContent");
             o.scoreTags = new ArrayList<>();
@@ -274,7 +267,7 @@ final class Pay {
             o.scoreTime = StandInServer.now();
             Wallet w = wallet(o.appUserId);
             givePoints(w, o.orderId, 3, seed.getAsJsonObject("points").get("rate").getAsInt());
-            return result(true, "评价成功", null);
+            return StandInServer.result(true, "评价成功", null);
         });
     }
 

@@ -22,10 +22,10 @@ final class Places {
 
         s.handle("psg/usualAddress/update", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return Help.result(false, "请先登录", null);
+            if (a == null) return StandInServer.result(false, "请先登录", null);
             Integer type = req.integer("addressType");
             if (type == null || req.str("address") == null || req.dbl("latitude") == null || req.dbl("longitude") == null) {
-                return Help.result(false, "地址信息不完整", null);
+                return StandInServer.result(false, "地址信息不完整", null);
             }
             StandInServer.Address ad = new StandInServer.Address();
             ad.addressType = type;
@@ -35,15 +35,15 @@ final class Places {
             ad.longitude = req.dbl("longitude");
             a.usualAddress.removeIf(x -> x.addressType == type);
             a.usualAddress.add(ad);
-            return Help.result(true, "设置成功", null);
+            return StandInServer.result(true, "设置成功", null);
         });
 
         s.handle("psg/usualAddress/delete", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return Help.result(false, "请先登录", null);
+            if (a == null) return StandInServer.result(false, "请先登录", null);
             Integer type = req.integer("addressType");
             a.usualAddress.removeIf(x -> type != null && x.addressType == type);
-            return Help.result(true, "删除成功", null);
+            return StandInServer.result(true, "删除成功", null);
         });
 
         s.handle("plf/route/list", req -> {
@@ -55,16 +55,16 @@ final class Places {
                 m.put("stationList", r.stations);
                 list.add(m);
             }
-            return Help.result(true, "成功", list);
+            return StandInServer.result(true, "成功", list);
         });
 
         s.handle("psg/collection/update", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return Help.result(false, "请先登录", null);
+            if (a == null) return StandInServer.result(false, "请先登录", null);
             Integer type = req.integer("type");
-            if (type == null || type != 1 && type != 2) return Help.result(false, "收藏类型不正确", null);
+            if (type == null || type != 1 && type != 2) return StandInServer.result(false, "收藏类型不正确", null);
             String wrong = p.checkTrip(req.integer("routeNum"), req.integer("startStation"), req.integer("endStation"));
-            if (wrong != null) return Help.result(false, wrong, null);
+            if (wrong != null) return StandInServer.result(false, wrong, null);
             StandInServer.Commute c = s.commute(a.passenger.appUserId, type,
                     req.integer("routeNum"), req.integer("startStation"), req.integer("endStation"));
             if (type == 1) {
@@ -75,7 +75,7 @@ final class Places {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("work", a.work);
             result.put("goOffWork", a.goOffWork);
-            return Help.result(true, "设置成功", result);
+            return StandInServer.result(true, "设置成功", result);
         });
     }
 

@@ -46,29 +46,29 @@ final class Profile {
 
         s.handle("psg/appuser/userInfo", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return answer(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("nickname", a.passenger.nickname);
             r.put("headUrl", a.passenger.headUrl);
             r.put("gender", p.genders.get(a.passenger.appUserId));
             r.put("passengerPhone", a.passenger.passengerPhone);
             r.put("authState", a.passenger.authState);
-            return answer(true, "成功", r);
+            return StandInServer.result(true, "成功", r);
         });
 
         // The form sends a nickname or a gender; the raw multipart post sends the avatar as headPicture.
         s.handle("psg/appuser/updateUser", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return answer(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             StandInServer.Upload head = upload(req, "headPicture");
             String nickname = req.str("nickname");
             String gender = req.str("gender");
-            if (head == null && nickname == null && gender == null) return answer(false, "没有要修改的内容", null);
-            if (gender != null && !gender.equals("m") && !gender.equals("f")) return answer(false, "性别不正确", null);
+            if (head == null && nickname == null && gender == null) return StandInServer.result(false, "没有要修改的内容", null);
+            if (gender != null && !gender.equals("m") && !gender.equals("f")) return StandInServer.result(false, "性别不正确", null);
             if (head != null) a.passenger.headUrl = p.store(req, head);
             if (nickname != null) a.passenger.nickname = nickname.trim();
             if (gender != null) p.genders.put(a.passenger.appUserId, gender);
-            return answer(true, "修改成功", null);
+            return StandInServer.result(true, "修改成功", null);
         });
 
         s.handle(UPLOADS + "*", req -> {
@@ -80,11 +80,11 @@ final class Profile {
 
         s.handle("psg/appuser/auth", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return answer(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             StandInServer.Upload front = upload(req, "idFront");
             StandInServer.Upload back = upload(req, "idBack");
-            if (front == null || back == null) return answer(false, "请上传身份证正反面照片", null);
-            if (req.str("userName") == null || req.str("identityCard") == null) return answer(false, "请填写姓名和身份证号", null);
+            if (front == null || back == null) return StandInServer.result(false, "请上传身份证正反面照片", null);
+            if (req.str("userName") == null || req.str("identityCard") == null) return StandInServer.result(false, "请填写姓名和身份证号", null);
             AuthRequest r = new AuthRequest();
             r.userName = req.str("userName");
             r.identityCard = req.str("identityCard");
@@ -93,32 +93,32 @@ final class Profile {
             r.createTime = StandInServer.now();
             p.authRequests.put(a.passenger.appUserId, r);
             a.passenger.authState = 2;
-            return answer(true, "提交成功，请等待审核", null);
+            return StandInServer.result(true, "提交成功，请等待审核", null);
         });
 
         s.handle("psg/appuser/changePhone", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return answer(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             String phone = req.str("passengerPhone");
-            if (phone == null || !phone.matches("1\\d{10}")) return answer(false, "手机号格式不正确", null);
+            if (phone == null || !phone.matches("1\\d{10}")) return StandInServer.result(false, "手机号格式不正确", null);
             String wrong = s.checkCode(phone, req.str("code"));
-            if (wrong != null) return answer(false, wrong, null);
-            if (s.accountByPhone(phone) != null) return answer(false, "该手机号已注册", null);
+            if (wrong != null) return StandInServer.result(false, wrong, null);
+            if (s.accountByPhone(phone) != null) return StandInServer.result(false, "该手机号已注册", null);
             s.smsCodes.remove(phone);
             a.passenger.passengerPhone = phone;
-            return answer(true, "修改成功", null);
+            return StandInServer.result(true, "修改成功", null);
         });
 
         s.handle("psg/ec/add", req -> {
             StandInServer.Account a = s.account(req.str("appUserId"));
-            if (a == null) return answer(false, "用户不存在", null);
+            if (a == null) return StandInServer.result(false, "用户不存在", null);
             Contact c = new Contact();
             c.contactName = req.str("contactName");
             c.contactPhone = req.str("contactPhone");
-            if (c.contactName == null) return answer(false, "请输入紧急联系人姓名", null);
-            if (c.contactPhone == null || !c.contactPhone.matches("1\\d{10}")) return answer(false, "手机号格式不正确", null);
+            if (c.contactName == null) return StandInServer.result(false, "请输入紧急联系人姓名", null);
+            if (c.contactPhone == null || !c.contactPhone.matches("1\\d{10}")) return StandInServer.result(false, "手机号格式不正确", null);
             p.contacts.computeIfAbsent(a.passenger.appUserId, k -> new ArrayList<>()).add(c);
-            return answer(true, "添加成功", null);
+            return StandInServer.result(true, "添加成功", null);
         });
     }
 
@@ -136,12 +136,4 @@ final class Profile {
         return null;
     }
 
-    /** The {status, msg, result} answer that BaseHttpBean and its subclasses read. */
-    private static Map<String, Object> answer(boolean status, String msg, Object result) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", status);
-        m.put("msg", msg);
-        m.put("result", result);
-        return m;
-    }
 }

@@ -250,6 +250,15 @@ public class StandInServer {
         return m;
     }
 
+    /** The {status, msg, result} answer of the BaseHttpBean and HttpResult kind. */
+    static Map<String, Object> result(boolean status, String msg, Object result) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", status);
+        m.put("msg", msg);
+        m.put("result", result);
+        return m;
+    }
+
     // ---- state ----
 
     private final HttpServer http;

@@ -56,19 +56,11 @@ final class Trips {
             for (StandInServer.Order x : s.orders) {
                 if (x.orderId.equals(req.str("orderId")) && !deleted.contains(x)) o = x;
             }
-            if (o == null) return result(false, "订单不存在");
-            if (o.orderState >= 1 && o.orderState <= 3) return result(false, "行程进行中，不能删除");
-            if (o.orderState == 4 && o.payTime == null) return result(false, "该订单未支付，不能删除");
+            if (o == null) return StandInServer.result(false, "订单不存在", null);
+            if (o.orderState >= 1 && o.orderState <= 3) return StandInServer.result(false, "行程进行中，不能删除", null);
+            if (o.orderState == 4 && o.payTime == null) return StandInServer.result(false, "该订单未支付，不能删除", null);
             deleted.add(o);
-            return result(true, "删除成功");
+            return StandInServer.result(true, "删除成功", null);
         });
-    }
-
-    /** The {status, msg} answer of BaseHttpBean. */
-    private static Map<String, Object> result(boolean status, String msg) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("status", status);
-        m.put("msg", msg);
-        return m;
     }
 }
