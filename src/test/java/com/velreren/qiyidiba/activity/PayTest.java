@@ -2,9 +2,6 @@ package com.velreren.qiyidiba.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -59,19 +56,6 @@ public class PayTest {
         OrderDetailActivity detail = AppTestSupport.followTo(OrderDetailActivity.class);
         AppTestSupport.waitUntil(() -> !text(detail, R.id.tv_order_status).isEmpty() && !text(detail, R.id.tv_money).isEmpty());
         return detail;
-    }
-
-    /** Taps the push notification with this title once it has arrived. */
-    private static void tapNotification(String title) throws Exception {
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification[] found = new Notification[1];
-        AppTestSupport.waitUntil(() -> {
-            for (Notification n : Shadows.shadowOf(nm).getAllNotifications()) {
-                if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) found[0] = n;
-            }
-            return found[0] != null;
-        });
-        found[0].contentIntent.send();
     }
 
     /** The order as the stand-in now holds it. */
@@ -146,7 +130,7 @@ public class PayTest {
     @Test
     public void arrivePushOpensTheOrderAVoucherPaysAndRatingReturnsToIt() throws Exception {
         String id = rideToTheEnd("13730000012", 2);
-        tapNotification("已到达目的地");
+        RideTest.tap("已到达目的地");
         OrderDetailActivity detail = AppTestSupport.followTo(OrderDetailActivity.class);
         AppTestSupport.waitUntil(() -> "订单未支付".equals(text(detail, R.id.tv_order_status)));
         assertEquals("16.00", text(detail, R.id.tv_money));
@@ -226,7 +210,7 @@ public class PayTest {
         String id = WalletTest.book("102", "104", 1);
         post("standin/driver/accept", "orderId", id);
         post("standin/driver/close", "orderId", id);
-        tapNotification("订单已关闭");
+        RideTest.tap("订单已关闭");
         OrderDetailActivity detail = AppTestSupport.followTo(OrderDetailActivity.class);
         AppTestSupport.waitUntil(() -> "订单已关闭".equals(text(detail, R.id.tv_order_status)));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_money_layout).getVisibility());
