@@ -145,7 +145,7 @@ final class Booking {
             return StandInServer.result(true, "成功", info);
         });
 
-        // The station photo: a picture of the stop's sign with its name.
+        // The station photo: a plain placeholder picture, one solid colour.
         s.handle("standin/station/*", req -> {
             String num = req.path.replaceAll("\\D", "");
             StandInServer.Station st = num.isEmpty() ? null : stationByNum(Integer.valueOf(num));
@@ -154,8 +154,6 @@ final class Booking {
             Graphics2D g = img.createGraphics();
             g.setColor(new Color(0x00C78E));
             g.fillRect(0, 0, 320, 180);
-            g.setColor(Color.WHITE);
-            g.drawString(st.stationName + " " + st.stationNum, 20, 95);
             g.dispose();
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(img, "png", png);
