@@ -11,6 +11,8 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velreren.qiyidiba.AppTestSupport;
 import com.velreren.qiyidiba.Constants;
 import com.velreren.qiyidiba.R;
@@ -120,9 +122,13 @@ public class RideTest {
         driver("accept");
         WaitDrivingActivity driving = AppTestSupport.followTo(WaitDrivingActivity.class);
         assertEquals(orderId, driving.getIntent().getStringExtra("orderId"));
-        assertEquals("王建国", shown(driving, R.id.tv_name));
-        assertEquals("浙A·D1234", shown(driving, R.id.tv_license_number));
-        assertEquals("白色 宇通E8", shown(driving, R.id.tv_car_color));
+        // The driver and car that the stand-in gave this order.
+        JsonObject held = new JsonParser().parse(openOrder()).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("orders");
+        JsonObject car = held.getAsJsonObject("car");
+        assertEquals(held.getAsJsonObject("driver").get("driverName").getAsString(), shown(driving, R.id.tv_name));
+        assertEquals(car.get("vehicleNo").getAsString(), shown(driving, R.id.tv_license_number));
+        assertEquals(car.get("vehicleColor").getAsString() + " " + car.get("brand").getAsString() + car.get("model").getAsString(),
+                shown(driving, R.id.tv_car_color));
         assertTrue(openOrder().contains("\"orderState\":2"));
     }
 
