@@ -113,9 +113,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_exit:
                 DialogUIUtils.showMdAlert(this, "温馨提示", "确定要退出登录?", new DialogUIListener() {
-                    // Logout only clears the keys listed below. workBean, goOffWorkBean,
-                    // usualAddress and authState, which sign-up also writes, stay stored, as does
-                    // any token.
+                    // Logout only clears the keys listed below. authState, which sign-up also
+                    // writes, stays stored, as does any token.
                     @Override
                     public void onPositive() {
                         //退出登录,删除本地保存的数据
@@ -132,6 +131,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         SharedPreferencesUtils.remove("companyLat");
                         SharedPreferencesUtils.remove("orderId");
                         SharedPreferencesUtils.remove("sex");
+                        SharedPreferencesUtils.remove("workBean");
+                        SharedPreferencesUtils.remove("goOffWorkBean");
+                        SharedPreferencesUtils.remove("usualAddress");
 
                         // Only this screen is closed. Nothing else is started, and other
                         // activities already open stay on the back stack.

@@ -279,6 +279,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                 origin = goOffWorkBeans.getStartStation();
                 terminal = goOffWorkBeans.getEndStation();
             }
+            ll_bottom.setVisibility(View.VISIBLE);
             getAllstation(routeNum);
         } else {
             if (null != resultBean) {
@@ -291,8 +292,8 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                 routeNum = resultBean.getRouteNum();
                 origin = resultBean.getGetOnStation().getStationNum();
                 terminal = resultBean.getGetOffStation().getStationNum();
-                // Shown at once because both ends are already set; the other paths show it once
-                // the second station is picked.
+                // Shown at once because both ends are already set, as on the commute path; the
+                // route path shows it once the second station is picked.
                 ll_bottom.setVisibility(View.VISIBLE);
                 getAllstation(routeNum);
             }

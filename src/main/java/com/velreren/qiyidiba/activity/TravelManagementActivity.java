@@ -335,6 +335,7 @@ public class TravelManagementActivity extends BaseActivity implements SwipeRefre
     @Subscribe
     public void eventBus(String bean) {
         if ("close".equals(bean)) {
+            page = 1;
             TravelList(SharedPreferencesUtils.getString("appUserId"), page, 20);
         }
     }
@@ -342,6 +343,7 @@ public class TravelManagementActivity extends BaseActivity implements SwipeRefre
     @Subscribe
     public void TranveTask(String message) {
         if ("manage".equals(message)) {
+            page = 1;
             TravelList(SharedPreferencesUtils.getString("appUserId"), page, 20);
         }
     }

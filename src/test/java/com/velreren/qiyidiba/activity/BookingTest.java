@@ -233,6 +233,7 @@ public class BookingTest {
         SubmitOrderActivity work = AppTestSupport.followTo(SubmitOrderActivity.class);
         AppTestSupport.waitUntil(() -> "8.00".equals(text(work.getWindow().getDecorView(), R.id.tv_money)));
         assertEquals("武林广场", text(work.getWindow().getDecorView(), R.id.tv_end_station));
+        assertEquals(View.VISIBLE, work.findViewById(R.id.ll_bottom).getVisibility()); // fare and 提交订单, as opened
         AMap workMap = ((MapView) work.findViewById(R.id.map)).getMap();
         AppTestSupport.waitUntil(() -> workMap.getPolylines().size() == 1);
         assertEquals(6, workMap.getPolylines().get(0).getPoints().size());

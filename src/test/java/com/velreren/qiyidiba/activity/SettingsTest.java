@@ -130,7 +130,7 @@ public class SettingsTest {
 
     @Test
     public void signingOutClearsThePassengerAndTheDrawerSendsToLogin() throws Exception {
-        MainActivity home = AppTestSupport.signIn("13740000015");
+        MainActivity home = AppTestSupport.signIn("13800138000"); // the seeded passenger, with commute routes
         SettingActivity settings = openSettings(home);
         click(settings, R.id.tv_exit);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -143,6 +143,11 @@ public class SettingsTest {
 
         click(home, R.id.iv_open);
         followTo(LoginActivity.class);
+
+        // The next account on this phone has no commute route of its own.
+        MainActivity next = AppTestSupport.signIn("13740000015");
+        click(next, R.id.tv_to_work);
+        assertEquals("请先设置上班路线", ShadowToast.getTextOfLatestToast());
     }
 
     private static SettingActivity openSettings(MainActivity home) {

@@ -150,6 +150,13 @@ public class TripsTest {
         toEnd(trips);
         assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
 
+        // Back from a trip's detail reloads the list from its first page, not page 2 again.
+        row(trips, 22).performClick();
+        OrderDetailActivity detail = (OrderDetailActivity) AppTestSupport.open(AppTestSupport.nextStarted());
+        detail.findViewById(R.id.ib_back).performClick();
+        AppTestSupport.waitUntil(() -> count(trips) != 23);
+        assertEquals(20, count(trips));
+
         // The unpaid trip is paid; a new trip waits for a driver and shows no state.
         pay(ids.get(ids.size() - 1));
         trip();
