@@ -3,6 +3,8 @@
 // (raw multipart psg/appuser/auth, which puts the passenger in state 2 "认证中"); change of phone
 // number against the SMS code sent to the new number; emergency contacts. Uploaded pictures are
 // kept in memory and served at standin/upload/<name>.
+// Back office: POST /QiyiCar/standin/auth with appUserId and decision=approve|reject reviews a
+// pending (state 2) verification: approve -> 4 "已认证", reject -> 3 "认证未通过"; anything else is refused.
 package standin.server;
 
 import java.io.ByteArrayInputStream;
@@ -94,6 +96,18 @@ final class Profile {
             p.authRequests.put(a.passenger.appUserId, r);
             a.passenger.authState = 2;
             return StandInServer.result(true, "提交成功，请等待审核", null);
+        });
+
+        s.handle("standin/auth", req -> {
+            StandInServer.Account a = s.account(req.str("appUserId"));
+            if (a == null) return StandInServer.fail("用户不存在");
+            if (a.passenger.authState != 2 || !p.authRequests.containsKey(a.passenger.appUserId)) {
+                return StandInServer.fail("没有待审核的认证");
+            }
+            if ("approve".equals(req.str("decision"))) a.passenger.authState = 4;
+            else if ("reject".equals(req.str("decision"))) a.passenger.authState = 3;
+            else return StandInServer.fail("decision 须为 approve 或 reject");
+            return StandInServer.ok(a.passenger.authState);
         });
 
         s.handle("psg/appuser/changePhone", req -> {

@@ -35,7 +35,7 @@ public class ViewPagerIndicator extends View {
         radius = 4 * density;
         distance = 16 * density;
         dotPaint.setColor(0xFFDDDDDD);
-        indicatorPaint.setColor(0xFF00C78E);
+        indicatorPaint.setColor(0xFF333333); // dark, so it shows on every guide page
     }
 
     /**

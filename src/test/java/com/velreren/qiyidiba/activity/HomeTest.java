@@ -55,7 +55,7 @@ public class HomeTest {
     }
 
     /** Runs a second of frames, drawing the screen as the device would, so the drawer's slide plays out. */
-    private static void frames(Activity a) {
+    static void frames(Activity a) {
         Bitmap screen = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 60; i++) {
             idle(16);

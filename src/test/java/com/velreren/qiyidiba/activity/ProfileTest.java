@@ -37,6 +37,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import static com.velreren.qiyidiba.AppTestSupport.followTo;
 import static com.velreren.qiyidiba.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -125,6 +131,41 @@ public class ProfileTest {
         SubmitSucessActivity done = followTo(SubmitSucessActivity.class);
         click(done, R.id.tv_back);
         waitUntil(() -> "认证中".equals(text(profile, R.id.tv_renzhen)));
+    }
+
+    @Test
+    public void theBackOfficeApprovesOneVerificationAndRejectsAnother() throws Exception {
+        MainActivity home = AppTestSupport.signIn("13740000003");
+        String approved = requestVerification();
+        AppTestSupport.signIn("13740000004");
+        String rejected = requestVerification();
+        assertEquals(1000, SignInTest.post("standin/auth", "appUserId=" + approved + "&decision=approve").get("code").getAsInt());
+        assertEquals(1000, SignInTest.post("standin/auth", "appUserId=" + rejected + "&decision=reject").get("code").getAsInt());
+        assertEquals("没有待审核的认证", SignInTest.post("standin/auth", "appUserId=" + rejected + "&decision=approve").get("msg").getAsString());
+
+        PersonalInformationActivity refused = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        waitUntil(() -> "认证未通过".equals(text(refused, R.id.tv_renzhen)));
+        click(refused, R.id.rl_renzhen);
+        followTo(VerifityActivity.class);
+
+        home = AppTestSupport.signIn("13740000003");
+        click(home, R.id.iv_open);
+        HomeTest.frames(home);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_renzheng).getVisibility());
+        click(home, R.id.iv_head);
+        PersonalInformationActivity profile = followTo(PersonalInformationActivity.class);
+        waitUntil(() -> "已认证".equals(text(profile, R.id.tv_renzhen)));
+    }
+
+    /** Posts the signed-in passenger's verification with both sides, as VerifityActivity sends it; returns the passenger's id. */
+    private static String requestVerification() throws Exception {
+        RequestBody side = RequestBody.create(MediaType.parse("image/png"), Files.readAllBytes(picture("id.png", Color.BLUE).toPath()));
+        String uid = SharedPreferencesUtils.getString("appUserId");
+        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("appUserId", uid)
+                .addFormDataPart("userName", "李四").addFormDataPart("identityCard", "11010519491231002X")
+                .addFormDataPart("idFront", "id.png", side).addFormDataPart("idBack", "id.png", side).build();
+        new OkHttpClient().newCall(new Request.Builder().url("http://203.0.113.10:9090/QiyiCar/psg/appuser/auth").post(form).build()).execute().close();
+        return uid;
     }
 
     /** Taps the view and lets the main thread run, as between two taps of a user. */
