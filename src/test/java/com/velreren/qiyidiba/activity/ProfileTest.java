@@ -135,7 +135,7 @@ public class ProfileTest {
 
     @Test
     public void theBackOfficeApprovesOneVerificationAndRejectsAnother() throws Exception {
-        MainActivity home = AppTestSupport.signIn("13740000003");
+        AppTestSupport.signIn("13740000003");
         String approved = requestVerification();
         AppTestSupport.signIn("13740000004");
         String rejected = requestVerification();
@@ -148,7 +148,7 @@ public class ProfileTest {
         click(refused, R.id.rl_renzhen);
         followTo(VerifityActivity.class);
 
-        home = AppTestSupport.signIn("13740000003");
+        MainActivity home = AppTestSupport.signIn("13740000003");
         click(home, R.id.iv_open);
         HomeTest.frames(home);
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_renzheng).getVisibility());
