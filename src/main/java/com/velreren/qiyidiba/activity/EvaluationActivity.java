@@ -490,10 +490,10 @@ public class EvaluationActivity extends BaseActivity {
     }
 
     /**
-     * Runs once per successful submit, 2000 ms after it unless a tap on the dialog went on first,
-     * and routes by "signTravel". "TM", "pay" and "notPay" open OrderDetailActivity with sign "2"
-     * for this order and finish. "TJ" posts "提交". "QD" opens MainActivity and posts "close", and
-     * any other value posts "close".
+     * Runs once per successful submit, 2000 ms after it unless a tap on the dialog went on first
+     * or the screen was destroyed, and routes by "signTravel". "TM", "pay" and "notPay" open
+     * OrderDetailActivity with sign "2" for this order and finish. "TJ" posts "提交". "QD" opens
+     * MainActivity and posts "close", and any other value posts "close".
      */
     private Handler handler = new Handler() {
         @Override
@@ -641,5 +641,7 @@ public class EvaluationActivity extends BaseActivity {
         // Unregisters the registration made in init. Without it, the bus keeps a reference to this
         // finished activity and keeps calling its subscribers.
         EventBus.getDefault().unregister(this);
+        // A submit's delayed step must not go on for a screen already gone.
+        handler.removeMessages(0);
     }
 }

@@ -563,7 +563,7 @@ public class ItineraryActivity extends BaseActivity implements ItineraryPopWindo
 
     private void getAllstation(Integer routeNum) {
         // Network work runs on the IO scheduler and results come back on the main thread, where
-        // the map may be touched. Errors are ignored, and only code 1000 draws anything.
+        // the map may be touched. Errors show their message, and only code 1000 draws anything.
         newService.getAllStation(routeNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<AllStationBean>() {
             @Override
             public void onCompleted() {
@@ -572,7 +572,7 @@ public class ItineraryActivity extends BaseActivity implements ItineraryPopWindo
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.show(e.getMessage());
             }
 
             @Override
@@ -669,7 +669,8 @@ public class ItineraryActivity extends BaseActivity implements ItineraryPopWindo
                 break;
             }
         }
-        return true;
+        // Returning false keeps the map's default click handling, which shows the info window.
+        return false;
     }
 
     /**

@@ -149,44 +149,52 @@ public class OrderDetailActivity extends BaseActivity {
         if ("1".equals(getIntent().getStringExtra("sign"))) {
             orderDetalis1 = getIntent().getStringExtra("orders");
             ordersBean = gson.fromJson(getIntent().getStringExtra("orders"), UserBean.DataBean.OrdersBean.class);
-            tv_name.setText(ordersBean.getDriver().getDriverName());
-            tv_license_number.setText(ordersBean.getVehicleNo());
-            // Rounds the score down to the nearest half star. For example, 4.7 gives 4.5 and 3.2
-            // gives 3.0. Exactly 5 gives 5, and anything below 0.5 gives 0. A score above 5
-            // matches no range and also gives 0.
-            if (ordersBean.getDriver().getScore() == 5) {
-                rb_rating.setRating(5);
-            } else if (ordersBean.getDriver().getScore() >= 4.5 && ordersBean.getDriver().getScore() < 5) {
-                rb_rating.setRating((float) 4.5);
-            } else if (ordersBean.getDriver().getScore() >= 4.0 && ordersBean.getDriver().getScore() < 4.5) {
-                rb_rating.setRating((float) 4.0);
-            } else if (ordersBean.getDriver().getScore() >= 3.5 && ordersBean.getDriver().getScore() < 4.0) {
-                rb_rating.setRating((float) 3.5);
-            } else if (ordersBean.getDriver().getScore() >= 3.0 && ordersBean.getDriver().getScore() < 3.5) {
-                rb_rating.setRating((float) 3.0);
-            } else if (ordersBean.getDriver().getScore() >= 2.5 && ordersBean.getDriver().getScore() < 3.0) {
-                rb_rating.setRating((float) 2.5);
-            } else if (ordersBean.getDriver().getScore() >= 2.0 && ordersBean.getDriver().getScore() < 2.5) {
-                rb_rating.setRating((float) 2.0);
-            } else if (ordersBean.getDriver().getScore() >= 1.5 && ordersBean.getDriver().getScore() < 2.0) {
-                rb_rating.setRating((float) 1.5);
-            } else if (ordersBean.getDriver().getScore() >= 1.0 && ordersBean.getDriver().getScore() < 1.5) {
-                rb_rating.setRating((float) 1.0);
-            } else if (ordersBean.getDriver().getScore() >= 0.5 && ordersBean.getDriver().getScore() < 1.0) {
-                rb_rating.setRating((float) 0.5);
-            } else {
-                rb_rating.setRating(0);
+            // An order without a driver or car yet leaves their views to the detail request, as in
+            // initView.
+            if (ordersBean.getDriver() != null) {
+                tv_name.setText(ordersBean.getDriver().getDriverName());
             }
+            tv_license_number.setText(ordersBean.getVehicleNo());
+            if (ordersBean.getDriver() != null) {
+                // Rounds the score down to the nearest half star. For example, 4.7 gives 4.5 and 3.2
+                // gives 3.0. Exactly 5 gives 5, and anything below 0.5 gives 0. A score above 5
+                // matches no range and also gives 0.
+                if (ordersBean.getDriver().getScore() == 5) {
+                    rb_rating.setRating(5);
+                } else if (ordersBean.getDriver().getScore() >= 4.5 && ordersBean.getDriver().getScore() < 5) {
+                    rb_rating.setRating((float) 4.5);
+                } else if (ordersBean.getDriver().getScore() >= 4.0 && ordersBean.getDriver().getScore() < 4.5) {
+                    rb_rating.setRating((float) 4.0);
+                } else if (ordersBean.getDriver().getScore() >= 3.5 && ordersBean.getDriver().getScore() < 4.0) {
+                    rb_rating.setRating((float) 3.5);
+                } else if (ordersBean.getDriver().getScore() >= 3.0 && ordersBean.getDriver().getScore() < 3.5) {
+                    rb_rating.setRating((float) 3.0);
+                } else if (ordersBean.getDriver().getScore() >= 2.5 && ordersBean.getDriver().getScore() < 3.0) {
+                    rb_rating.setRating((float) 2.5);
+                } else if (ordersBean.getDriver().getScore() >= 2.0 && ordersBean.getDriver().getScore() < 2.5) {
+                    rb_rating.setRating((float) 2.0);
+                } else if (ordersBean.getDriver().getScore() >= 1.5 && ordersBean.getDriver().getScore() < 2.0) {
+                    rb_rating.setRating((float) 1.5);
+                } else if (ordersBean.getDriver().getScore() >= 1.0 && ordersBean.getDriver().getScore() < 1.5) {
+                    rb_rating.setRating((float) 1.0);
+                } else if (ordersBean.getDriver().getScore() >= 0.5 && ordersBean.getDriver().getScore() < 1.0) {
+                    rb_rating.setRating((float) 0.5);
+                } else {
+                    rb_rating.setRating(0);
+                }
 
-            // Prints the raw score with a "分" suffix, e.g. 4.7 becomes "4.7分".
-            tv_scroe.setText(ordersBean.getDriver().getScore() + "分");
+                // Prints the raw score with a "分" suffix, e.g. 4.7 becomes "4.7分".
+                tv_scroe.setText(ordersBean.getDriver().getScore() + "分");
+            }
             // Color, then a space, then model and brand joined with no separator.
-            tv_car_color.setText(ordersBean.getCar().getVehicleColor() + " " + ordersBean.getCar().getModel() + ordersBean.getCar().getBrand());
+            if (ordersBean.getCar() != null) {
+                tv_car_color.setText(ordersBean.getCar().getVehicleColor() + " " + ordersBean.getCar().getModel() + ordersBean.getCar().getBrand());
+            }
             // sumDue and orderId are what the pay button sends. orderId is also the key for the
             // detail request below.
             sumDue = ordersBean.getSumDue();
             orderId = ordersBean.getOrderId();
-            if (!RegexUtil.isEmpty(ordersBean.getDriver().getDriverUrl())) {
+            if (ordersBean.getDriver() != null && !RegexUtil.isEmpty(ordersBean.getDriver().getDriverUrl())) {
                 Glide.with(mContext)
                         .load(ordersBean.getDriver().getDriverUrl())
                         .centerCrop()
@@ -252,13 +260,16 @@ public class OrderDetailActivity extends BaseActivity {
                             .into(iv_image);
                 }
             }
-            // Type "1" hides the status views and shows NoCarDialog. The NoCarBean subscribers
-            // below later dismiss it and either leave or restore those views.
+            // Type "1" hides the status views and shows NoCarDialog, one dialog however often the
+            // screen resumes. The NoCarBean subscribers below later dismiss it and either leave or
+            // restore those views.
             typeSign = getIntent().getStringExtra("type");
             if ("1".equals(typeSign)){
                 tv_order_status.setVisibility(View.GONE);
                 iv_order_detail.setVisibility(View.GONE);
-                noCarDialog = new NoCarDialog(this,R.style.MyDialog);
+                if (noCarDialog == null) {
+                    noCarDialog = new NoCarDialog(this,R.style.MyDialog);
+                }
                 noCarDialog.show();
             }
         }

@@ -212,7 +212,8 @@ public class TravelManagementActivity extends BaseActivity implements SwipeRefre
                     @Override
                     public void onError(Throwable e) {
                         // isload is not reset here, so after a failed request scrolling asks for
-                        // no further pages until a later request succeeds.
+                        // no further pages until a later request succeeds. A pull's spinner stops.
+                        swipe_layout.setRefreshing(false);
                         ToastUtil.show(e.getMessage());
 
                     }
@@ -266,7 +267,7 @@ public class TravelManagementActivity extends BaseActivity implements SwipeRefre
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.show(e.getMessage());
                     }
 
                     @Override

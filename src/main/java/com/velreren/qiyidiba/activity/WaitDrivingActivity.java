@@ -475,13 +475,19 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
         mapView.onResume();
         // The station panel is reopened on every resume.
         rl_open.setVisibility(View.VISIBLE);
+        // Once the car has arrived, the counter stopped in onPause goes on (one chain only).
+        if (!RegexUtil.isEmpty(time)) {
+            handler1.removeCallbacks(runnable1);
+            handler1.postDelayed(runnable1, 1000);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        // Only the arrival counter stops on pause. The 10 s poll keeps running until onDestroy.
+        // Only the arrival counter stops on pause (onResume starts it again). The 10 s poll keeps
+        // running until onDestroy.
         handler1.removeCallbacks(runnable1);
     }
 
@@ -563,13 +569,12 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.show(e.getMessage());
             }
 
             @Override
             public void onNext(AllStationBean dataBean) {
-                // Only code 1000 draws the line and markers. Other codes and errors are dropped
-                // silently.
+                // Only code 1000 draws the line and markers. Other codes are dropped silently.
                 if (dataBean.getCode() == 1000) {
                     for (int i = 0; i < dataBean.getData().size(); i++) {
                         latLngs1.add(new LatLng(dataBean.getData().get(i).getLatitude(), dataBean.getData().get(i).getLongitude()));
@@ -1003,8 +1008,8 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
 
     @Override
     public boolean onMarkerClick(Marker marker) {//点击车站车的信息窗口显示
-        // Returning true marks the click as handled. Only markers in markerList get the extra
-        // render pass.
+        // Returning false keeps the map's default click handling, which shows the info window.
+        // Only markers in markerList get the extra render pass.
         marker.setInfoWindowEnable(true);
         for (int i = 0; i < markerList.size(); i++) {
             if (marker.equals(markerList.get(i))) {
@@ -1013,7 +1018,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
                 break;
             }
         }
-        return true;
+        return false;
     }
 
 }

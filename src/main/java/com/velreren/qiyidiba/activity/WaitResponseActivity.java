@@ -369,7 +369,7 @@ public class WaitResponseActivity extends BaseActivity implements AMap.OnMyLocat
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.show(e.getMessage());
                     }
 
                     @Override

@@ -157,6 +157,14 @@ public class RideTest {
 
         driver("arriveStation");
         AppTestSupport.waitUntil(() -> "车已到站，请及时上车".equals(ShadowToast.getTextOfLatestToast()));
+        // Left and back again, the arrival counter goes on.
+        android.widget.TextView counter = (android.widget.TextView) driving.findViewById(R.id.map).findViewById(R.id.snippet);
+        AppTestSupport.waitUntil(() -> counter.getText().toString().startsWith("车已到站"));
+        driving.onPause();
+        driving.onResume();
+        String then = counter.getText().toString();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals(then, counter.getText().toString());
         driver("pickUp");
         ItineraryActivity ride = AppTestSupport.followTo(ItineraryActivity.class);
         assertEquals("行程中", shown(ride, R.id.tv_title));
@@ -190,8 +198,11 @@ public class RideTest {
         driver("missing");
         OrderDetailActivity detail = AppTestSupport.followTo(OrderDetailActivity.class);
         assertEquals("您已错过车辆", ShadowToast.getTextOfLatestToast());
+        detail.onPause(); // the screen off and on again: still one dialog, gone once answered
+        detail.onResume();
         NoCarDialog noCar = (NoCarDialog) ShadowDialog.getLatestDialog();
         noCar.findViewById(R.id.tv_again).performClick();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof NoCarDialog && d.isShowing()));
         AppTestSupport.waitUntil(() -> !missed.equals(SharedPreferencesUtils.getString("orderId")));
         assertTrue(openOrder().contains("\"orderState\":1"));
 

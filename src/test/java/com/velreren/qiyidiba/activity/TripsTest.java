@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -163,6 +164,17 @@ public class TripsTest {
         trips.onRefresh();
         AppTestSupport.waitUntil(() -> count(trips) == 20 && "待评价".equals(text(row(trips, 1), R.id.tv_state)));
         assertEquals("", text(row(trips, 0), R.id.tv_state));
+
+        // A pull while the server can't be reached stops its spinner.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) trips.findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true); // as the pull does before it calls onRefresh
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        com.velreren.qiyidiba.utils.OkHttpUtils.getOkHttpClient().connectionPool().evictAll(); // no open connection to reuse
+        trips.onRefresh();
+        AppTestSupport.waitUntil(() -> !swipe.isRefreshing());
+        System.setProperty("http.proxyPort", String.valueOf(AppTestSupport.server().port()));
     }
 
     @Test
