@@ -64,8 +64,8 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * page starts at 1. isload "1" means a request is pending or not yet succeeded, and "2" means
-     * the last one succeeded. Paging fires only on "2", so repeated scroll events send no
-     * duplicate requests.
+     * the last one succeeded or ended in an error. Paging fires only on "2", so repeated scroll
+     * events send no duplicate requests.
      */
     private Integer            page = 1;//页面
     private boolean            isAllLoad;//是否已加载全部数据
@@ -151,9 +151,9 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             // layout passes or upward scrolls.
             if (lastVisibleItem + 1 == commonAdapter.getItemCount() && dy > 0) {//加载 没有获取全部数据
                 if (!isAllLoad && "2".equals(isload)) {//确保已加载成功
-                    // Reset to "1" before requesting so further scrolls are ignored. A failed or
-                    // non-1000 reply leaves it at "1", which keeps scroll paging off until a later
-                    // request succeeds.
+                    // Reset to "1" before requesting so further scrolls are ignored. A non-1000
+                    // reply leaves it at "1", which keeps scroll paging off until a later request
+                    // succeeds; a failed one sets it back to "2".
                     isload = "1";
                     page++;
                     myBalance(getIntent().getExtras().getInt("balance"), page, 20);
@@ -206,13 +206,14 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
      */
     @Subscribe
     public void ChargeResulet(String str) {
-        // Only this exact string from the bus triggers a reload, which uses the current page
-        // value.
+        // Only this exact string from the bus triggers a reload, from page 1 as a refresh does,
+        // so the new record shows at the top.
         if ("支付成功".equals(str)) {
             ToastUtil.show("充值成功");
 
             //充值中心数据 账户余额
             if (getIntent().getExtras().getInt("balance") != 0) {
+                this.page = 1;
                 myBalance(getIntent().getExtras().getInt("balance"), page, 20);
             }
 
@@ -250,6 +251,11 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.show(e.getMessage());
+                        // The failed page is asked for again at the next scroll to the bottom (a
+                        // failed refresh, page 1, then reloads page 1 in place of the list).
+                        swipe_layout.setRefreshing(false);
+                        BalanceActivity.this.page = page - 1;
+                        isload = "2";
                     }
 
                     @Override

@@ -425,7 +425,7 @@ public class FeedBackActivity extends BaseActivity {
                     DateUtil.getCurrentTime() + DateUtil.getNum() + ".jpg", requestFile2);
             // These part names are what the server receives; changing any of them changes the
             // request.
-            requestBody.addFormDataPart("ProblemPictur3",
+            requestBody.addFormDataPart("ProblemPicture3",
                     DateUtil.getCurrentTime() + DateUtil.getNum() + ".jpg", requestFile3);
         }
 
@@ -445,20 +445,22 @@ public class FeedBackActivity extends BaseActivity {
         client.newBuilder().readTimeout(5000, TimeUnit.MILLISECONDS).build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failure is only logged; the user stays on the screen with no message.
+                // A failure is logged and shown; the user stays on the screen.
                 Log.i("FeedBack", "onFailure");
+                ToastUtil.show(e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Any 2xx response closes the screen. Other responses are only logged and the
-                // screen stays open. body().string() reads the whole body and closes it.
+                // Any 2xx response closes the screen. Other responses are logged and shown, and
+                // the screen stays open. body().string() reads the whole body and closes it.
                 if (response.isSuccessful()) {
                     String str = response.body().string();
                     Log.i("FeedBack", response.message() + " , body " + str);
                     finish();
                 } else {
                     Log.i("FeedBack", response.message() + " error : body " + response.body().string());
+                    ToastUtil.show(response.message());
                 }
             }
         });

@@ -318,7 +318,7 @@ public class FeedBackTwoActivity extends BaseActivity{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.show(e.getMessage());
                     }
 
                     @Override
@@ -762,7 +762,7 @@ public class FeedBackTwoActivity extends BaseActivity{
             String fileName = file.getName();
             requestBody.addFormDataPart("ProblemPicture", DateUtil.getCurrentTime()+ DateUtil.getNum() +".jpg", fileBody);
             requestBody.addFormDataPart("ProblemPicture2", DateUtil.getCurrentTime()+ DateUtil.getNum() +".jpg", fileBody2);
-            requestBody.addFormDataPart("ProblemPictur3", DateUtil.getCurrentTime()+DateUtil.getNum() +".jpg", fileBody3);
+            requestBody.addFormDataPart("ProblemPicture3", DateUtil.getCurrentTime()+DateUtil.getNum() +".jpg", fileBody3);
         }
 
 
@@ -785,7 +785,7 @@ public class FeedBackTwoActivity extends BaseActivity{
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("lfq", "onFailure");
-
+                ToastUtil.show(e.getMessage());
             }
 
             @Override

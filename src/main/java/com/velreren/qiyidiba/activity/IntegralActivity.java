@@ -58,8 +58,9 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean isAllLoad;
     /**
-     * "1" blocks paging: nothing has loaded yet, or a request is in flight. "2" is set only after
-     * a response with code 1000, and the scroll listener loads the next page only in that state.
+     * "1" blocks paging: nothing has loaded yet, or a request is in flight. "2" is set after a
+     * response with code 1000 or a failed request, and the scroll listener loads the next page
+     * only in that state.
      */
     private String isload = "1";
 
@@ -172,6 +173,12 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.show(e.getMessage());
+                        // The failed page is asked for again at the next scroll to the bottom (a
+                        // failed refresh, page 1, then reloads page 1 in place of the list).
+                        swipe_layout.setRefreshing(false);
+                        IntegralActivity.this.page = page - 1;
+                        isload = "2";
                     }
 
                     @Override

@@ -51,8 +51,8 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
     private LinearLayoutManager linearLayoutManager;
     private UserService newService;
     /**
-     * 1-based page of the most recent request. onRefresh resets it to 1, and the scroll listener
-     * increments it before each next-page request.
+     * 1-based page of the most recent request. onRefresh resets it to 1, the scroll listener
+     * increments it before each next-page request, and a failed request steps it back.
      */
     private Integer page=1;
     @Bind(R.id.ll_nodata)
@@ -152,6 +152,11 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.show(e.getMessage());
+                        // The failed page is asked for again at the next scroll to the bottom (a
+                        // failed refresh, page 1, then reloads page 1 in place of the list).
+                        swipe_layout.setRefreshing(false);
+                        MessageListActivity.this.page = page - 1;
+                        isload = "2";
                     }
 
                     @Override
@@ -159,7 +164,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                         // Only code 1000 counts as success. Any other code shows the no-data view,
                         // even when earlier pages are already loaded.
                         if(messageBean.getCode()==1000){
-                            // Re-arms scroll paging. onNext is the only place that sets it to "2".
+                            // Re-arms scroll paging, as a failed request does in onError.
                             isload="2";
                             ll_nodata.setVisibility(View.GONE);
                             recycle_view.setVisibility(View.VISIBLE);
@@ -188,7 +193,8 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
     }
     /**
      * "1" means a request is pending or nothing has loaded yet, and "2" means the last request
-     * succeeded. It starts at "1", so scrolling cannot page before the first success.
+     * succeeded or ended in an error. It starts at "1", so scrolling cannot page before the first
+     * answer.
      */
     private String isload="1";
     private boolean isAllLoad;

@@ -607,16 +607,16 @@ public class PayFareActivity extends BaseActivity {
                             // discountPrice and money are updated together, so the dialog and the
                             // next pay call see the same voucher result.
                             discountPrice = countPriceBean.getData().getDiscountPrice();
-                            // Integer division by 100 drops the remainder. A discountPrice of 1550
-                            // shows "-¥ 15", and tv_invoice shows "(代金券已折扣15元)".
-                            tv_reduce_money.setText("-¥ " + String.valueOf(countPriceBean.getData().getDiscountPrice() / 100));
+                            // Shown in yuan without trailing zeros. A discountPrice of 1550 shows
+                            // "-¥ 15.5", and tv_invoice shows "(代金券已折扣15.5元)".
+                            tv_reduce_money.setText("-¥ " + AmountUtils.doubleTrans(countPriceBean.getData().getDiscountPrice() / 100.0));
                             tv_reduce_money.setTextColor(Color.parseColor("#ff5757"));
                             tv_reduce_money.setBackgroundColor(Color.parseColor("#00000000"));
                             tv_money.setText(AmountUtils.feeToYuan(countPriceBean.getData().getActualPayment()));
                             // From here on, every payment method sends this discounted amount
                             // instead of the "money" extra.
                             money = countPriceBean.getData().getActualPayment();
-                            tv_invoice.setText("(代金券已折扣" + String.valueOf(countPriceBean.getData().getDiscountPrice() / 100) + "元)");
+                            tv_invoice.setText("(代金券已折扣" + AmountUtils.doubleTrans(countPriceBean.getData().getDiscountPrice() / 100.0) + "元)");
                         }
                     }
                 });

@@ -165,9 +165,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
                         }else{
                             tv_count_balance.setText("0.00元");
                         }
-                        // A count of 0 leaves tv_voucherCount with whatever text it already has.
+                        // A count of 0 blanks tv_voucherCount, as it starts in the layout.
                         if(walletBean.getResult().getVoucherCount() != 0) {
                             tv_voucherCount.setText(String.valueOf(walletBean.getResult().getVoucherCount()) + "张");
+                        }else{
+                            tv_voucherCount.setText("");
                         }
 
                     }

@@ -221,8 +221,9 @@ public class InvoiceConfirmDialog extends Dialog {
     }
 
     /**
-     * Company-header variant that includes the taxpayer number. onNext posts the refresh event and
-     * dismisses, while onError only shows the message and leaves the dialog open for another try.
+     * Company-header variant that includes the taxpayer number. A true status posts the refresh
+     * event and dismisses, while a refusal or an error only shows the message and leaves the dialog
+     * open for another try.
      */
     private void applyInvoice(String appUserId,List<String>orderIdList,Integer invoiceType,Integer invoiceTitleType,String invoiceTitle,String taxpayer,String invoiceContent,Integer invoiceValue,String remark,String email){
         newService.applyInvoiceCompany(appUserId,orderIdList,invoiceType,invoiceTitleType,invoiceTitle,taxpayer,invoiceContent,invoiceValue,remark,email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseHttpBean>() {
@@ -238,9 +239,13 @@ public class InvoiceConfirmDialog extends Dialog {
 
             @Override
             public void onNext(BaseHttpBean baseHttpBean) {
-                ToastUtil.show("提交成功");
-                EventBus.getDefault().post("更新数据");
-                dismiss();
+                if (baseHttpBean.getStatus()) {
+                    ToastUtil.show("提交成功");
+                    EventBus.getDefault().post("更新数据");
+                    dismiss();
+                } else {
+                    ToastUtil.show(baseHttpBean.getMsg());
+                }
             }
         });
     }
@@ -263,9 +268,13 @@ public class InvoiceConfirmDialog extends Dialog {
 
             @Override
             public void onNext(BaseHttpBean baseHttpBean) {
-                ToastUtil.show("提交成功");
-                EventBus.getDefault().post("更新数据");
-                dismiss();
+                if (baseHttpBean.getStatus()) {
+                    ToastUtil.show("提交成功");
+                    EventBus.getDefault().post("更新数据");
+                    dismiss();
+                } else {
+                    ToastUtil.show(baseHttpBean.getMsg());
+                }
             }
         });
     }
@@ -288,9 +297,13 @@ public class InvoiceConfirmDialog extends Dialog {
 
             @Override
             public void onNext(BaseHttpBean baseHttpBean) {
-                ToastUtil.show("提交成功");
-                EventBus.getDefault().post("更新数据");
-                dismiss();
+                if (baseHttpBean.getStatus()) {
+                    ToastUtil.show("提交成功");
+                    EventBus.getDefault().post("更新数据");
+                    dismiss();
+                } else {
+                    ToastUtil.show(baseHttpBean.getMsg());
+                }
             }
         });
     }

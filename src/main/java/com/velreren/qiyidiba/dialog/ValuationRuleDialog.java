@@ -172,7 +172,7 @@ public class ValuationRuleDialog extends Dialog {
 
 					@Override
 					public void onError(Throwable e) {
-
+						ToastUtil.show(e.getMessage());
 					}
 
 					@Override
@@ -180,9 +180,9 @@ public class ValuationRuleDialog extends Dialog {
 						// Any code other than 1000 leaves every view as it was.
 						if (countPriceBean.getCode() == 1000) {
 							tv_station.setText(countPriceBean.getData().getOriginName() + " - " + countPriceBean.getData().getTerminalName());
-							// Keeps the first three characters, cutting rather than rounding. For
-							// example 8250 gives "8.25", which is shown as "8.2".
-							tv_kilometre.setText("全程" + String.valueOf(countPriceBean.getData().getDistance() / 1000.0D).substring(0, 3) + "km");
+							// Keeps one decimal, cutting rather than rounding. For example 8250
+							// is shown as "8.2" and 12345 as "12.3".
+							tv_kilometre.setText("全程" + String.valueOf((int) (countPriceBean.getData().getDistance() / 100) / 10.0D) + "km");
 							tv_price_range.setText("价格区间：" + String.valueOf(countPriceBean.getData().getStartMile() / 1000) + "km ~ " + String.valueOf(countPriceBean.getData().getEndMile() / 1000) + "km");
 							tv_price.setText("单价" + AmountUtils.feeToYuan((countPriceBean.getData().getPrice() * 100) / 85) + "元/座");
 							tv_seat.setText("座位数：" + String.valueOf(countPriceBean.getData().getSeats()));

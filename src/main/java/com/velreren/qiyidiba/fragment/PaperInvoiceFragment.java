@@ -172,6 +172,7 @@ public class PaperInvoiceFragment extends BaseFragment {
                                 et_beizhu.getText().toString(), null, et_people.getText().toString(), et_phone.getText().toString(),
                                 et_address.getText().toString(), list,invoiceValue);
                             invoiceConfirmDialog.show();
+                            ((TextView) invoiceConfirmDialog.findViewById(R.id.tv_customer)).setText(et_customer.getText().toString());
                             break;
                         }
                     }

@@ -198,7 +198,7 @@ public class HelpTest {
     public void problemReportSendsThePickedPhotosWhichTheServerStores() throws Exception {
         File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        File[] photos = {new File(pictures, "seat.png"), new File(pictures, "door.png")};
+        File[] photos = {new File(pictures, "seat.png"), new File(pictures, "door.png"), new File(pictures, "step.png")};
         for (File f : photos) {
             try (OutputStream out = new FileOutputStream(f)) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -209,13 +209,12 @@ public class HelpTest {
         Intent request = next();
         Activity picker = AppTestSupport.open(request);
         GridView grid = find(picker.getWindow().getDecorView(), GridView.class, null);
-        AppTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 2);
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 1, 1);
-        find(picker.getWindow().getDecorView(), TextView.class, "确定(2/3)").performClick();
+        AppTestSupport.waitUntil(() -> grid.getAdapter().getCount() == 3);
+        for (int i = 0; i < 3; i++) grid.performItemClick(null, i, i);
+        find(picker.getWindow().getDecorView(), TextView.class, "确定(3/3)").performClick();
         shadowOf(feedback).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.iv_photo_two).getVisibility());
-        assertEquals(View.VISIBLE, feedback.findViewById(R.id.ll_photo_three).getVisibility());
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.iv_photo_three).getVisibility());
 
         type(feedback, R.id.et_problem_des2, "座椅有破损");
         submitSays(feedback, "提交成功");
@@ -225,10 +224,12 @@ public class HelpTest {
         JsonObject report = reports.get(0).getAsJsonObject();
         assertEquals("座椅有破损", report.get("problemDescription").getAsString());
         JsonArray sent = report.getAsJsonArray("photos");
-        assertEquals(2, sent.size());
-        assertEquals("ProblemPicture", sent.get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals(photos[0].length() + photos[1].length(),
-                sent.get(0).getAsJsonObject().get("size").getAsLong() + sent.get(1).getAsJsonObject().get("size").getAsLong());
+        String[] names = {"ProblemPicture", "ProblemPicture2", "ProblemPicture3"};
+        assertEquals(3, sent.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(names[i], sent.get(i).getAsJsonObject().get("name").getAsString());
+            assertEquals(photos[i].length(), sent.get(i).getAsJsonObject().get("size").getAsLong());
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -272,6 +273,12 @@ public class HelpTest {
         AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("m21", text(list.getChildAt(0), R.id.tv_title2));
 
+        // A next page lost to the network is told and asked for again at the next scroll.
+        WalletTest.offline();
+        list.scrollBy(0, 100000);
+        AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppTestSupport.server();
+        list.scrollBy(0, -200);
         list.scrollBy(0, 100000);
         AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21);
         list.scrollBy(0, 100000);

@@ -14,6 +14,7 @@ import com.velreren.qiyidiba.AppTestSupport;
 import com.velreren.qiyidiba.R;
 import com.velreren.qiyidiba.dialog.InvoiceConfirmDialog;
 import com.velreren.qiyidiba.dialog.InvoiceDialog;
+import com.velreren.qiyidiba.fragment.PaperInvoiceFragment;
 import com.velreren.qiyidiba.utils.AmountUtils;
 import com.wx.android.common.util.SharedPreferencesUtils;
 
@@ -139,6 +140,36 @@ public class InvoiceTest {
         assertTrue(detail, detail.contains("抬头类型：个人抬头"));
         assertTrue(detail, detail.contains("电子邮箱：zhangsan@example.com"));
         assertFalse(detail, detail.contains("纳税人识别号"));
+    }
+
+    @Test
+    public void aPaperInvoiceCarriesItsContentAndARefusedOneStaysOpen() throws Exception {
+        MainActivity home = AppTestSupport.signIn("13740000022");
+        int fare = paidTrip(101, 103);
+        MainInvoiceActivity choose = openInvoices(home);
+        RecyclerView rows = (RecyclerView) choose.findViewById(R.id.recyle_view);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        click(choose, R.id.ll_xuan);
+        click(choose, R.id.next);
+        // The paper form, given the trips and amount that the electronic one was given.
+        InvoiceActivity invoice = followTo(InvoiceActivity.class);
+        PaperInvoiceFragment paper = new PaperInvoiceFragment();
+        paper.setArguments(invoice.getSupportFragmentManager().getFragments().get(0).getArguments());
+        invoice.getSupportFragmentManager().beginTransaction().add(android.R.id.content, paper).commitNow();
+        int[] ids = {R.id.et_invoice, R.id.et_number, R.id.et_customer, R.id.et_people, R.id.et_phone, R.id.et_address};
+        String[] values = {"某某科技有限公司", "91330100MA27XXXX0X", "交通费", "李四", "13800138000", "杭州市滨江区"};
+        for (int i = 0; i < ids.length; i++) type(paper.getView(), ids[i], values[i]);
+        click(paper.getView(), R.id.tv_next);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("交通费", text(confirm.findViewById(R.id.tv_customer)));
+
+        // The trip was invoiced meanwhile: the server's refusal shows and the dialog stays.
+        String user = SharedPreferencesUtils.getString("appUserId");
+        String id = post("psg/invoice/orderList", "appUserId=" + user).getAsJsonArray("result").get(0).getAsJsonObject().get("orderId").getAsString();
+        post("psg/invoice/apply", "appUserId=" + user + "&orderIdList=" + id + "&invoiceType=1&invoiceTitleType=2&invoiceTitle=x&invoiceContent=y&email=x@example.com&invoiceValue=" + fare);
+        confirm.findViewById(R.id.confirm).performClick();
+        waitUntil(() -> ("行程" + id + "不能开票").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(confirm.isShowing());
     }
 
     /** The text of the invoice detail dialog, once it shows. */

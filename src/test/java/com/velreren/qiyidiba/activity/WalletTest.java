@@ -2,6 +2,7 @@ package com.velreren.qiyidiba.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -11,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.velreren.qiyidiba.AppTestSupport;
 import com.velreren.qiyidiba.R;
+import com.velreren.qiyidiba.http.ServiceFactory;
 import com.wx.android.common.util.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -22,9 +24,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,6 +92,28 @@ public class WalletTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** Points the app at a closed port, with no kept connection, till AppTestSupport.server() points it back. */
+    static void offline() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        // Retrofit keeps the client of the first test's application.
+        Field retrofit = ServiceFactory.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).connectionPool().evictAll();
+        ShadowToast.reset();
+    }
+
+    /** Pulls the screen's list to refresh with no network: the spinner stops and the failure is told. */
+    static void refreshOffline(Activity screen) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swipe_layout);
+        offline();
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        AppTestSupport.waitUntil(() -> !swipe.isRefreshing() && ShadowToast.getTextOfLatestToast() != null);
+        AppTestSupport.server();
+    }
+
     @Test
     public void walletShowsWhatTheStandInHoldsAndEachRowOpensItsScreen() throws Exception {
         WalletActivity wallet = openWallet("13730000001");
@@ -120,6 +149,7 @@ public class WalletTest {
         assertEquals("22.00", text(balance, R.id.tv_money));
         assertEquals("支付车费", ((TextView) row(records, 0).findViewById(R.id.tv_integralType)).getText().toString());
         assertEquals("-8.00", ((TextView) row(records, 0).findViewById(R.id.tv_integralValue)).getText().toString());
+        refreshOffline(balance);
 
         balance.findViewById(R.id.tv_recharege).performClick();
         PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -166,6 +196,7 @@ public class WalletTest {
             assertEquals(types[i], ((TextView) row(list, i).findViewById(R.id.tv_integralType)).getText().toString());
             assertEquals(values[i], ((TextView) row(list, i).findViewById(R.id.tv_integralValue)).getText().toString());
         }
+        refreshOffline(points);
 
         points.findViewById(R.id.tv_next).performClick();
         PushMessageActivity rules = AppTestSupport.followTo(PushMessageActivity.class);
