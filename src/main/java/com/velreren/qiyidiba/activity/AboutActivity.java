@@ -133,10 +133,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
                     }
 
-                    // Left empty, so a failed update request shows nothing, unlike the agreement
-                    // request.
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.show(e.getMessage());
                     }
 
                     @Override

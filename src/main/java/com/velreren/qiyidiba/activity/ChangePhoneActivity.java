@@ -165,6 +165,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                         if (bean.getCode() == 1000) {
                             ToastUtil.show("发送成功");
                             // 60000 ms countdown that ticks every 1000 ms.
+                            if (mGetCodeTimer != null) {
+                                mGetCodeTimer.cancel();
+                            }
                             mGetCodeTimer = new GetCodeTimer(60000, 1000);
                             mGetCodeTimer.start();
                         } else {
@@ -175,6 +178,14 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     private GetCodeTimer mGetCodeTimer;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGetCodeTimer != null) {
+            mGetCodeTimer.cancel();
+        }
+    }
 
 
     /**

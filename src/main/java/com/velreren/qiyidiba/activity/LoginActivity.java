@@ -184,6 +184,9 @@ public class LoginActivity extends BaseActivity {
                                        ToastUtil.show("发送成功");
                                        // 60 000 ms in total with 1 000 ms ticks. Seconds use
                                        // integer division, so 59 990 ms shows as 59s.
+                                       if (mGetCodeTimer != null) {
+                                           mGetCodeTimer.cancel();
+                                       }
                                        mGetCodeTimer = new GetCodeTimer(60 * 1000, 1000);
                                        mGetCodeTimer.start();
                                    } else {
@@ -321,5 +324,8 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
         // Balances the registration in init.
         EventBus.getDefault().unregister(this);
+        if (mGetCodeTimer != null) {
+            mGetCodeTimer.cancel();
+        }
     }
 }

@@ -114,6 +114,14 @@ public class PersonalInformationActivity extends BaseActivity{
         getUserInfo(SharedPreferencesUtils.getString("appUserId"));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(activity == this){
+            activity = null;
+        }
+    }
+
     public void refreshActivity(){
         getUserInfo(SharedPreferencesUtils.getString("appUserId"));
     }
@@ -237,6 +245,10 @@ public class PersonalInformationActivity extends BaseActivity{
 
                     @Override
                     public void onNext(UserInfoBean walletBean) {
+                        if(walletBean.getResult() == null){
+                            ToastUtil.show(walletBean.getMsg());
+                            return;
+                        }
                         if(!StringUtils.isEmpty(walletBean.getResult().getNickname())){
                             tv_nicheng.setText(walletBean.getResult().getNickname());
                         }else {
@@ -313,6 +325,7 @@ public class PersonalInformationActivity extends BaseActivity{
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("lfq","onFailure");
+                ToastUtil.show(e.getMessage());
             }
 
             @Override

@@ -145,7 +145,10 @@ public class RegisterActivity extends BaseActivity {
                             ToastUtil.show("发送成功");
                             // Counts down 60 s in 1 s ticks. The button stays enabled until the
                             // first tick disables it. A new timer is created on every successful
-                            // send.
+                            // send, and the one before it is cancelled.
+                            if (mGetCodeTimer != null) {
+                                mGetCodeTimer.cancel();
+                            }
                             mGetCodeTimer = new RegisterActivity.GetCodeTimer(60 * 1000, 1000);
                             mGetCodeTimer.start();
                         } else {
@@ -200,10 +203,9 @@ public class RegisterActivity extends BaseActivity {
 
                     }
 
-                    // A failed registration request shows no message to the user, unlike the other
-                    // requests on this screen.
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.show(e.getMessage());
                     }
 
                     @Override
@@ -300,6 +302,14 @@ public class RegisterActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGetCodeTimer != null) {
+            mGetCodeTimer.cancel();
+        }
     }
 
     /**

@@ -82,7 +82,9 @@ public class SplashActivity extends BaseActivity {
             Intent intent = new Intent(this, WecomeActivity.class);
             startActivity(intent);
             finish();
-        } else if (RegexUtil.isEmpty(SharedPreferencesUtils.getString("appUserId"))) {
+        } else if (RegexUtil.isEmpty(SharedPreferencesUtils.getString("appUserId"))
+                || RegexUtil.isEmpty(SharedPreferencesUtils.getString("passengerPhone"))) {
+            // Without a stored phone there is nothing to sign in again with, so login opens.
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             finish();
@@ -143,8 +145,11 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request only shows the error text and starts no other screen.
+                        // A failed request shows the error text and opens login, as a refused
+                        // reply does.
                         ToastUtil.show(e.getMessage());
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        finish();
                     }
 
                     @Override
@@ -189,16 +194,16 @@ public class SplashActivity extends BaseActivity {
                                 SharedPreferencesUtils.put("authState", "" + resultBeens.getPassenger().getAuthState());
                                 SharedPreferencesUtils.put(Constants.PSGTOKEN, resultBeens.getPsgToken());
                             }
-                            if (resultBeens.getPassenger().getHeadUrl() != null) {
+                            if (resultBeens.getPassenger() != null && resultBeens.getPassenger().getHeadUrl() != null) {
                                 SharedPreferencesUtils.put("photo", resultBeens.getPassenger().getHeadUrl());
                             }
-                            if (!RegexUtil.isEmpty(resultBeens.getPassenger().getNickname())) {
+                            if (resultBeens.getPassenger() != null && !RegexUtil.isEmpty(resultBeens.getPassenger().getNickname())) {
                                 SharedPreferencesUtils.put("nickName", resultBeens.getPassenger().getNickname());
                             }
                             // An order in the reply decides the next screen by state: 1 is
                             // WaitResponseActivity, 2 is WaitDrivingActivity, 3 is
                             // ItineraryActivity, and 4 is OrderDetailActivity only while payTime
-                            // is null.
+                            // is null; a paid order or any other state goes to MainActivity.
                             if (resultBeens.getOrders() != null) {
                                 if (!RegexUtil.isEmpty(resultBeens.getOrders().getOrderId())) {
                                     SharedPreferencesUtils.put("orderId", resultBeens.getOrders().getOrderId());
@@ -224,7 +229,13 @@ public class SplashActivity extends BaseActivity {
                                     if (resultBeens.getOrders().getPayTime() == null) {
                                         startActivity(new Intent(mContext, OrderDetailActivity.class).putExtra("sign", "1").putExtra("signStr", "first").putExtra("orders", gson.toJson(resultBeens.getOrders())));
                                         finish();
+                                    } else {
+                                        startActivity(new Intent(mContext, MainActivity.class));
+                                        finish();
                                     }
+                                } else {
+                                    startActivity(new Intent(mContext, MainActivity.class));
+                                    finish();
                                 }
                             } else {
                                 // With no order in the reply, the user goes straight to

@@ -162,6 +162,8 @@ public class VerifityActivity extends BaseActivity {
                             map.put("identityCard",et_idCard.getText().toString());
                             AppUtils.showProgressDialog(mContext,"正在提交");
                             post_file(url,map,file,file1);
+                        }else{
+                            ToastUtil.show("请上传身份证正反面照片");
                         }
                     }
                 }
@@ -235,6 +237,7 @@ public class VerifityActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 AppUtils.dismissProgressDialog();
                 Log.i("lfq","onFailure");
+                ToastUtil.show(e.getMessage());
             }
 
             @Override
@@ -247,6 +250,7 @@ public class VerifityActivity extends BaseActivity {
                     finish();
                 }else {
                     Log.i("lfq",response.message() + " error : body " + response.body().string());
+                    ToastUtil.show(response.message());
                 }
             }
         });

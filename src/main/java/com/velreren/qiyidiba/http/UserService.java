@@ -228,7 +228,8 @@ public interface UserService {
     Observable<VoucherBeans> selectVoucher(@Field("orderId") String orderId);
 
 
-    @GET("psg/appuser/updateUser")
+    @POST("psg/appuser/updateUser")
+    @FormUrlEncoded
     Observable<BaseHttpBean> updateUserPhoto(@Field("appUserId") String appUserId, @Field("filedname") byte[] name);
 
     /**

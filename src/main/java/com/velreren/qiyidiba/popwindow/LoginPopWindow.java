@@ -233,6 +233,9 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener, View.OnCli
 
                             dissmiss();
                             ToastUtil.show("登录成功");
+                            if(onSelectedCompleteListener != null){
+                                onSelectedCompleteListener.onComplete();
+                            }
 
                         }else{
                             ToastUtil.show(userBean.getMsg());
@@ -262,6 +265,9 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener, View.OnCli
                     public void onNext(BaseHttpBeanNew bean) {
                         if(bean.getCode() == 1000){
                             // 倒计时
+                            if(mGetCodeTimer != null){
+                                mGetCodeTimer.cancel();
+                            }
                             mGetCodeTimer = new GetCodeTimer(60000, 1000);
                             mGetCodeTimer.start();
                         }else{

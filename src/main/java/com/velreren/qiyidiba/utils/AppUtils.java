@@ -99,7 +99,7 @@ public class AppUtils {
     {
         if (StringUtils.isEmpty(url))
             url="";
-        else if (!url.startsWith("http://"))
+        else if (!url.startsWith("http://") && !url.startsWith("https://"))
         {
             // The base URL's trailing "/" is dropped, so a relative url is expected to start with
             // "/": "/a.html" becomes ".../QiyiCar/a.html".
@@ -185,8 +185,10 @@ public class AppUtils {
 
             mProgressDialog = new ProgressDialog(context, -2);
         }else {
-            // The single shared dialog is dismissed and shown again with the new message.
+            // The shared dialog is dismissed and made again for this context, so it shows in the
+            // caller's window and not in that of a screen that has gone.
             mProgressDialog.dismiss();
+            mProgressDialog = new ProgressDialog(context, -2);
         }
         mProgressDialog.setMessage(msg);
         mProgressDialog.setIndeterminate(true);

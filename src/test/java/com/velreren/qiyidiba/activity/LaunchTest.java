@@ -58,4 +58,17 @@ public class LaunchTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         AppTestSupport.followTo(MainActivity.class);
     }
+
+    @Test
+    public void storedUserWhoCannotBeSignedInAgainIsSentToLogin() throws Exception {
+        AppTestSupport.signIn("13900000002");
+        SharedPreferencesUtils.put("isfrist_login", true);
+        SignInTest.offline(() -> {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            AppTestSupport.followTo(LoginActivity.class);
+        });
+        SharedPreferencesUtils.put("passengerPhone", "");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppTestSupport.followTo(LoginActivity.class);
+    }
 }

@@ -2,6 +2,7 @@ package com.velreren.qiyidiba.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.velreren.qiyidiba.AppTestSupport;
 import com.velreren.qiyidiba.R;
+import com.velreren.qiyidiba.http.ServiceFactory;
+import com.velreren.qiyidiba.http.UserService;
 import com.wx.android.common.util.SharedPreferencesUtils;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +51,7 @@ import static com.velreren.qiyidiba.AppTestSupport.followTo;
 import static com.velreren.qiyidiba.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile from the drawer: avatar, nickname, gender and real-name verification. */
@@ -131,6 +136,28 @@ public class ProfileTest {
         SubmitSucessActivity done = followTo(SubmitSucessActivity.class);
         click(done, R.id.tv_back);
         waitUntil(() -> "认证中".equals(text(profile, R.id.tv_renzhen)));
+
+        // Refused, it is sent again from a new screen, which shows the progress in its own window.
+        SignInTest.post("standin/auth", "appUserId=" + SharedPreferencesUtils.getString("appUserId") + "&decision=reject");
+        VerifityActivity again = Robolectric.buildActivity(VerifityActivity.class).setup().get();
+        click(again, R.id.ll_zhengmian);
+        pick(again, front);
+        click(again, R.id.ll_fanmian);
+        pick(again, back);
+        ((EditText) again.findViewById(R.id.et_true_name)).setText("张三");
+        ((EditText) again.findViewById(R.id.et_idCard)).setText("11010519491231002X");
+        click(again, R.id.tv_submit);
+        assertSame(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        followTo(SubmitSucessActivity.class);
+    }
+
+    @Test
+    public void aPassengerTheServerDoesNotKnowGetsItsAnswer() throws Exception {
+        SharedPreferencesUtils.put("appUserId", "99999");
+        Robolectric.buildActivity(PersonalInformationActivity.class).setup();
+        waitUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("用户不存在", ServiceFactory.createNewService(UserService.class)
+                .updateUserPhoto("99999", new byte[]{1}).toBlocking().first().getMsg());
     }
 
     @Test

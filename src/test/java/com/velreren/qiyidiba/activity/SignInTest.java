@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velreren.qiyidiba.AppTestSupport;
+import com.velreren.qiyidiba.popwindow.LoginPopWindow;
+import com.velreren.qiyidiba.http.ServiceFactory;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velreren.qiyidiba.R;
@@ -155,6 +157,60 @@ public class SignInTest {
         assertTrue(register.isFinishing());
         assertEquals(phone, SharedPreferencesUtils.getString("passengerPhone"));
         assertNotNull(SharedPreferencesUtils.getString("appUserId"));
+    }
+
+    @Test
+    public void registrationThatCannotReachTheServerSaysSo() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_phone, "13710000008");
+        type(register, R.id.et_idCard, "QY2018");
+        type(register, R.id.et_code, "123456");
+        click(register, R.id.tv_cb);
+        ShadowToast.reset();
+        offline(() -> {
+            click(register, R.id.tv_register);
+            AppTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        });
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void loginPopupSignsInAndTellsItsListener() {
+        String phone = "13710000007";
+        LoginActivity host = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginPopWindow popup = new LoginPopWindow(host);
+        boolean[] completed = new boolean[1];
+        popup.setOnSelectedCompleteListener(() -> completed[0] = true);
+        popup.showAsDropDown(host.findViewById(R.id.tv_login));
+        android.view.View view = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) view.findViewById(R.id.et_phone)).setText(phone);
+        view.findViewById(R.id.tv_get_code).performClick();
+        AppTestSupport.waitUntil(() -> StandInServer.lastCode(phone) != null);
+        ((EditText) view.findViewById(R.id.et_code)).setText(StandInServer.lastCode(phone));
+        ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(true);
+        view.findViewById(R.id.ll_login).performClick();
+        AppTestSupport.waitUntil(() -> completed[0]);
+        assertEquals(phone, SharedPreferencesUtils.getString("passengerPhone"));
+    }
+
+    /** Runs the step with the server out of reach: the proxy points at a port nothing listens on. */
+    static void offline(Runnable step) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        // The app's Retrofit keeps the client it was built with; a connection that client kept
+        // alive would still reach the server, so they are dropped once no call runs.
+        java.lang.reflect.Field retrofit = ServiceFactory.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(null)).callFactory();
+        AppTestSupport.waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        client.connectionPool().evictAll();
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
