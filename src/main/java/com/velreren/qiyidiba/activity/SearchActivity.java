@@ -476,11 +476,11 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
             }
 
             // Success returns the screen to normal selection and refreshes the shortcut labels
-            // from preferences. It reads "signString" without a null check.
+            // from preferences. "searchResult" mode passes no "signString".
             @Override
             public void onNext(BaseHttpBean settingBaseHttpBean) {
                 if (settingBaseHttpBean.getStatus()){
-                    if (getIntent().getStringExtra("signString").equals("1")){
+                    if ("1".equals(getIntent().getStringExtra("signString"))){
                         et_address.setHint("你从哪儿出发");
                     }else{
                         et_address.setHint("你要去哪儿");

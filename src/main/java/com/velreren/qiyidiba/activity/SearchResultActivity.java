@@ -78,8 +78,8 @@ public class SearchResultActivity extends BaseActivity {
     private List<BannerBean> datas = new ArrayList<>();
 
     /**
-     * Set to the most recently created instance in init. Code holding this reference can close the
-     * screen through setFinshTask.
+     * Set to the most recently created instance in init and cleared when that instance is
+     * destroyed. Code holding this reference can close the screen through setFinshTask.
      */
     public static SearchResultActivity activity;
     private String startStaion;
@@ -300,6 +300,7 @@ public class SearchResultActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (activity == this) activity = null;
 
     }
 
@@ -313,7 +314,7 @@ public class SearchResultActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.show(e.getMessage());
             }
 
             @Override

@@ -560,8 +560,8 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                     return;
                 }
                 SubmitOrder(appUserId, origin, terminal, routeNum, carType, seats, sumDue, baggage);
-                // Disabled until SubmitOrder's onNext turns it back on, so repeated taps cannot
-                // place a second order.
+                // Disabled until SubmitOrder's answer or failure turns it back on, so repeated taps
+                // cannot place a second order.
                 ll_setoff.setEnabled(false);
                 break;
             case R.id.ll_baggage:
@@ -600,7 +600,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
         if ("重新提交".equals(str)) {
             refreshStatus = str;
             // Resubmits the orderId saved by the last successful SubmitOrder. againSubmitOrder
-            // clears refreshStatus on code 1000.
+            // clears refreshStatus on code 1000 or a failed request.
             if (!RegexUtil.isEmpty(SharedPreferencesUtils.getString("orderId")))
                 againSubmitOrder(SharedPreferencesUtils.getString("orderId"));
         }
@@ -743,6 +743,9 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
 
                     @Override
                     public void onError(Throwable e) {
+                        // A failed request also ends the tap's wait and any resubmission.
+                        ll_setoff.setEnabled(true);
+                        refreshStatus = "";
                         ToastUtil.show(e.getMessage());
                     }
 
@@ -788,7 +791,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
     * 重新提交订单接口
     * */
     private void againSubmitOrder(String orderId) {
-        // Resubmits an existing order by id. Only code 1000 clears refreshStatus.
+        // Resubmits an existing order by id. Code 1000 or a failed request clears refreshStatus.
         newService.againSubmitOrder(orderId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrderDetailBean>() {
@@ -799,7 +802,8 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
 
                     @Override
                     public void onError(Throwable e) {
-
+                        refreshStatus = "";
+                        ToastUtil.show(e.getMessage());
                     }
 
                     @Override
@@ -925,6 +929,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                                 }
                             }
                             origin = stationListBeen1.get(i).getStationNum();
+                            orginIndex = i;
                         }
                     }
                 } else {
@@ -940,6 +945,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                                 }
                             }
                             origin = stationListBeen.get(i).getStationNum();
+                            orginIndex = i;
                         }
                     }
                 }
@@ -968,6 +974,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                                 return;
                             }
                             terminal = stationListBeen1.get(i).getStationNum();
+                            terminalIndex = i;
                         }
                     }
                 } else {
@@ -981,6 +988,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                                 return;
                             }
                             terminal = stationListBeen.get(i).getStationNum();
+                            terminalIndex = i;
                         }
                     }
                 }

@@ -18,7 +18,7 @@ public class ToFromWorkBean extends BaseHttpBean implements Serializable {
      * This holds two route records, one under goOffWork and one under work. Either one stays null
      * until it is set.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private GoOffWorkBean goOffWork;
 
@@ -44,7 +44,7 @@ public class ToFromWorkBean extends BaseHttpBean implements Serializable {
          * Field for field, this is the same as WorkBean. The two share no base type, so nothing
          * keeps them in step when a field is added to or changed in one of them.
          */
-        public static class GoOffWorkBean {
+        public static class GoOffWorkBean implements Serializable {
             /**
              * The int fields read 0 until set, so a stored 0 can't be told apart from a value that
              * was never supplied.
@@ -156,7 +156,7 @@ public class ToFromWorkBean extends BaseHttpBean implements Serializable {
         /**
          * This has the same layout as GoOffWorkBean, and the notes there apply here too.
          */
-        public static class WorkBean {
+        public static class WorkBean implements Serializable {
             private int collectionNum;
             private int appUserId;
             private String endName;

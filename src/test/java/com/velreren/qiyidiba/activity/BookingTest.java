@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.velreren.qiyidiba.AppTestSupport;
 import com.velreren.qiyidiba.R;
 import com.velreren.qiyidiba.dialog.PayDialog;
@@ -19,6 +20,7 @@ import com.velreren.qiyidiba.dialog.SubmitSuccessDialog;
 import com.velreren.qiyidiba.dialog.ValuationRuleDialog;
 import com.wx.android.common.util.SharedPreferencesUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -264,5 +267,103 @@ public class BookingTest {
         OrderDetailActivity detail = AppTestSupport.followTo(OrderDetailActivity.class);
         assertEquals(orderId, detail.getIntent().getStringExtra("id"));
         assertEquals("submit", detail.getIntent().getStringExtra("signStr"));
+    }
+
+    /** Taps the station's marker on the map, then the button of the window it opens. */
+    static void onMap(MapView map, String station, int button) {
+        for (Marker m : map.getMap().getMapScreenMarkers()) {
+            if (station.equals(m.getTitle())) {
+                map.getMap().clickMarker(m);
+                break;
+            }
+        }
+        map.findViewById(button).performClick();
+    }
+
+    @Test
+    public void stationsPickedOnTheMapBoundTheListPicks() throws Exception {
+        SearchResultActivity result = searchTo(AppTestSupport.signIn("13720000006"), "武林广场");
+        AppTestSupport.waitUntil(() -> list(result, R.id.rv_optional).getChildCount() == 1);
+        list(result, R.id.rv_optional).getChildAt(0).performClick();
+        SubmitOrderActivity submit = AppTestSupport.followTo(SubmitOrderActivity.class);
+        View screen = submit.getWindow().getDecorView();
+        MapView map = (MapView) submit.findViewById(R.id.map);
+        AppTestSupport.waitUntil(() -> !map.getMap().getMapScreenMarkers().isEmpty());
+        onMap(map, "江陵路地铁站", R.id.start_station);
+        click(submit, R.id.ll_end);
+        pick(1);
+        assertEquals("武林广场", text(screen, R.id.tv_end_station));
+        onMap(map, "龙翔桥", R.id.end_station);
+        click(submit, R.id.ll_start);
+        pick(4);
+        assertEquals("江陵路地铁站", text(screen, R.id.tv_start_station));
+    }
+
+    /**
+     * Points the app at the proxy port (a closed one cuts it off) once no connection to the old one
+     * is kept; the requests go through the client that ServiceFactory's Retrofit was first built with.
+     */
+    static void proxyTo(String port) throws Exception {
+        System.setProperty("http.proxyPort", port);
+        java.lang.reflect.Field field = com.velreren.qiyidiba.http.ServiceFactory.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        retrofit2.Retrofit retrofit = (retrofit2.Retrofit) field.get(null);
+        if (retrofit != null) {
+            okhttp3.ConnectionPool pool = ((okhttp3.OkHttpClient) retrofit.callFactory()).connectionPool();
+            AppTestSupport.waitUntil(() -> {
+                pool.evictAll();
+                return pool.connectionCount() == 0;
+            });
+        }
+    }
+
+    @Test
+    public void failedRequestsAreToldAndTheOrderCanBeSentAgain() throws Exception {
+        String online = System.getProperty("http.proxyPort");
+        String closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = String.valueOf(socket.getLocalPort());
+        }
+        proxyTo(closed); // the route search finds no server: the failure is told
+        AppTestSupport.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("signSE", "2")
+                .putExtra("addressName", "滨江区政府").putExtra("startLat", "30.21").putExtra("startLng", "120.21")
+                .putExtra("terminalAdress", "武林广场").putExtra("terminallat", "30.27").putExtra("terminallng", "120.16"));
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        proxyTo(online);
+
+        SearchResultActivity result = searchTo(AppTestSupport.signIn("13720000007"), "武林广场");
+        AppTestSupport.waitUntil(() -> list(result, R.id.rv_optional).getChildCount() == 1);
+        list(result, R.id.rv_optional).getChildAt(0).performClick();
+        SubmitOrderActivity submit = AppTestSupport.followTo(SubmitOrderActivity.class);
+        AppTestSupport.waitUntil(() -> !text(submit.getWindow().getDecorView(), R.id.tv_money).isEmpty());
+        proxyTo(closed);
+        click(submit, R.id.ll_setoff);
+        AppTestSupport.waitUntil(() -> submit.findViewById(R.id.ll_setoff).isEnabled());
+        proxyTo(online);
+        click(submit, R.id.ll_setoff);
+        AppTestSupport.followTo(WaitResponseActivity.class);
+
+        // The three-minute resubmission fails; the order is then cancelled and placed again.
+        int toasts = ShadowToast.shownToastCount();
+        proxyTo(closed);
+        EventBus.getDefault().post("重新提交");
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        proxyTo(online);
+        post("psg/order/cancel", "orderId=" + SharedPreferencesUtils.getString("orderId"));
+        click(submit, R.id.ll_setoff);
+        AppTestSupport.followTo(WaitResponseActivity.class);
+    }
+
+    @Test
+    public void homeSetInTheResultScreensPickerBecomesItsShortcut() throws Exception {
+        SearchResultActivity result = searchTo(AppTestSupport.signIn("13720000008"), "武林广场");
+        click(result, R.id.ll_address1);
+        SearchActivity origin = AppTestSupport.followTo(SearchActivity.class);
+        click(origin, R.id.ll_home);
+        ((EditText) origin.findViewById(R.id.et_address)).setText("金沙湖公园");
+        AppTestSupport.waitUntil(() -> list(origin, R.id.rv_recylerView).getChildCount() > 0
+                && "金沙湖公园".equals(text(list(origin, R.id.rv_recylerView).getChildAt(0), R.id.tv_addressName)));
+        list(origin, R.id.rv_recylerView).getChildAt(0).performClick();
+        AppTestSupport.waitUntil(() -> "金沙湖公园".equals(text(origin.getWindow().getDecorView(), R.id.tv_home)));
     }
 }
