@@ -55,6 +55,31 @@ public final class AppTestSupport {
         return server(0);
     }
 
+    /**
+     * Cuts the app off the server (the proxy points at a port nothing listens on) or joins it to the
+     * stand-in again; either holds once the client that the app's Retrofit was first built with keeps
+     * no connection to the old port.
+     */
+    public static void online(boolean on) throws Exception {
+        String port = String.valueOf(server.port());
+        if (!on) {
+            try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+                port = String.valueOf(closed.getLocalPort());
+            }
+        }
+        System.setProperty("http.proxyPort", port);
+        java.lang.reflect.Field field = com.velreren.qiyidiba.http.ServiceFactory.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        retrofit2.Retrofit retrofit = (retrofit2.Retrofit) field.get(null);
+        if (retrofit != null) {
+            okhttp3.ConnectionPool pool = ((okhttp3.OkHttpClient) retrofit.callFactory()).connectionPool();
+            waitUntil(() -> {
+                pool.evictAll();
+                return pool.connectionCount() == 0;
+            });
+        }
+    }
+
     /** Runs the main looper (and its clock) until the condition holds; fails after ten seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -299,56 +298,33 @@ public class BookingTest {
         assertEquals("江陵路地铁站", text(screen, R.id.tv_start_station));
     }
 
-    /**
-     * Points the app at the proxy port (a closed one cuts it off) once no connection to the old one
-     * is kept; the requests go through the client that ServiceFactory's Retrofit was first built with.
-     */
-    static void proxyTo(String port) throws Exception {
-        System.setProperty("http.proxyPort", port);
-        java.lang.reflect.Field field = com.velreren.qiyidiba.http.ServiceFactory.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        retrofit2.Retrofit retrofit = (retrofit2.Retrofit) field.get(null);
-        if (retrofit != null) {
-            okhttp3.ConnectionPool pool = ((okhttp3.OkHttpClient) retrofit.callFactory()).connectionPool();
-            AppTestSupport.waitUntil(() -> {
-                pool.evictAll();
-                return pool.connectionCount() == 0;
-            });
-        }
-    }
-
     @Test
     public void failedRequestsAreToldAndTheOrderCanBeSentAgain() throws Exception {
-        String online = System.getProperty("http.proxyPort");
-        String closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = String.valueOf(socket.getLocalPort());
-        }
-        proxyTo(closed); // the route search finds no server: the failure is told
+        AppTestSupport.online(false); // the route search finds no server: the failure is told
         AppTestSupport.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("signSE", "2")
                 .putExtra("addressName", "滨江区政府").putExtra("startLat", "30.21").putExtra("startLng", "120.21")
                 .putExtra("terminalAdress", "武林广场").putExtra("terminallat", "30.27").putExtra("terminallng", "120.16"));
         AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
-        proxyTo(online);
+        AppTestSupport.online(true);
 
         SearchResultActivity result = searchTo(AppTestSupport.signIn("13720000007"), "武林广场");
         AppTestSupport.waitUntil(() -> list(result, R.id.rv_optional).getChildCount() == 1);
         list(result, R.id.rv_optional).getChildAt(0).performClick();
         SubmitOrderActivity submit = AppTestSupport.followTo(SubmitOrderActivity.class);
         AppTestSupport.waitUntil(() -> !text(submit.getWindow().getDecorView(), R.id.tv_money).isEmpty());
-        proxyTo(closed);
+        AppTestSupport.online(false);
         click(submit, R.id.ll_setoff);
         AppTestSupport.waitUntil(() -> submit.findViewById(R.id.ll_setoff).isEnabled());
-        proxyTo(online);
+        AppTestSupport.online(true);
         click(submit, R.id.ll_setoff);
         AppTestSupport.followTo(WaitResponseActivity.class);
 
         // The three-minute resubmission fails; the order is then cancelled and placed again.
         int toasts = ShadowToast.shownToastCount();
-        proxyTo(closed);
+        AppTestSupport.online(false);
         EventBus.getDefault().post("重新提交");
         AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-        proxyTo(online);
+        AppTestSupport.online(true);
         post("psg/order/cancel", "orderId=" + SharedPreferencesUtils.getString("orderId"));
         click(submit, R.id.ll_setoff);
         AppTestSupport.followTo(WaitResponseActivity.class);

@@ -274,10 +274,11 @@ public class HelpTest {
         assertEquals("m21", text(list.getChildAt(0), R.id.tv_title2));
 
         // A next page lost to the network is told and asked for again at the next scroll.
-        WalletTest.offline();
+        AppTestSupport.online(false);
+        ShadowToast.reset();
         list.scrollBy(0, 100000);
         AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        AppTestSupport.server();
+        AppTestSupport.online(true);
         list.scrollBy(0, -200);
         list.scrollBy(0, 100000);
         AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 21);

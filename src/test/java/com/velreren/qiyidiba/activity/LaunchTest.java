@@ -63,10 +63,10 @@ public class LaunchTest {
     public void storedUserWhoCannotBeSignedInAgainIsSentToLogin() throws Exception {
         AppTestSupport.signIn("13900000002");
         SharedPreferencesUtils.put("isfrist_login", true);
-        SignInTest.offline(() -> {
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            AppTestSupport.followTo(LoginActivity.class);
-        });
+        AppTestSupport.online(false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppTestSupport.followTo(LoginActivity.class);
+        AppTestSupport.online(true);
         SharedPreferencesUtils.put("passengerPhone", "");
         Robolectric.buildActivity(SplashActivity.class).setup();
         AppTestSupport.followTo(LoginActivity.class);

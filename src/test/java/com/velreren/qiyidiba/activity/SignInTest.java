@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.velreren.qiyidiba.AppTestSupport;
 import com.velreren.qiyidiba.popwindow.LoginPopWindow;
-import com.velreren.qiyidiba.http.ServiceFactory;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velreren.qiyidiba.R;
@@ -167,10 +166,10 @@ public class SignInTest {
         type(register, R.id.et_code, "123456");
         click(register, R.id.tv_cb);
         ShadowToast.reset();
-        offline(() -> {
-            click(register, R.id.tv_register);
-            AppTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
-        });
+        AppTestSupport.online(false);
+        click(register, R.id.tv_register);
+        AppTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        AppTestSupport.online(true);
         assertFalse(register.isFinishing());
     }
 
@@ -191,26 +190,6 @@ public class SignInTest {
         view.findViewById(R.id.ll_login).performClick();
         AppTestSupport.waitUntil(() -> completed[0]);
         assertEquals(phone, SharedPreferencesUtils.getString("passengerPhone"));
-    }
-
-    /** Runs the step with the server out of reach: the proxy points at a port nothing listens on. */
-    static void offline(Runnable step) throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        // The app's Retrofit keeps the client it was built with; a connection that client kept
-        // alive would still reach the server, so they are dropped once no call runs.
-        java.lang.reflect.Field retrofit = ServiceFactory.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(null)).callFactory();
-        AppTestSupport.waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
-        client.connectionPool().evictAll();
-        try {
-            step.run();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     @Test

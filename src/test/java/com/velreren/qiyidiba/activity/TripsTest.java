@@ -168,13 +168,10 @@ public class TripsTest {
         // A pull while the server can't be reached stops its spinner.
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) trips.findViewById(R.id.swipe_layout);
         swipe.setRefreshing(true); // as the pull does before it calls onRefresh
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        com.velreren.qiyidiba.utils.OkHttpUtils.getOkHttpClient().connectionPool().evictAll(); // no open connection to reuse
+        AppTestSupport.online(false);
         trips.onRefresh();
         AppTestSupport.waitUntil(() -> !swipe.isRefreshing());
-        System.setProperty("http.proxyPort", String.valueOf(AppTestSupport.server().port()));
+        AppTestSupport.online(true);
     }
 
     @Test

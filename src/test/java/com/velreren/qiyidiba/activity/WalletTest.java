@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.velreren.qiyidiba.AppTestSupport;
 import com.velreren.qiyidiba.R;
-import com.velreren.qiyidiba.http.ServiceFactory;
 import com.wx.android.common.util.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -24,14 +23,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
-
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,26 +86,15 @@ public class WalletTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** Points the app at a closed port, with no kept connection, till AppTestSupport.server() points it back. */
-    static void offline() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        // Retrofit keeps the client of the first test's application.
-        Field retrofit = ServiceFactory.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).connectionPool().evictAll();
-        ShadowToast.reset();
-    }
-
     /** Pulls the screen's list to refresh with no network: the spinner stops and the failure is told. */
     static void refreshOffline(Activity screen) throws Exception {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swipe_layout);
-        offline();
+        AppTestSupport.online(false);
+        ShadowToast.reset();
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
         AppTestSupport.waitUntil(() -> !swipe.isRefreshing() && ShadowToast.getTextOfLatestToast() != null);
-        AppTestSupport.server();
+        AppTestSupport.online(true);
     }
 
     @Test
