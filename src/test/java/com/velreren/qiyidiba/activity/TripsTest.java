@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -166,12 +165,7 @@ public class TripsTest {
         assertEquals("", text(row(trips, 0), R.id.tv_state));
 
         // A pull while the server can't be reached stops its spinner.
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) trips.findViewById(R.id.swipe_layout);
-        swipe.setRefreshing(true); // as the pull does before it calls onRefresh
-        AppTestSupport.online(false);
-        trips.onRefresh();
-        AppTestSupport.waitUntil(() -> !swipe.isRefreshing());
-        AppTestSupport.online(true);
+        WalletTest.refreshOffline(trips);
     }
 
     @Test
