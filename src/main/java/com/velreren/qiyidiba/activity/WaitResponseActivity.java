@@ -94,7 +94,7 @@ public class WaitResponseActivity extends BaseActivity implements AMap.OnMyLocat
      */
     private List<RouteBean.DataBean.StationListBean> stationListBeen = new ArrayList<>();
     private List<LatLng> latLngs = new ArrayList<LatLng>();
-    private List<LatLng> latLngs1 = new ArrayList<>();
+    private List<LatLng> allStationLatLngs = new ArrayList<>();
     private List<MarkerOptions> markerOptionsList = new ArrayList<>();
     private List<Marker> markerList = new ArrayList<>();
     private MarkerOptions markerOption;
@@ -240,8 +240,8 @@ public class WaitResponseActivity extends BaseActivity implements AMap.OnMyLocat
     }
 
     @Subscribe
-    public void onEvent(String timeStr) {
-        if ("取消".equals(timeStr)) {
+    public void onEvent(String message) {
+        if ("取消".equals(message)) {
             responseDialog.dismiss();
             if ("1".equals(getIntent().getStringExtra("sign"))) {
                 CancelOrder(getIntent().getStringExtra("orderId"));
@@ -373,11 +373,11 @@ public class WaitResponseActivity extends BaseActivity implements AMap.OnMyLocat
                     }
 
                     @Override
-                    public void onNext(AllStationBean allStationBeanList) {
-                        if (allStationBeanList.getCode() == 1000) {
-                            for (int i = 0; i < allStationBeanList.getData().size(); i++) {
-                                latLngs1.add(new LatLng(allStationBeanList.getData().get(i).getLatitude(),
-                                        allStationBeanList.getData().get(i).getLongitude()));
+                    public void onNext(AllStationBean allStationBean) {
+                        if (allStationBean.getCode() == 1000) {
+                            for (int i = 0; i < allStationBean.getData().size(); i++) {
+                                allStationLatLngs.add(new LatLng(allStationBean.getData().get(i).getLatitude(),
+                                        allStationBean.getData().get(i).getLongitude()));
                             }
                             drawStation();
                         }
@@ -390,7 +390,7 @@ public class WaitResponseActivity extends BaseActivity implements AMap.OnMyLocat
      */
     private void drawStation() {
         polyline = aMap.addPolyline(new PolylineOptions().
-                addAll(latLngs1).width(10)
+                addAll(allStationLatLngs).width(10)
                 .color(Color.parseColor("#00C78E")));
         //循环添加Marker
         for (int i = 0; i < stationListBeen.size(); i++) {
