@@ -150,7 +150,7 @@ public class ItineraryActivity extends BaseActivity implements ItineraryPopWindo
 
     private List<LatLng> latLngs = new ArrayList<>();
 
-    private List<LatLng> latLngs1 = new ArrayList<>();
+    private List<LatLng> allStationLatLngs = new ArrayList<>();
 
     private List<MarkerOptions> markerOptionsList = new ArrayList<>();
 
@@ -542,11 +542,11 @@ public class ItineraryActivity extends BaseActivity implements ItineraryPopWindo
     private void getStationList(final Integer routeNum) {
         newService.getStation(routeNum).compose(new DefaultTransformer<List<RouteBean.DataBean.StationListBean>>(mContext)).subscribe(new ProgressSubscriber<List<RouteBean.DataBean.StationListBean>>(new SubscriberOnNextListener<List<RouteBean.DataBean.StationListBean>>() {
             @Override
-            public void onNext(List<RouteBean.DataBean.StationListBean> o) {
+            public void onNext(List<RouteBean.DataBean.StationListBean> stations) {
                 // stationListBeen is replaced, but latLngs is only appended to; drawStation pairs
                 // the two by index.
                 stationListBeen.clear();
-                stationListBeen.addAll(o);
+                stationListBeen.addAll(stations);
                 for (int i = 0; i < stationListBeen.size(); i++) {
                     latLngs.add(new LatLng(stationListBeen.get(i).getLatitude(), stationListBeen.get(i).getLongitude()));
                 }
@@ -579,7 +579,7 @@ public class ItineraryActivity extends BaseActivity implements ItineraryPopWindo
             public void onNext(AllStationBean dataBean) {
                 if (dataBean.getCode() == 1000) {
                     for (int i = 0; i < dataBean.getData().size(); i++) {
-                        latLngs1.add(new LatLng(dataBean.getData().get(i).getLatitude(), dataBean.getData().get(i).getLongitude()));
+                        allStationLatLngs.add(new LatLng(dataBean.getData().get(i).getLatitude(), dataBean.getData().get(i).getLongitude()));
                     }
                     drawStation();
                 }
@@ -588,12 +588,12 @@ public class ItineraryActivity extends BaseActivity implements ItineraryPopWindo
     }
 
     /**
-     * The route line uses every point from latLngs1; markers come from stationListBeen paired with
+     * The route line uses every point from allStationLatLngs; markers come from stationListBeen paired with
      * latLngs by the same index, so a station without a coordinate at that index gets no marker.
      */
     private void drawStation() {
         polyline = aMap.addPolyline(new PolylineOptions()
-                .addAll(latLngs1).width(10)
+                .addAll(allStationLatLngs).width(10)
                 .color(Color.parseColor("#00C78E")));
         for (int i = 0; i < stationListBeen.size(); i++) {
             for (int n = 0; n < latLngs.size(); n++) {
