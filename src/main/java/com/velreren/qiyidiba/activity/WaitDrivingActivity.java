@@ -134,7 +134,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
     private UserService newService;
     private UserBean.DataBean.OrdersBean ordersBean = new UserBean.DataBean.OrdersBean();
     private int count = 0;
-    private LatLng latLng;
+    private LatLng userLatLng;
 
     private String clickStatus = "1";
     private int recLen = 0;
@@ -142,15 +142,15 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
     private String time = "";//到站时长
     private float distance;//相距距离
     private TextView snippetUi;
-    private LatLng latLng1;
+    private LatLng carLatLng;
 
-    private Marker marker1;
+    private Marker carMarker;
     private boolean firstGetDP = true;
     private List<LatLng> latLngCars = new ArrayList<>();
     private SmoothMoveMarker smoothMoveMarker;
     private MarkerOptions markerOption = new MarkerOptions();
     private List<LatLng> latLngs = new ArrayList<>();
-    private List<LatLng> latLngs1 = new ArrayList<>();
+    private List<LatLng> allStationLatLngs = new ArrayList<>();
     private double lat;
     private double lng;
     private Marker marker;
@@ -420,7 +420,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
     @Subscribe
     public void Timing(String message) {
         // waitStatus "5": the car has arrived. recLen starts at the value getDatePoor returns
-        // between arriveTime and now, which runnable1 then counts up once per second. The 10 s
+        // between arriveTime and now, which arrivalRunnable then counts up once per second. The 10 s
         // poll is swapped for the 1 s counter, and one more position request is made.
         if ("5".equals(Constants.waitStatus)) {
             ToastUtil.show("车已到站，请及时上车");
@@ -430,7 +430,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
                 time = DateUtil.getDatePoor(DateUtil.converStringToDate(arriveTimeBean.getArriveTime()), DateUtil.converStringToDate(DateUtil.getCurrent1()));
                 recLen = Integer.parseInt(time);
                 handler.removeCallbacks(runnable);
-                handler1.postDelayed(runnable1, 1000);
+                arrivalHandler.postDelayed(arrivalRunnable, 1000);
                 GetDriverPosition(tv_license_number.getText().toString());
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -477,8 +477,8 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
         rl_open.setVisibility(View.VISIBLE);
         // Once the car has arrived, the counter stopped in onPause goes on (one chain only).
         if (!RegexUtil.isEmpty(time)) {
-            handler1.removeCallbacks(runnable1);
-            handler1.postDelayed(runnable1, 1000);
+            arrivalHandler.removeCallbacks(arrivalRunnable);
+            arrivalHandler.postDelayed(arrivalRunnable, 1000);
         }
     }
 
@@ -488,7 +488,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
         mapView.onPause();
         // Only the arrival counter stops on pause (onResume starts it again). The 10 s poll keeps
         // running until onDestroy.
-        handler1.removeCallbacks(runnable1);
+        arrivalHandler.removeCallbacks(arrivalRunnable);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
             // The start point follows every fix. A walk route is requested only once
             // getStationList has set mEndPoint.
             mStartPoint = new LatLonPoint(location.getLatitude(), location.getLongitude());
-            latLng = new LatLng(location.getLatitude(), location.getLongitude());
+            userLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             if (mStartPoint != null && mEndPoint != null) {
                 searchRouteResult(ROUTE_TYPE_WALK, 0);
             }
@@ -535,12 +535,12 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
                 .compose(new DefaultTransformer<List<RouteBean.DataBean.StationListBean>>(mContext))
                 .subscribe(new ProgressSubscriber<>(new SubscriberOnNextListener<List<RouteBean.DataBean.StationListBean>>() {
                     @Override
-                    public void onNext(List<RouteBean.DataBean.StationListBean> o) {
+                    public void onNext(List<RouteBean.DataBean.StationListBean> stations) {
                         // latLngs is appended in the same order as stationListBeen, so index i in
                         // both lists refers to the same station. drawStation depends on that
                         // pairing.
                         stationListBeen.clear();
-                        stationListBeen.addAll(o);
+                        stationListBeen.addAll(stations);
                         for (int i = 0; i < stationListBeen.size(); i++) {
                             latLngs.add(new LatLng(stationListBeen.get(i).getLatitude(), stationListBeen.get(i).getLongitude()));
                             // If several stations share the boarding name, the last one becomes
@@ -577,7 +577,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
                 // Only code 1000 draws the line and markers. Other codes are dropped silently.
                 if (dataBean.getCode() == 1000) {
                     for (int i = 0; i < dataBean.getData().size(); i++) {
-                        latLngs1.add(new LatLng(dataBean.getData().get(i).getLatitude(), dataBean.getData().get(i).getLongitude()));
+                        allStationLatLngs.add(new LatLng(dataBean.getData().get(i).getLatitude(), dataBean.getData().get(i).getLongitude()));
                     }
                     drawStation();
                 }
@@ -586,7 +586,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
     }
 
     private void drawStation() {
-        polyline = aMap.addPolyline(new PolylineOptions().addAll(latLngs1).width(10).color(Color.parseColor("#00C78E")));
+        polyline = aMap.addPolyline(new PolylineOptions().addAll(allStationLatLngs).width(10).color(Color.parseColor("#00C78E")));
         for (int i = 0; i < stationListBeen.size(); i++) {
             // The i == n test pairs each station with the position at the same index. Stations
             // beyond latLngs.size() get no marker.
@@ -682,7 +682,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
             titleUi.setText("");
         }
         String snippet = marker.getSnippet();
-        // snippetUi keeps the view rendered last. runnable1 and GetDriverPosition write to it
+        // snippetUi keeps the view rendered last. arrivalRunnable and GetDriverPosition write to it
         // directly, so they update that window only.
         snippetUi = ((TextView) view.findViewById(R.id.snippet));
         if (!RegexUtil.isEmpty(bubbleStr)) {
@@ -790,7 +790,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
      * 司机位置
      */
     private Handler handler = new Handler();
-    private Handler handler1 = new Handler();
+    private Handler arrivalHandler = new Handler();
     /**
      * Reposts itself first, so the 10 s cycle continues even when the licence view is empty and no
      * request is made. The licence number shown on screen is the lookup key.
@@ -804,12 +804,12 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
             }
         }
     };
-    private Runnable runnable1 = new Runnable() {
+    private Runnable arrivalRunnable = new Runnable() {
         @Override
         public void run() {
             // Counts only after an arrival event has set time. Starting from 115, the warning
             // appears on the sixth tick (121).
-            handler1.postDelayed(this, 1000);
+            arrivalHandler.postDelayed(this, 1000);
             if (!RegexUtil.isEmpty(time)) {
                 recLen += 1;
                 if (recLen > 120) {
@@ -842,28 +842,28 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
                         handler.removeCallbacks(runnable);
                         markerOption.title("距您");
                         markerOption.snippet(String.valueOf(distance) + "米");
-                        marker1 = aMap.addMarker(markerOption);
-                        marker1.showInfoWindow();
+                        carMarker = aMap.addMarker(markerOption);
+                        carMarker.showInfoWindow();
                     }
                     // On the first response the straight-line distance in metres is taken between
                     // the user's last fix and the car, and the car marker is created.
                     if (firstGetDP) {
                         firstGetDP = false;
-                        latLng1 = new LatLng(bean.getResult().getLatitude(), bean.getResult().getLongitude());
-                        distance = AMapUtils.calculateLineDistance(latLng, latLng1);
-                        markerOption.position(latLng1);
+                        carLatLng = new LatLng(bean.getResult().getLatitude(), bean.getResult().getLongitude());
+                        distance = AMapUtils.calculateLineDistance(userLatLng, carLatLng);
+                        markerOption.position(carLatLng);
                         markerOption.snippet(String.valueOf(distance) + "米");
                         markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.car_onmap)));
                         markerOption.setFlat(true);
-                        marker1 = aMap.addMarker(markerOption);
-                        marker1.showInfoWindow();
+                        carMarker = aMap.addMarker(markerOption);
+                        carMarker.showInfoWindow();
                     }
                     // Later responses before arrival move the car marker and refresh the distance
                     // text in the last rendered window.
                     if (!firstGetDP && RegexUtil.isEmpty(time)) {
-                        latLng1 = new LatLng(bean.getResult().getLatitude(), bean.getResult().getLongitude());
-                        marker1.setPosition(latLng1);
-                        distance = AMapUtils.calculateLineDistance(latLng, latLng1);
+                        carLatLng = new LatLng(bean.getResult().getLatitude(), bean.getResult().getLongitude());
+                        carMarker.setPosition(carLatLng);
+                        distance = AMapUtils.calculateLineDistance(userLatLng, carLatLng);
                         snippetUi.setText("距您 " + String.valueOf(Math.floor(distance)) + " 米");
                     }
                 } else {
