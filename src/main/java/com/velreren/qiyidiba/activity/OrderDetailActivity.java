@@ -105,7 +105,7 @@ public class OrderDetailActivity extends BaseActivity {
     @Bind(R.id.iv_image)
     CircleImageView iv_image;
     /**
-     * Only fields read below matter here; api, bean, OrderDetalis2 and orderDetalis1 are set or
+     * Only fields read below matter here; api, bean, OrderDetalis2 and ordersJson are set or
      * declared but not read in this class.
      */
     private IWXAPI api;
@@ -125,7 +125,7 @@ public class OrderDetailActivity extends BaseActivity {
     private CloseOrderBean closeOrderBean = new CloseOrderBean();
     private ShareBean.DataBean shareBean = new ShareBean.DataBean();
     private String OrderDetalis2;
-    private String orderDetalis1;
+    private String ordersJson;
 
     @Override
     protected int getLayoutResId() {
@@ -147,7 +147,7 @@ public class OrderDetailActivity extends BaseActivity {
         // onResume runs on every return to this screen, so the intent is parsed again and the
         // detail request is sent again each time.
         if ("1".equals(getIntent().getStringExtra("sign"))) {
-            orderDetalis1 = getIntent().getStringExtra("orders");
+            ordersJson = getIntent().getStringExtra("orders");
             ordersBean = gson.fromJson(getIntent().getStringExtra("orders"), UserBean.DataBean.OrdersBean.class);
             // An order without a driver or car yet leaves their views to the detail request, as in
             // initView.
@@ -402,17 +402,13 @@ public class OrderDetailActivity extends BaseActivity {
                     // signStr maps to the label passed to PayFareActivity: "submit" gives 提交订单,
                     // "TM" gives 行程管理, "first" gives 启动页, and anything else gives 订单详情.
                     if ("submit".equals(getIntent().getStringExtra("signStr"))) {
-                        Intent intent1 = new Intent(mContext, PayFareActivity.class).putExtra("orderId", orderId).putExtra("money", sumDue).putExtra("signStr", "提交订单");
-                        startActivity(intent1);
+                        startActivity(new Intent(mContext, PayFareActivity.class).putExtra("orderId", orderId).putExtra("money", sumDue).putExtra("signStr", "提交订单"));
                     }else if ("TM".equals(getIntent().getStringExtra("signStr"))){
-                        Intent intent2 = new Intent(mContext, PayFareActivity.class).putExtra("orderId", orderId).putExtra("money", sumDue).putExtra("signStr", "行程管理");
-                        startActivity(intent2);
+                        startActivity(new Intent(mContext, PayFareActivity.class).putExtra("orderId", orderId).putExtra("money", sumDue).putExtra("signStr", "行程管理"));
                     }else if ("first".equals(getIntent().getStringExtra("signStr"))){
-                        Intent intent3 = new Intent(mContext, PayFareActivity.class).putExtra("orderId", orderId).putExtra("money", sumDue).putExtra("signStr", "启动页");
-                        startActivity(intent3);
+                        startActivity(new Intent(mContext, PayFareActivity.class).putExtra("orderId", orderId).putExtra("money", sumDue).putExtra("signStr", "启动页"));
                     }else {
-                        Intent intent4 = new Intent(mContext, PayFareActivity.class).putExtra("orderId", orderId).putExtra("money", sumDue).putExtra("signStr", "订单详情");
-                        startActivity(intent4);
+                        startActivity(new Intent(mContext, PayFareActivity.class).putExtra("orderId", orderId).putExtra("money", sumDue).putExtra("signStr", "订单详情"));
                     }
 
                 } else {
