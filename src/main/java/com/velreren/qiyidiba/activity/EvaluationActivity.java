@@ -97,7 +97,7 @@ public class EvaluationActivity extends BaseActivity {
      * the three-star tags and anything else the five-star tags, so the default 4 starts on the
      * five-star list. It is also sent as the score on submit.
      */
-    private int number = 4;
+    private int starCount = 4;
     /**
      * scoreNum values of the selected tags, sent on submit. A value is added on select and removed
      * by value on deselect, mirroring the select flags of the list it came from.
@@ -252,7 +252,7 @@ public class EvaluationActivity extends BaseActivity {
     private boolean firstClick = true;
 
     /**
-     * Rebuilds the tag grid for the current number: three columns, a fresh adapter over the
+     * Rebuilds the tag grid for the current starCount: three columns, a fresh adapter over the
      * matching list, and a new tag request. Called from init and on each rating change. The fresh
      * list shows no tag selected, so the chosen tags are cleared too.
      */
@@ -270,7 +270,7 @@ public class EvaluationActivity extends BaseActivity {
 
 
         // A rating of 3.5 is cast to 3 and so shows the three-star tags.
-        if (number <= 3) {//三星
+        if (starCount <= 3) {//三星
             initDatas();
             threeAdapter = new CommonAdapter<ScoreBean.ResultBean.ThreeStarBean>(mContext, R.layout.item_score_layout, threeStarBeens) {
                 @Override
@@ -359,7 +359,7 @@ public class EvaluationActivity extends BaseActivity {
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                number = (int) rating;
+                starCount = (int) rating;
                 getDatas();
             }
         });
@@ -368,7 +368,7 @@ public class EvaluationActivity extends BaseActivity {
 
     /**
      * Sets the title from "signTitle" and fetches the score tags. The response fills only the list
-     * that matches number when it arrives, so a rating change while the request is pending changes
+     * that matches starCount when it arrives, so a rating change while the request is pending changes
      * which list receives it.
      */
     private void initDatas() {
@@ -391,8 +391,8 @@ public class EvaluationActivity extends BaseActivity {
 
             @Override
             public void onNext(ScoreBean scoreBean) {
-                // Reads number at delivery time, not at request time.
-                if (number <= 3) {
+                // Reads starCount at delivery time, not at request time.
+                if (starCount <= 3) {
                     threeStarBeens.clear();
                     threeStarBeens.addAll(scoreBean.getResult().getThreeStar());
                     threeAdapter.notifyDataSetChanged();
@@ -410,10 +410,10 @@ public class EvaluationActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_submit_evaluat://提交评价
-                // Sends the current state as it stands: number as the score, the typed text, the
+                // Sends the current state as it stands: starCount as the score, the typed text, the
                 // selected tag numbers, and driverId. driverId is still null if the order detail
                 // has not arrived.
-                SubmitScore(SharedPreferencesUtils.getString("appUserId"), orderId, number, et_evaluation.getText().toString(), detailList, driverId);
+                SubmitScore(SharedPreferencesUtils.getString("appUserId"), orderId, starCount, et_evaluation.getText().toString(), detailList, driverId);
                 break;
             case R.id.ib_back://返回
                 // Back mostly does not finish directly. It posts a string that this activity's own
