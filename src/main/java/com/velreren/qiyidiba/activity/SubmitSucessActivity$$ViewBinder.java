@@ -23,7 +23,7 @@ public class SubmitSucessActivity$$ViewBinder<T extends SubmitSucessActivity> im
     target.mTitle = finder.castView(view, R.id.tv_title, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.tv_back, "field 'tv_back' and method 'onClick'");
     target.tv_back = finder.castView(view, R.id.tv_back, "field 'tv_back'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClick(p0);
