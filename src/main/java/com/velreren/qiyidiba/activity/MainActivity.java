@@ -127,12 +127,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // server's message instead.
                         if (bean.getCode() == 1000) {
                             UpdateAppUtils.from(MainActivity.this)
-                                    .checkBy(1002)
+                                    .checkBy(UpdateAppUtils.CHECK_BY_VERSION_CODE)
                                     .serverVersionCode(bean.getData().getVersionCode())
                                     .serverVersionName(bean.getData().getVersionName())
                                     .apkPath(bean.getData().getUrl()).needFitAndroidN(true)
                                     .showNotification(true)
-                                    .downloadBy(1004)
+                                    .downloadBy(UpdateAppUtils.DOWNLOAD_BY_BROWSER)
                                     .isForce(false)
                                     .update();
                         } else {
