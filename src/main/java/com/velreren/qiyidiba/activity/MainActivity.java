@@ -42,7 +42,7 @@ import util.UpdateAppUtils;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, LoginPopWindow.OnSelectedCompleteLinstener {
     private DrawerLayout mDrawerLayout;
-    private ImageButton mImageView;
+    private ImageButton mOpen;
     private ImageView mSetting;
     private long firstBackTime = 0;
     public String curFragmentTag = "";
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         EventBus.getDefault().register(this);
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, new MainFragment()).commit();
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mImageView = (ImageButton) findViewById(R.id.iv_open);
+        mOpen = (ImageButton) findViewById(R.id.iv_open);
         mSetting = (ImageView) findViewById(R.id.iv_settting);
         mTitle = (TextView) findViewById(R.id.tv_title);
         mRulse = (ImageButton) findViewById(R.id.ib_rule);
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Every clickable view shares onClick, which dispatches on view id.
      */
     private void initDatas() {
-        mImageView.setOnClickListener(this);
+        mOpen.setOnClickListener(this);
         mSetting.setOnClickListener(this);
         mWallet.setOnClickListener(this);
         mAddress.setOnClickListener(this);
