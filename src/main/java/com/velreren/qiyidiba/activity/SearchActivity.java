@@ -365,10 +365,10 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
     /**
      * 根据关键字搜索poi信息
      */
-    public void searchCity(String et_address){
+    public void searchCity(String keyword){
         // The search is limited to the city "杭州" and fetches only the first page, with at most 10
         // results.
-        query = new PoiSearch.Query(et_address,"","杭州");
+        query = new PoiSearch.Query(keyword,"","杭州");
         //keyWord表示搜索的关键字，cityCode表示POI搜索区域，可以是城市编码也可以是城市名称
         query.setPageSize(10);
         //设置查询页码
@@ -451,7 +451,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
             }
 
             @Override
-            public void onNext(BaseHttpBean settingBaseHttpBean) {
+            public void onNext(BaseHttpBean baseHttpBean) {
 
             }
         });
@@ -478,8 +478,8 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
             // Success returns the screen to normal selection and refreshes the shortcut labels
             // from preferences. "searchResult" mode passes no "signString".
             @Override
-            public void onNext(BaseHttpBean settingBaseHttpBean) {
-                if (settingBaseHttpBean.getStatus()){
+            public void onNext(BaseHttpBean baseHttpBean) {
+                if (baseHttpBean.getStatus()){
                     if ("1".equals(getIntent().getStringExtra("signString"))){
                         et_address.setHint("你从哪儿出发");
                     }else{
@@ -494,7 +494,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
                         tv_company.setText(SharedPreferencesUtils.getString("company"));
                     }
                 }else{
-                    ToastUtil.show(settingBaseHttpBean.getMsg());
+                    ToastUtil.show(baseHttpBean.getMsg());
                     // Rolls back the preferences written in onItemClick, choosing the keys by the
                     // current homeOrcompangSign.
                     if ("1".equals(homeOrcompangSign)){
