@@ -82,18 +82,18 @@ public class CollectRouteActivity extends BaseActivity {
     private List<AllRouteBean.ResultBean> allRouteBeans = new ArrayList<>();
     private List<AllRouteBean.ResultBean.StationListBean> stationListBeens = new ArrayList<>();
     /**
-     * array and arrayNum are parallel: the same index holds a route's name and its number, so a
-     * picked row maps straight to its number.
+     * routeNames and routeNums are parallel: the same index holds a route's name and its number, so
+     * a picked row maps straight to its number.
      */
-    private String[] array;//路线
-    private String[] arrayNum;//路线编号
+    private String[] routeNames;//路线
+    private String[] routeNums;//路线编号
     /**
-     * array1 and array11 are parallel station name and number arrays. Each station tap rebuilds
-     * them, and all four station dialogs share them, so a dialog reads whatever the last tap
-     * built.
+     * stationNames and stationNums are parallel station name and number arrays. Each station tap
+     * rebuilds them, and all four station dialogs share them, so a dialog reads whatever the last
+     * tap built.
      */
-    private String[] array1;//站点
-    private String[] array11;//站点编号
+    private String[] stationNames;//站点
+    private String[] stationNums;//站点编号
     private String addressDetail;//地址详情
     private Double homeLat;
     private Double homeLng;
@@ -209,13 +209,13 @@ public class CollectRouteActivity extends BaseActivity {
         // The field is set when it is declared and never reassigned, so this is always true. With
         // no routes loaded, both arrays have length 0.
         if (allRouteBeans != null) {
-            array = new String[allRouteBeans.size()];
-            arrayNum = new String[allRouteBeans.size()];
+            routeNames = new String[allRouteBeans.size()];
+            routeNums = new String[allRouteBeans.size()];
             for (int i = 0; i < allRouteBeans.size(); i++) {
-                array[i] = allRouteBeans.get(i).getRouteName();
+                routeNames[i] = allRouteBeans.get(i).getRouteName();
             }
             for (int i = 0; i < allRouteBeans.size(); i++) {
-                arrayNum[i] = allRouteBeans.get(i).getRouteNum() + "";
+                routeNums[i] = allRouteBeans.get(i).getRouteNum() + "";
             }
         }
 
@@ -274,20 +274,20 @@ public class CollectRouteActivity extends BaseActivity {
             case R.id.to_work_route://去上班的路线
                 dialog = new AlertDialog.Builder(mContext, 5)
                         .setTitle("请选择路线")
-                        .setItems(array, new DialogInterface.OnClickListener() {
+                        .setItems(routeNames, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Finds the row whose index equals which, so the result is
-                                // array[which]; arrayNum is read the same way below.
-                                for (int i = 0; i < array.length; i++) {
+                                // routeNames[which]; routeNums is read the same way below.
+                                for (int i = 0; i < routeNames.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        to_work_route.setText(array[i]);
+                                        to_work_route.setText(routeNames[i]);
                                         break;
                                     }
                                 }
-                                for (int i = 0; i < arrayNum.length; i++) {
+                                for (int i = 0; i < routeNums.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        routeNum = toWorkRouteNum = Integer.parseInt(arrayNum[i]);
+                                        routeNum = toWorkRouteNum = Integer.parseInt(routeNums[i]);
                                         break;
                                     }
                                 }
@@ -315,38 +315,38 @@ public class CollectRouteActivity extends BaseActivity {
                         stationListBeens.addAll(allRouteBeans.get(i).getStationList());
                     }
                 }
-                // Sized from the list just filled. For a route with 5 stations, array1[0..4] holds
-                // names and array11[0..4] holds the matching numbers.
-                array1 = new String[stationListBeens.size()];
-                array11 = new String[stationListBeens.size()];
+                // Sized from the list just filled. For a route with 5 stations, stationNames[0..4]
+                // holds names and stationNums[0..4] holds the matching numbers.
+                stationNames = new String[stationListBeens.size()];
+                stationNums = new String[stationListBeens.size()];
                 for (int i = 0; i < stationListBeens.size(); i++) {
-                    array1[i] = stationListBeens.get(i).getStationName();
-                    array11[i] = stationListBeens.get(i).getStationNum() + "";
+                    stationNames[i] = stationListBeens.get(i).getStationName();
+                    stationNums[i] = stationListBeens.get(i).getStationNum() + "";
                 }
                 dialog = new AlertDialog.Builder(mContext, 5)
                         .setTitle("请选择路线")
-                        .setItems(array1, new DialogInterface.OnClickListener() {
+                        .setItems(stationNames, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                for (int i = 0; i < array1.length; i++) {
+                                for (int i = 0; i < stationNames.length; i++) {
                                     if ((i + "").equals(which + "")) {
                                         // A stop equal to the chosen drop-off is refused. The
                                         // return skips both the station number and the save, so
                                         // nothing changes.
-                                        if (array1[i].equals(towork_go_off.getText().toString())) {
+                                        if (stationNames[i].equals(towork_go_off.getText().toString())) {
                                             ToastUtil.show("起点站和终点站不能相同");
                                             return;
                                         } else {
-                                            towork_boarding.setText(array1[i]);
+                                            towork_boarding.setText(stationNames[i]);
                                             break;
                                         }
                                     }
                                 }
-                                // Reads array11 at the same tapped index, so the number always
+                                // Reads stationNums at the same tapped index, so the number always
                                 // belongs to the name just shown.
-                                for (int i = 0; i < array11.length; i++) {
+                                for (int i = 0; i < stationNums.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        startStation = toWorkStartStation = Integer.parseInt(array11[i]);
+                                        startStation = toWorkStartStation = Integer.parseInt(stationNums[i]);
                                         break;
                                     }
                                 }
@@ -379,33 +379,33 @@ public class CollectRouteActivity extends BaseActivity {
                         stationListBeens.addAll(allRouteBeans.get(i).getStationList());
                     }
                 }
-                array1 = new String[stationListBeens.size()];
-                array11 = new String[stationListBeens.size()];
+                stationNames = new String[stationListBeens.size()];
+                stationNums = new String[stationListBeens.size()];
                 for (int i = 0; i < stationListBeens.size(); i++) {
-                    array1[i] = stationListBeens.get(i).getStationName();
-                    array11[i] = stationListBeens.get(i).getStationNum() + "";
+                    stationNames[i] = stationListBeens.get(i).getStationName();
+                    stationNums[i] = stationListBeens.get(i).getStationNum() + "";
                 }
                 dialog = new AlertDialog.Builder(mContext, 5)
                         .setTitle("请选择路线")
-                        .setItems(array1, new DialogInterface.OnClickListener() {
+                        .setItems(stationNames, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Same rule as boarding, mirrored: the drop-off cannot equal the
                                 // shown boarding stop.
-                                for (int i = 0; i < array1.length; i++) {
+                                for (int i = 0; i < stationNames.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        if (array1[i].equals(towork_boarding.getText().toString())) {
+                                        if (stationNames[i].equals(towork_boarding.getText().toString())) {
                                             ToastUtil.show("起点站和终点站不能相同");
                                             return;
                                         } else {
-                                            towork_go_off.setText(array1[i]);
+                                            towork_go_off.setText(stationNames[i]);
                                             break;
                                         }
                                     }
                                 }
-                                for (int i = 0; i < array11.length; i++) {
+                                for (int i = 0; i < stationNums.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        endStation = toWorkEndStation = Integer.parseInt(array11[i]);
+                                        endStation = toWorkEndStation = Integer.parseInt(stationNums[i]);
                                         break;
                                     }
                                 }
@@ -426,18 +426,18 @@ public class CollectRouteActivity extends BaseActivity {
             case R.id.off_work_route://下班的路线
                 dialog = new AlertDialog.Builder(mContext, 5)
                         .setTitle("请选择路线")
-                        .setItems(array, new DialogInterface.OnClickListener() {
+                        .setItems(routeNames, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                for (int i = 0; i < array.length; i++) {
+                                for (int i = 0; i < routeNames.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        off_work_route.setText(array[i]);
+                                        off_work_route.setText(routeNames[i]);
                                         break;
                                     }
                                 }
-                                for (int i = 0; i < arrayNum.length; i++) {
+                                for (int i = 0; i < routeNums.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        routeNum = offWorkRouteNum = Integer.parseInt(arrayNum[i]);
+                                        routeNum = offWorkRouteNum = Integer.parseInt(routeNums[i]);
                                         break;
                                     }
                                 }
@@ -459,28 +459,28 @@ public class CollectRouteActivity extends BaseActivity {
                         stationListBeens.addAll(allRouteBeans.get(i).getStationList());
                     }
                 }
-                array1 = new String[stationListBeens.size()];
-                array11 = new String[stationListBeens.size()];
+                stationNames = new String[stationListBeens.size()];
+                stationNums = new String[stationListBeens.size()];
                 for (int i = 0; i < stationListBeens.size(); i++) {
-                    array1[i] = stationListBeens.get(i).getStationName();
-                    array11[i] = stationListBeens.get(i).getStationNum() + "";
+                    stationNames[i] = stationListBeens.get(i).getStationName();
+                    stationNums[i] = stationListBeens.get(i).getStationNum() + "";
                 }
                 dialog = new AlertDialog.Builder(mContext, 5)
                         .setTitle("请选择路线")
-                        .setItems(array1, new DialogInterface.OnClickListener() {
+                        .setItems(stationNames, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Picks the boarding stop by tapped index and reads its number
-                                // from array11 at the same index.
-                                for (int i = 0; i < array1.length; i++) {
+                                // from stationNums at the same index.
+                                for (int i = 0; i < stationNames.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        offwork_boarding.setText(array1[i]);
+                                        offwork_boarding.setText(stationNames[i]);
                                         break;
                                     }
                                 }
-                                for (int i = 0; i < array11.length; i++) {
+                                for (int i = 0; i < stationNums.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        startStation = offWorkStartStation = Integer.parseInt(array11[i]);
+                                        startStation = offWorkStartStation = Integer.parseInt(stationNums[i]);
                                         break;
                                     }
                                 }
@@ -508,26 +508,26 @@ public class CollectRouteActivity extends BaseActivity {
                         stationListBeens.addAll(allRouteBeans.get(i).getStationList());
                     }
                 }
-                array1 = new String[stationListBeens.size()];
-                array11 = new String[stationListBeens.size()];
+                stationNames = new String[stationListBeens.size()];
+                stationNums = new String[stationListBeens.size()];
                 for (int i = 0; i < stationListBeens.size(); i++) {
-                    array1[i] = stationListBeens.get(i).getStationName();
-                    array11[i] = stationListBeens.get(i).getStationNum() + "";
+                    stationNames[i] = stationListBeens.get(i).getStationName();
+                    stationNums[i] = stationListBeens.get(i).getStationNum() + "";
                 }
                 dialog = new AlertDialog.Builder(mContext, 5)
                         .setTitle("请选择路线")
-                        .setItems(array1, new DialogInterface.OnClickListener() {
+                        .setItems(stationNames, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                for (int i = 0; i < array1.length; i++) {
+                                for (int i = 0; i < stationNames.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        offwork_go_off.setText(array1[i]);
+                                        offwork_go_off.setText(stationNames[i]);
                                         break;
                                     }
                                 }
-                                for (int i = 0; i < array11.length; i++) {
+                                for (int i = 0; i < stationNums.length; i++) {
                                     if ((i + "").equals(which + "")) {
-                                        endStation = offWorkEndStation = Integer.parseInt(array11[i]);
+                                        endStation = offWorkEndStation = Integer.parseInt(stationNums[i]);
                                         break;
                                     }
                                 }
