@@ -121,17 +121,17 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
     public AMapLocationClient mlocationClient = null;
     public MyLocationStyle myLocationStyle;
     private List<RouteBean.DataBean.StationListBean> stationListBeen = new ArrayList<>();
-    private List<MacthRouteBean.DataBean.StationListBean> stationListBeen1 = new ArrayList<>();
+    private List<MacthRouteBean.DataBean.StationListBean> matchedStationList = new ArrayList<>();
     /**
      * Sized from the list before it is filled, so this starts as an empty array. initDatas
-     * rebuilds it and array1 at the size of the chosen station list.
+     * rebuilds it and stationNums at the size of the chosen station list.
      */
-    private String[] array = new String[stationListBeen.size()];
+    private String[] stationNames = new String[stationListBeen.size()];
     /**
-     * Station numbers as strings, index-aligned with array (names) and latLngs (positions). An
+     * Station numbers as strings, index-aligned with stationNames and latLngs (positions). An
      * index into these three is the route-order position that the start and end dialogs compare.
      */
-    private String[] array1;
+    private String[] stationNums;
     private String sign;
     /**
      * Positions of the chosen station list, used for markers and for camera bounds from the first
@@ -142,7 +142,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
      * Positions of every station on the route from getAllstation. Only this list is drawn as the
      * polyline; markers use latLngs.
      */
-    private List<LatLng> latLngs1 = new ArrayList<>();
+    private List<LatLng> allStationLatLngs = new ArrayList<>();
     private Polyline polyline;
     private MarkerOptions markerOption;
     private Integer origin = null;
@@ -186,7 +186,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
         EventBus.getDefault().register(this);
         // sign picks where route data comes from: "1" a RouteBean extra, "2" a saved JSON bean
         // plus a station-list request, anything else a MacthRouteBean extra. The array-building
-        // step in initDatas reads stationListBeen1 only when sign is "3".
+        // step in initDatas reads matchedStationList only when sign is "3".
         sign = getIntent().getStringExtra("activitySign");
         if ("1".equals(sign)) {
             routeBean = (RouteBean.DataBean) getIntent().getSerializableExtra("RouteBean");
@@ -288,7 +288,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                 tv_end.setText(resultBean.getGetOffStation().getStationName());
                 tv_start_station.setText(resultBean.getGetOnStation().getStationName());
                 tv_end_station.setText(resultBean.getGetOffStation().getStationName());
-                stationListBeen1 = resultBean.getStationList();
+                matchedStationList = resultBean.getStationList();
                 routeNum = resultBean.getRouteNum();
                 origin = resultBean.getGetOnStation().getStationNum();
                 terminal = resultBean.getGetOffStation().getStationNum();
@@ -300,36 +300,36 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
         }
 
         if ("3".equals(sign)) {
-            array = new String[stationListBeen1.size()];
-            array1 = new String[stationListBeen1.size()];
-            for (int i = 0; i < stationListBeen1.size(); i++) {
-                array[i] = stationListBeen1.get(i).getStationName();
-                array1[i] = stationListBeen1.get(i).getStationNum() + "";
-                latLngs.add(new LatLng(stationListBeen1.get(i).getLatitude(), stationListBeen1.get(i).getLongitude()));
+            stationNames = new String[matchedStationList.size()];
+            stationNums = new String[matchedStationList.size()];
+            for (int i = 0; i < matchedStationList.size(); i++) {
+                stationNames[i] = matchedStationList.get(i).getStationName();
+                stationNums[i] = matchedStationList.get(i).getStationNum() + "";
+                latLngs.add(new LatLng(matchedStationList.get(i).getLatitude(), matchedStationList.get(i).getLongitude()));
             }
         } else {
-            array = new String[stationListBeen.size()];
-            array1 = new String[stationListBeen.size()];
+            stationNames = new String[stationListBeen.size()];
+            stationNums = new String[stationListBeen.size()];
             for (int i = 0; i < stationListBeen.size(); i++) {
-                array[i] = stationListBeen.get(i).getStationName();
-                array1[i] = stationListBeen.get(i).getStationNum() + "";
+                stationNames[i] = stationListBeen.get(i).getStationName();
+                stationNums[i] = stationListBeen.get(i).getStationNum() + "";
                 latLngs.add(new LatLng(stationListBeen.get(i).getLatitude(), stationListBeen.get(i).getLongitude()));
 
             }
         }
 
         //查找上下车站点的下标，用于判断方向
-        for (int k = 0; k < array1.length; k++) {
+        for (int k = 0; k < stationNums.length; k++) {
             // Matches on the station number as text. An origin that is not in the list leaves
             // orginIndex null.
-            if (origin != null && String.valueOf(origin).equals(array1[k])) {
+            if (origin != null && String.valueOf(origin).equals(stationNums[k])) {
                 orginIndex = k;
                 break;
             }
         }
 
-        for (int j = 0; j < array1.length; j++) {
-            if (terminal != null && String.valueOf(terminal).equals(array1[j])) {
+        for (int j = 0; j < stationNums.length; j++) {
+            if (terminal != null && String.valueOf(terminal).equals(stationNums[j])) {
                 terminalIndex = j;
                 break;
             }
@@ -353,30 +353,31 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
             aMap.clear();
             markerOptionsList.clear();
         }
-        // The line follows latLngs1, every station of the route, not only the chosen list.
+        // The line follows allStationLatLngs, every station of the route, not only the chosen
+        // list.
         polyline = aMap.addPolyline(new PolylineOptions().
-                addAll(latLngs1).width(10).geodesic(true).color(Color.parseColor("#00C78E")));
+                addAll(allStationLatLngs).width(10).geodesic(true).color(Color.parseColor("#00C78E")));
         if ("3".equals(sign)) {
-            for (int i = 0; i < stationListBeen1.size(); i++) {
+            for (int i = 0; i < matchedStationList.size(); i++) {
                 // Pairs station i with latLngs.get(i). A station at an index past latLngs.size()
                 // gets no marker.
                 for (int n = 0; n < latLngs.size(); n++) {
                     if (i == n) {
-                        MarkerOptions markerOptions1 = new MarkerOptions();
-                        markerOptions1.title(stationListBeen1.get(i).getStationName());
-                        markerOptions1.snippet("");
-                        if (tv_start_station.getText().toString().equals(stationListBeen1.get(i).getStationName())) {
-                            markerOptions1.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station)));
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.title(matchedStationList.get(i).getStationName());
+                        markerOptions.snippet("");
+                        if (tv_start_station.getText().toString().equals(matchedStationList.get(i).getStationName())) {
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station)));
                         } else {
-                            markerOptions1.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station_ruo)));
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station_ruo)));
                         }
-                        if (!RegexUtil.isEmpty(tv_end_station.getText().toString()) && tv_end_station.getText().toString().equals(stationListBeen1.get(i).getStationName())) {
-                            markerOptions1.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station_end)));
+                        if (!RegexUtil.isEmpty(tv_end_station.getText().toString()) && tv_end_station.getText().toString().equals(matchedStationList.get(i).getStationName())) {
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station_end)));
                         }
-                        markerOptions1.setFlat(false);
-                        markerOptions1.anchor(0.5f, 0.5f);
-                        markerOptions1.position(latLngs.get(n));
-                        markerOptionsList.add(markerOptions1);
+                        markerOptions.setFlat(false);
+                        markerOptions.anchor(0.5f, 0.5f);
+                        markerOptions.position(latLngs.get(n));
+                        markerOptionsList.add(markerOptions);
                     }
                 }
             }
@@ -384,21 +385,21 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
             for (int i = 0; i < stationListBeen.size(); i++) {
                 for (int n = 0; n < latLngs.size(); n++) {
                     if (i == n) {
-                        MarkerOptions markerOptions1 = new MarkerOptions();
-                        markerOptions1.title(stationListBeen.get(i).getStationName());
-                        markerOptions1.snippet("");
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.title(stationListBeen.get(i).getStationName());
+                        markerOptions.snippet("");
                         if (tv_start_station.getText().toString().equals(stationListBeen.get(i).getStationName())) {
-                            markerOptions1.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station)));
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station)));
                         } else {
-                            markerOptions1.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station_ruo)));
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station_ruo)));
                         }
                         if (!RegexUtil.isEmpty(tv_end_station.getText().toString()) && tv_end_station.getText().toString().equals(stationListBeen.get(i).getStationName())) {
-                            markerOptions1.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station_end)));
+                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.station_end)));
                         }
-                        markerOptions1.setFlat(false);
-                        markerOptions1.position(latLngs.get(n));
-                        markerOptions1.anchor(0.5f, 0.5f);
-                        markerOptionsList.add(markerOptions1);
+                        markerOptions.setFlat(false);
+                        markerOptions.position(latLngs.get(n));
+                        markerOptions.anchor(0.5f, 0.5f);
+                        markerOptionsList.add(markerOptions);
                     }
                 }
             }
@@ -447,9 +448,9 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                 valuationRuleDialog.show();
                 break;
             case R.id.ll_start:
-                // Items come from array, so the tapped index maps straight into array1 and
-                // latLngs.
-                final String[] ItemStart = array;
+                // Items come from stationNames, so the tapped index maps straight into stationNums
+                // and latLngs.
+                final String[] ItemStart = stationNames;
                 Dialog StartDialog = new AlertDialog.Builder(mContext, 5).setTitle("请选择上车站点")
                         .setItems(ItemStart, new DialogInterface.OnClickListener() {
                             @Override
@@ -457,7 +458,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                                 // A pick at or after the alighting index is refused and leaves
                                 // origin unchanged. The check applies only once terminalIndex is
                                 // set.
-                                for (int k = 0; k < array1.length; k++) {
+                                for (int k = 0; k < stationNums.length; k++) {
                                     if (String.valueOf(which).equals(String.valueOf(k))) {
                                         if (terminalIndex != null && !RegexUtil.isEmpty(String.valueOf(terminal))) {
                                             if (k > terminalIndex) {
@@ -468,7 +469,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                                                 return;
                                             }
                                         }
-                                        origin = Integer.parseInt(array1[k]);
+                                        origin = Integer.parseInt(stationNums[k]);
                                         orginIndex = k;
                                         break;
                                     }
@@ -493,12 +494,12 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                 break;
             case R.id.ll_end:
                 Dialog EndDialog = new AlertDialog.Builder(mContext, 5).setTitle("请选择下车站点")
-                        .setItems(array, new DialogInterface.OnClickListener() {
+                        .setItems(stationNames, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Mirror rule: the alighting index must be greater than
                                 // orginIndex, else the pick is refused.
-                                for (int k = 0; k < array1.length; k++) {
+                                for (int k = 0; k < stationNums.length; k++) {
                                     if (String.valueOf(which).equals(String.valueOf(k))) {
                                         if (!RegexUtil.isEmpty(String.valueOf(origin))) {
                                             if (k < orginIndex) {
@@ -509,14 +510,14 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                                                 return;
                                             }
                                         }
-                                        terminal = Integer.parseInt(array1[k]);
+                                        terminal = Integer.parseInt(stationNums[k]);
                                         terminalIndex = k;
                                         break;
                                     }
                                 }
-                                for (int i = 0; i < array.length; i++) {
+                                for (int i = 0; i < stationNames.length; i++) {
                                     if (String.valueOf(i).equals(String.valueOf(which))) {
-                                        tv_end_station.setText(array[i]);
+                                        tv_end_station.setText(stationNames[i]);
                                         ll_bottom.setVisibility(View.VISIBLE);
                                         break;
                                     }
@@ -839,8 +840,8 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
 
     //查询所有站
     private void getAllstation(Integer routeNum) {
-        // On code 1000, puts every station position of the route in latLngs1 and redraws. Other
-        // codes leave the map as it is.
+        // On code 1000, puts every station position of the route in allStationLatLngs and
+        // redraws. Other codes leave the map as it is.
         newService.getAllStation(routeNum).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AllStationBean>() {
@@ -857,9 +858,9 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                     @Override
                     public void onNext(AllStationBean dataBean) {
                         if (dataBean.getCode() == 1000) {
-                            latLngs1.clear();
+                            allStationLatLngs.clear();
                             for (int i = 0; i < dataBean.getData().size(); i++) {
-                                latLngs1.add(new LatLng(dataBean.getData().get(i).getLatitude(), dataBean.getData().get(i).getLongitude()));
+                                allStationLatLngs.add(new LatLng(dataBean.getData().get(i).getLatitude(), dataBean.getData().get(i).getLongitude()));
                             }
                           DrawStation();
                         }
@@ -915,20 +916,20 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
             @Override
             public void onClick(View v) {
                 if ("3".equals(sign)) {
-                    for (int i = 0; i < stationListBeen1.size(); i++) {
-                        if (titleUi.getText().toString().equals(stationListBeen1.get(i).getStationName())) {
+                    for (int i = 0; i < matchedStationList.size(); i++) {
+                        if (titleUi.getText().toString().equals(matchedStationList.get(i).getStationName())) {
                             if (terminal != null && !RegexUtil.isEmpty(String.valueOf(terminal))) {
                                 // A boarding station numbered above the current terminal is
                                 // refused. With no terminal yet, any station is accepted.
-                                if (stationListBeen1.get(i).getStationNum() > terminal) {
+                                if (matchedStationList.get(i).getStationNum() > terminal) {
                                     ToastUtil.show("请选择正确方向的站点");
                                     return;
-                                } else if (terminal == stationListBeen1.get(i).getStationNum()) {
+                                } else if (terminal == matchedStationList.get(i).getStationNum()) {
                                     ToastUtil.show("选择站点不能相同");
                                     return;
                                 }
                             }
-                            origin = stationListBeen1.get(i).getStationNum();
+                            origin = matchedStationList.get(i).getStationNum();
                             orginIndex = i;
                         }
                     }
@@ -962,18 +963,18 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
             @Override
             public void onClick(View v) {
                 if ("3".equals(sign)) {
-                    for (int i = 0; i < stationListBeen1.size(); i++) {
-                        if (titleUi.getText().toString().equals(stationListBeen1.get(i).getStationName())) {
+                    for (int i = 0; i < matchedStationList.size(); i++) {
+                        if (titleUi.getText().toString().equals(matchedStationList.get(i).getStationName())) {
                             // origin is unboxed here, so the end button requires a boarding
                             // station to be set already.
-                            if (stationListBeen1.get(i).getStationNum() < origin) {
+                            if (matchedStationList.get(i).getStationNum() < origin) {
                                 ToastUtil.show("请选择正确方向的站点");
                                 return;
-                            } else if (stationListBeen1.get(i).getStationNum() == origin) {
+                            } else if (matchedStationList.get(i).getStationNum() == origin) {
                                 ToastUtil.show("选择站点不能相同");
                                 return;
                             }
-                            terminal = stationListBeen1.get(i).getStationNum();
+                            terminal = matchedStationList.get(i).getStationNum();
                             terminalIndex = i;
                         }
                     }
