@@ -272,7 +272,7 @@ public class CollectRouteActivity extends BaseActivity {
                 }).show();
                 break;
             case R.id.to_work_route://去上班的路线
-                dialog = new AlertDialog.Builder(mContext, 5)
+                dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("请选择路线")
                         .setItems(routeNames, new DialogInterface.OnClickListener() {
                             @Override
@@ -323,7 +323,7 @@ public class CollectRouteActivity extends BaseActivity {
                     stationNames[i] = stationListBeens.get(i).getStationName();
                     stationNums[i] = stationListBeens.get(i).getStationNum() + "";
                 }
-                dialog = new AlertDialog.Builder(mContext, 5)
+                dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("请选择路线")
                         .setItems(stationNames, new DialogInterface.OnClickListener() {
                             @Override
@@ -385,7 +385,7 @@ public class CollectRouteActivity extends BaseActivity {
                     stationNames[i] = stationListBeens.get(i).getStationName();
                     stationNums[i] = stationListBeens.get(i).getStationNum() + "";
                 }
-                dialog = new AlertDialog.Builder(mContext, 5)
+                dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("请选择路线")
                         .setItems(stationNames, new DialogInterface.OnClickListener() {
                             @Override
@@ -424,7 +424,7 @@ public class CollectRouteActivity extends BaseActivity {
 
                 break;
             case R.id.off_work_route://下班的路线
-                dialog = new AlertDialog.Builder(mContext, 5)
+                dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("请选择路线")
                         .setItems(routeNames, new DialogInterface.OnClickListener() {
                             @Override
@@ -465,7 +465,7 @@ public class CollectRouteActivity extends BaseActivity {
                     stationNames[i] = stationListBeens.get(i).getStationName();
                     stationNums[i] = stationListBeens.get(i).getStationNum() + "";
                 }
-                dialog = new AlertDialog.Builder(mContext, 5)
+                dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("请选择路线")
                         .setItems(stationNames, new DialogInterface.OnClickListener() {
                             @Override
@@ -514,7 +514,7 @@ public class CollectRouteActivity extends BaseActivity {
                     stationNames[i] = stationListBeens.get(i).getStationName();
                     stationNums[i] = stationListBeens.get(i).getStationNum() + "";
                 }
-                dialog = new AlertDialog.Builder(mContext, 5)
+                dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("请选择路线")
                         .setItems(stationNames, new DialogInterface.OnClickListener() {
                             @Override

@@ -451,7 +451,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                 // Items come from stationNames, so the tapped index maps straight into stationNums
                 // and latLngs.
                 final String[] ItemStart = stationNames;
-                Dialog StartDialog = new AlertDialog.Builder(mContext, 5).setTitle("请选择上车站点")
+                Dialog StartDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("请选择上车站点")
                         .setItems(ItemStart, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -493,7 +493,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                 StartDialog.show();
                 break;
             case R.id.ll_end:
-                Dialog EndDialog = new AlertDialog.Builder(mContext, 5).setTitle("请选择下车站点")
+                Dialog EndDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("请选择下车站点")
                         .setItems(stationNames, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -532,7 +532,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                 break;
             case R.id.ll_seat:
                 String[] items = new String[]{"1", "2", "3"};
-                Dialog SeatDialog = new AlertDialog.Builder(mContext, 5).setTitle("请选择您需要的座位数")
+                Dialog SeatDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("请选择您需要的座位数")
                         .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -567,7 +567,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                 break;
             case R.id.ll_baggage:
                 String[] item = new String[]{"0", "1", "2"};
-                Dialog BaggaseDialog = new AlertDialog.Builder(mContext, 5).setTitle("请选择您携带的行李数")
+                Dialog BaggaseDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("请选择您携带的行李数")
                         .setItems(item, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
