@@ -155,8 +155,8 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
     private Integer baggage = 0;
     private Gson gson = new Gson();
     private Marker marker;
-    private ToFromWorkBean.ResultBean.WorkBean workBeans;
-    private ToFromWorkBean.ResultBean.GoOffWorkBean goOffWorkBeans;
+    private ToFromWorkBean.ResultBean.WorkBean workBean;
+    private ToFromWorkBean.ResultBean.GoOffWorkBean goOffWorkBean;
     private Integer sumDue;
     private String appUserId;
     private String orderId;
@@ -196,15 +196,15 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
             // initDatas again when it arrives, so the first initDatas call sees an empty list.
             if ("goWork".equals(signStr)) {
                 if (!StringUtils.isEmpty(SharedPreferencesUtils.getString("workBean"))){
-                    workBeans = gson.fromJson(SharedPreferencesUtils.getString("workBean"), ToFromWorkBean.ResultBean.WorkBean.class);
-                    if (!StringUtils.isEmpty(String.valueOf(workBeans.getRouteNum())))
-                        getStationList(workBeans.getRouteNum());
+                    workBean = gson.fromJson(SharedPreferencesUtils.getString("workBean"), ToFromWorkBean.ResultBean.WorkBean.class);
+                    if (!StringUtils.isEmpty(String.valueOf(workBean.getRouteNum())))
+                        getStationList(workBean.getRouteNum());
                 }
             } else {
                 if (!StringUtils.isEmpty(SharedPreferencesUtils.getString("goOffWorkBean"))) {
-                    goOffWorkBeans = gson.fromJson(SharedPreferencesUtils.getString("goOffWorkBean"), ToFromWorkBean.ResultBean.GoOffWorkBean.class);
-                    if (!StringUtils.isEmpty(String.valueOf(goOffWorkBeans.getRouteNum())))
-                        getStationList(goOffWorkBeans.getRouteNum());
+                    goOffWorkBean = gson.fromJson(SharedPreferencesUtils.getString("goOffWorkBean"), ToFromWorkBean.ResultBean.GoOffWorkBean.class);
+                    if (!StringUtils.isEmpty(String.valueOf(goOffWorkBean.getRouteNum())))
+                        getStationList(goOffWorkBean.getRouteNum());
                 }
             }
         } else {
@@ -261,23 +261,23 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
         } else if ("2".equals(sign)) {
             signStr = getIntent().getStringExtra("signStr");
             if ("goWork".equals(signStr)) {
-                tv_route.setText(workBeans.getRouteName());
-                tv_start.setText(workBeans.getStartName());
-                tv_end.setText(workBeans.getEndName());
-                tv_start_station.setText(workBeans.getStartName());
-                tv_end_station.setText(workBeans.getEndName());
-                routeNum = workBeans.getRouteNum();
-                origin = workBeans.getStartStation();
-                terminal = workBeans.getEndStation();
+                tv_route.setText(workBean.getRouteName());
+                tv_start.setText(workBean.getStartName());
+                tv_end.setText(workBean.getEndName());
+                tv_start_station.setText(workBean.getStartName());
+                tv_end_station.setText(workBean.getEndName());
+                routeNum = workBean.getRouteNum();
+                origin = workBean.getStartStation();
+                terminal = workBean.getEndStation();
             } else {
-                tv_route.setText(goOffWorkBeans.getRouteName());
-                tv_start.setText(goOffWorkBeans.getStartName());
-                tv_end.setText(goOffWorkBeans.getEndName());
-                tv_start_station.setText(goOffWorkBeans.getStartName());
-                tv_end_station.setText(goOffWorkBeans.getEndName());
-                routeNum = goOffWorkBeans.getRouteNum();
-                origin = goOffWorkBeans.getStartStation();
-                terminal = goOffWorkBeans.getEndStation();
+                tv_route.setText(goOffWorkBean.getRouteName());
+                tv_start.setText(goOffWorkBean.getStartName());
+                tv_end.setText(goOffWorkBean.getEndName());
+                tv_start_station.setText(goOffWorkBean.getStartName());
+                tv_end_station.setText(goOffWorkBean.getEndName());
+                routeNum = goOffWorkBean.getRouteNum();
+                origin = goOffWorkBean.getStartStation();
+                terminal = goOffWorkBean.getEndStation();
             }
             ll_bottom.setVisibility(View.VISIBLE);
             getAllstation(routeNum);
@@ -826,8 +826,8 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
                 .compose(new DefaultTransformer<List<RouteBean.DataBean.StationListBean>>(mContext))
                 .subscribe(new ProgressSubscriber<>(new SubscriberOnNextListener<List<RouteBean.DataBean.StationListBean>>() {
                     @Override
-                    public void onNext(List<RouteBean.DataBean.StationListBean> o) {
-                        stationListBeen.addAll(o);
+                    public void onNext(List<RouteBean.DataBean.StationListBean> stations) {
+                        stationListBeen.addAll(stations);
                         initDatas();
                     }
 
