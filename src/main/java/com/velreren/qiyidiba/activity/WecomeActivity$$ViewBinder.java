@@ -1,12 +1,9 @@
 package com.velreren.qiyidiba.activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import com.lwj.widget.viewpagerindicator.ViewPagerIndicator;
 import com.velreren.qiyidiba.R;
 
 /**
@@ -16,12 +13,12 @@ import com.velreren.qiyidiba.R;
 public class WecomeActivity$$ViewBinder<T extends WecomeActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
-        target.viewpager = (ViewPager) finder.castView(view, R.id.viewpager, "field 'viewpager'");
-        view = (View) finder.findRequiredView(source, R.id.dots, "field 'dots'");
-        target.dots = (LinearLayout) finder.castView(view, R.id.dots, "field 'dots'");
-        view = (View) finder.findRequiredView(source, R.id.indicator_line, "field 'indicator_line'");
-        target.indicator_line = (ViewPagerIndicator) finder.castView(view, R.id.indicator_line, "field 'indicator_line'");
+        view = finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
+        target.viewpager = finder.castView(view, R.id.viewpager, "field 'viewpager'");
+        view = finder.findRequiredView(source, R.id.dots, "field 'dots'");
+        target.dots = finder.castView(view, R.id.dots, "field 'dots'");
+        view = finder.findRequiredView(source, R.id.indicator_line, "field 'indicator_line'");
+        target.indicator_line = finder.castView(view, R.id.indicator_line, "field 'indicator_line'");
     }
 
     @Override public void unbind(T target) {
