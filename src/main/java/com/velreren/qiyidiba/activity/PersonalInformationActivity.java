@@ -244,22 +244,22 @@ public class PersonalInformationActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onNext(UserInfoBean walletBean) {
-                        if(walletBean.getResult() == null){
-                            ToastUtil.show(walletBean.getMsg());
+                    public void onNext(UserInfoBean userInfoBean) {
+                        if(userInfoBean.getResult() == null){
+                            ToastUtil.show(userInfoBean.getMsg());
                             return;
                         }
-                        if(!StringUtils.isEmpty(walletBean.getResult().getNickname())){
-                            tv_nicheng.setText(walletBean.getResult().getNickname());
+                        if(!StringUtils.isEmpty(userInfoBean.getResult().getNickname())){
+                            tv_nicheng.setText(userInfoBean.getResult().getNickname());
                         }else {
                             tv_nicheng.setText("");
                         }
-                        if(!StringUtils.isEmpty(walletBean.getResult().getHeadUrl())){
-                            Glide.with(mContext).load(walletBean.getResult().getHeadUrl()).asBitmap().error(R.drawable.avatar_default).into(iv_headView);
-                            SharedPreferencesUtils.put("photo",walletBean.getResult().getHeadUrl());
+                        if(!StringUtils.isEmpty(userInfoBean.getResult().getHeadUrl())){
+                            Glide.with(mContext).load(userInfoBean.getResult().getHeadUrl()).asBitmap().error(R.drawable.avatar_default).into(iv_headView);
+                            SharedPreferencesUtils.put("photo",userInfoBean.getResult().getHeadUrl());
                         }
-                        if(!StringUtils.isEmpty(walletBean.getResult().getGender())){
-                            if("m".equals(walletBean.getResult().getGender())){
+                        if(!StringUtils.isEmpty(userInfoBean.getResult().getGender())){
+                            if("m".equals(userInfoBean.getResult().getGender())){
                                 tv_sex.setText("男");
                             }else {
                                 tv_sex.setText("女");
@@ -267,23 +267,23 @@ public class PersonalInformationActivity extends BaseActivity{
                         }else {
                             tv_sex.setText("");
                         }
-                        if(!StringUtils.isEmpty(walletBean.getResult().getPassengerPhone())){
-                            tv_phone.setText(walletBean.getResult().getPassengerPhone().substring(0,3) + "****" + walletBean.getResult().getPassengerPhone().substring(7,11));
+                        if(!StringUtils.isEmpty(userInfoBean.getResult().getPassengerPhone())){
+                            tv_phone.setText(userInfoBean.getResult().getPassengerPhone().substring(0,3) + "****" + userInfoBean.getResult().getPassengerPhone().substring(7,11));
                         }else {
                             tv_phone.setText("");
                         }
-                        if(walletBean.getResult() != null){
-                            if("1".equals(String.valueOf(walletBean.getResult().getAuthState()))){
+                        if(userInfoBean.getResult() != null){
+                            if("1".equals(String.valueOf(userInfoBean.getResult().getAuthState()))){
                                 tv_renzhen.setText("去认证");
-                                SharedPreferencesUtils.put("authState", String.valueOf(walletBean.getResult().getAuthState()));
-                            }else if("2".equals(String.valueOf(walletBean.getResult().getAuthState()))){
-                                SharedPreferencesUtils.put("authState", String.valueOf(walletBean.getResult().getAuthState()));
+                                SharedPreferencesUtils.put("authState", String.valueOf(userInfoBean.getResult().getAuthState()));
+                            }else if("2".equals(String.valueOf(userInfoBean.getResult().getAuthState()))){
+                                SharedPreferencesUtils.put("authState", String.valueOf(userInfoBean.getResult().getAuthState()));
                                 tv_renzhen.setText("认证中");
-                            }else if("3".equals(String.valueOf(walletBean.getResult().getAuthState()))){
-                                SharedPreferencesUtils.put("authState", String.valueOf(walletBean.getResult().getAuthState()));
+                            }else if("3".equals(String.valueOf(userInfoBean.getResult().getAuthState()))){
+                                SharedPreferencesUtils.put("authState", String.valueOf(userInfoBean.getResult().getAuthState()));
                                 tv_renzhen.setText("认证未通过");
                             }else {
-                                SharedPreferencesUtils.put("authState", String.valueOf(walletBean.getResult().getAuthState()));
+                                SharedPreferencesUtils.put("authState", String.valueOf(userInfoBean.getResult().getAuthState()));
                                 tv_renzhen.setText("已认证");
                             }
                         }
