@@ -160,7 +160,7 @@ public class PersonalInformationActivity extends BaseActivity{
                 break;
             case R.id.rl_sex:
                 final String[] items = new String[]{"男","女"};
-                Dialog alertDialog=new AlertDialog.Builder(mContext,5)
+                Dialog alertDialog=new AlertDialog.Builder(mContext,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setTitle("请选择性别")
                         .setItems(items, new DialogInterface.OnClickListener() {
                             @Override
