@@ -148,16 +148,16 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                                 ToastUtil.show("已是最新版本，无需更新");
                             } else {
                                 // Hands the server's version code, version name and apk url to
-                                // UpdateAppUtils; the 1002 and 1004 settings are passed through as
-                                // given.
+                                // UpdateAppUtils, to check by version code and download by
+                                // browser.
                                 UpdateAppUtils.from(AboutActivity.this)
-                                        .checkBy(1002)
+                                        .checkBy(UpdateAppUtils.CHECK_BY_VERSION_CODE)
                                         .serverVersionCode(versionBean.getData().getVersionCode())
                                         .serverVersionName(versionBean.getData().getVersionName())
                                         .apkPath(versionBean.getData().getUrl())
                                         .needFitAndroidN(true)
                                         .showNotification(true)
-                                        .downloadBy(1004)
+                                        .downloadBy(UpdateAppUtils.DOWNLOAD_BY_BROWSER)
                                         .isForce(false)
                                         .update();
 
