@@ -68,8 +68,8 @@ public class VerifityActivity extends BaseActivity {
     TextView tv_zheng;
     @Bind(R.id.tv_fan)
     TextView tv_fan;
-    private File file,file1;
-    private String type1,type2;
+    private File frontFile,backFile;
+    private String frontState,backState;
     private String url = "http://203.0.113.10:9090/QiyiCar/psg/appuser/auth";
     private Map<String, String> map = new HashMap<>();
 
@@ -156,12 +156,12 @@ public class VerifityActivity extends BaseActivity {
                     if(!RegexUtil.isLegalId(et_idCard.getText().toString())){
                         ToastUtil.show("请输入有效的身份证号码");
                     }else{
-                        if("2".equals(type1)&&"2".equals(type2)){
+                        if("2".equals(frontState)&&"2".equals(backState)){
                             // 提交当前输入的姓名和身份证号
                             map.put("userName",et_true_name.getText().toString());
                             map.put("identityCard",et_idCard.getText().toString());
                             AppUtils.showProgressDialog(mContext,"正在提交");
-                            post_file(url,map,file,file1);
+                            post_file(url,map,frontFile,backFile);
                         }else{
                             ToastUtil.show("请上传身份证正反面照片");
                         }
@@ -191,33 +191,33 @@ public class VerifityActivity extends BaseActivity {
                         iv_zhengmian.setVisibility(View.GONE);
                         tv_zheng.setVisibility(View.GONE);
                         iv_zheng.setVisibility(View.VISIBLE);
-                        file = new File(pathList.get(0));
-                        Glide.with(mContext).load(file).centerCrop().into(iv_zheng);
-                        type1 = "2";
+                        frontFile = new File(pathList.get(0));
+                        Glide.with(mContext).load(frontFile).centerCrop().into(iv_zheng);
+                        frontState = "2";
                     }
                     if(requestCode == 1003){
                         iv_fanmian.setVisibility(View.GONE);
                         tv_fan.setVisibility(View.GONE);
                         iv_fan.setVisibility(View.VISIBLE);
-                        file1 = new File(pathList.get(0));
-                        Glide.with(mContext).load(file1).centerCrop().into(iv_fan);
-                        type2 = "2";
+                        backFile = new File(pathList.get(0));
+                        Glide.with(mContext).load(backFile).centerCrop().into(iv_fan);
+                        backState = "2";
                     }
                 }
             }
         }
     }
 
-    protected void post_file(String url, Map<String, String> params, File file,File file1) {
+    protected void post_file(String url, Map<String, String> params, File frontFile,File backFile) {
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        if (file != null) {
-            RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
-            RequestBody body1 = RequestBody.create(MediaType.parse("image/*"), file1);
-            Log.d("aa", file.getName());
+        if (frontFile != null) {
+            RequestBody frontBody = RequestBody.create(MediaType.parse("image/*"), frontFile);
+            RequestBody backBody = RequestBody.create(MediaType.parse("image/*"), backFile);
+            Log.d("aa", frontFile.getName());
             String filename = DateUtil.getCurrentTime()+DateUtil.getNum() + ".jpg";
-            builder.addFormDataPart("idFront", DateUtil.getCurrentTime()+DateUtil.getNum() + ".jpg", body);
-            builder.addFormDataPart("idBack", DateUtil.getCurrentTime()+DateUtil.getNum() + ".jpg", body1);
+            builder.addFormDataPart("idFront", DateUtil.getCurrentTime()+DateUtil.getNum() + ".jpg", frontBody);
+            builder.addFormDataPart("idBack", DateUtil.getCurrentTime()+DateUtil.getNum() + ".jpg", backBody);
 
         }
         if (params != null) {
