@@ -202,10 +202,10 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
          * 计时过程
          */
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             tv_get_code.setEnabled(false);
             // Remaining milliseconds use integer division, so 59500 is shown as "倒计时59s".
-            tv_get_code.setText("倒计时" + l / 1000 + "s");
+            tv_get_code.setText("倒计时" + millisUntilFinished / 1000 + "s");
         }
 
         /**
