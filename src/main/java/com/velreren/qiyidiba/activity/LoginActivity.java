@@ -284,9 +284,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void RegisterEvent(String bean){
+    public void RegisterEvent(String message){
         // Any String posted on the bus arrives here. Only this exact text finishes the screen.
-        if ("注册成功".equals(bean)){
+        if ("注册成功".equals(message)){
             finish();
         }
     }
