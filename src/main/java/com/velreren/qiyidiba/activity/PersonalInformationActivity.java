@@ -197,8 +197,7 @@ public class PersonalInformationActivity extends BaseActivity{
             if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
                 List<String> pathList = data.getStringArrayListExtra("result");
                 if (pathList != null) {
-                    String fileStr = pathList.get(0);
-                    File file = new File(fileStr);
+                    File file = new File(pathList.get(0));
                     post_file(url, map, file);
                 }
             }
@@ -331,8 +330,7 @@ public class PersonalInformationActivity extends BaseActivity{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String str = response.body().string();
-                    Log.i("lfq", response.message() + " , body " + str);
+                    Log.i("lfq", response.message() + " , body " + response.body().string());
                     getUserInfo(SharedPreferencesUtils.getString("appUserId"));
                 } else {
                     Log.i("lfq", response.message() + " error : body " + response.body().string());

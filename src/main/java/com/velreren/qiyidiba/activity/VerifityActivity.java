@@ -244,8 +244,7 @@ public class VerifityActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 AppUtils.dismissProgressDialog();
                 if (response.isSuccessful()){
-                    String str = response.body().string();
-                    Log.i("lfq",response.message() + " , body " + str );
+                    Log.i("lfq",response.message() + " , body " + response.body().string());
                     startActivity(new Intent(mContext, SubmitSucessActivity.class));
                     finish();
                 }else {
