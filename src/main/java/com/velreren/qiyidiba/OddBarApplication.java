@@ -153,46 +153,46 @@ public class OddBarApplication extends Application {
                             // itself. Every launch adds FLAG_ACTIVITY_NEW_TASK because it starts
                             // from a non-activity context.
                             if("matchOrder".equals(pushBeens.get(i).getPushType()) || "handleOrder".equals(pushBeens.get(i).getPushType())){
-                                Intent intent1 = new Intent(context, WaitDrivingActivity.class);
-                                intent1.putExtra("orderNews", entry.getValue());
-                                intent1.putExtra("stationNum", pushBeens.get(i).getOrderDetail().getOrigin());
-                                intent1.putExtra("routeNum", pushBeens.get(i).getOrderDetail().getRoute());
-                                intent1.putExtra("stationStart", pushBeens.get(i).getOrderDetail().getOriStation().getStationName());
-                                intent1.putExtra("endStation", pushBeens.get(i).getOrderDetail().getTerStation().getStationName());
-                                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent1);
+                                Intent intent = new Intent(context, WaitDrivingActivity.class);
+                                intent.putExtra("orderNews", entry.getValue());
+                                intent.putExtra("stationNum", pushBeens.get(i).getOrderDetail().getOrigin());
+                                intent.putExtra("routeNum", pushBeens.get(i).getOrderDetail().getRoute());
+                                intent.putExtra("stationStart", pushBeens.get(i).getOrderDetail().getOriStation().getStationName());
+                                intent.putExtra("endStation", pushBeens.get(i).getOrderDetail().getTerStation().getStationName());
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
                             }else if("getInCar".equals(pushBeens.get(i).getPushType())){
-                                Intent intent1 = new Intent(context, ItineraryActivity.class);
-                                intent1.putExtra("orderDetail", entry.getValue());
-                                intent1.putExtra("routeNum", pushBeens.get(i).getOrderDetail().getRoute());
-                                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent1);
+                                Intent intent = new Intent(context, ItineraryActivity.class);
+                                intent.putExtra("orderDetail", entry.getValue());
+                                intent.putExtra("routeNum", pushBeens.get(i).getOrderDetail().getRoute());
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
                             }else if("arrive".equals(pushBeens.get(i).getPushType())){
                                 //司机到达
                                 if(!(RegexUtil.isEmpty(pushBeens.get(i).getOrderDetail().getPayTime()))){
                                     //完成行程订单
-                                    Intent intent1 = new Intent(context,EvaluationActivity.class);
-                                    intent1.putExtra("evaluationDriver", entry.getValue());
-                                    intent1.putExtra("sign", "2");
-                                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent1);
+                                    Intent intent = new Intent(context,EvaluationActivity.class);
+                                    intent.putExtra("evaluationDriver", entry.getValue());
+                                    intent.putExtra("sign", "2");
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(intent);
                                 }else{
                                     //未支付的订单
-                                    Intent intent1 = new Intent(context,OrderDetailActivity.class);
-                                    intent1.putExtra("notCar", entry.getValue());
-                                    intent1.putExtra("type", "2");
-                                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent1);
+                                    Intent intent = new Intent(context,OrderDetailActivity.class);
+                                    intent.putExtra("notCar", entry.getValue());
+                                    intent.putExtra("type", "2");
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(intent);
                                 }
                             }else if("notInCar".equals(pushBeens.get(i).getPushType())){
                                 // Shares the "notCar" extra with the unpaid-arrive branch. The
                                 // receiving screen tells the two apart only by type "1" versus
                                 // "2".
-                                Intent intent1 = new Intent(context,OrderDetailActivity.class);
-                                intent1.putExtra("notCar", entry.getValue());
-                                intent1.putExtra("type", "1");
-                                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent1);
+                                Intent intent = new Intent(context,OrderDetailActivity.class);
+                                intent.putExtra("notCar", entry.getValue());
+                                intent.putExtra("type", "1");
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
                             }else if("arriveStation".equals(pushBeens.get(i).getPushType())){
 
                             }else if("backpush".equals(pushBeens.get(i).getPushType())){
@@ -204,12 +204,12 @@ public class OddBarApplication extends Application {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }else if("closeOrder".equals(pushBeens.get(i).getPushType())){
-                                Intent intent1 = new Intent(context,OrderDetailActivity.class);
-                                intent1.putExtra("closeOrder", entry.getValue());
+                                Intent intent = new Intent(context,OrderDetailActivity.class);
+                                intent.putExtra("closeOrder", entry.getValue());
                                 // This case uses a "sign" extra rather than "type".
-                                intent1.putExtra("sign", "4");
-                                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent1);
+                                intent.putExtra("sign", "4");
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
                             }
                         }
                     }
