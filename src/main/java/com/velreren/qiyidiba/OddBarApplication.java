@@ -48,7 +48,7 @@ public class OddBarApplication extends Application {
 
     private static final String TAG = OddBarApplication.class.getName();
     private PushAgent mPushAgent;
-    private Map<String, String> hashMap = new HashMap<>();
+    private Map<String, String> extras = new HashMap<>();
     private List<PushBean.ExtraBean.PushInfoBean> pushBeens = new ArrayList<>();
     private Gson gson = new Gson();
     public static Context context;
@@ -130,7 +130,7 @@ public class OddBarApplication extends Application {
                 super.dealWithCustomAction(context, msg);
                 // This field is shared with the message handler below. Each incoming message
                 // replaces it with that message's extras.
-                hashMap = msg.extra;
+                extras = msg.extra;
                 //关于Intent对类或界面的处理，根据该服务器推送"extra"--->"Pushinfo"--->"pushType"来判断要做什么事情
                 /*
                  *            matchOrder: 1.1   待司机接单
@@ -140,7 +140,7 @@ public class OddBarApplication extends Application {
                  *            notInCar：  1.5   乘客未上车
                  *            arriveStation: 1.6   司机到达目的地
                  * */
-                for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+                for (Map.Entry<String, String> entry : extras.entrySet()) {
                     Log.d("key= " + entry.getKey(), "value= " + entry.getValue());
                     // Empty values are skipped. Wrapping the value in brackets turns a single JSON
                     // object into a one-element list, e.g. {"pushType":"arrive"} becomes
@@ -227,8 +227,8 @@ public class OddBarApplication extends Application {
             @Override
             public Notification getNotification(Context context, UMessage uMessage) {
                 //关于Intent对类或界面的处理，根据该服务器推送"extra"--->"Pushinfo"--->"pushType"来判断要做什么事情
-                hashMap = uMessage.extra;
-                for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+                extras = uMessage.extra;
+                for (Map.Entry<String, String> entry : extras.entrySet()) {
                     Log.d("key=" + entry.getKey(), "value=" + entry.getValue());
                     if(!(RegexUtil.isEmpty(entry.getValue()))){
                         pushBeens = gson.fromJson("[" + entry.getValue() + "]", new TypeToken<List<PushBean.ExtraBean.PushInfoBean>>() {}.getType());
