@@ -427,7 +427,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
             Constants.waitStatus = "";
             arriveTimeBean = gson.fromJson(message, ArriveTimeBean.class);
             try {
-                time = DateUtil.getDatePoor(DateUtil.converStringToDate(arriveTimeBean.getArriveTime()), DateUtil.converStringToDate(DateUtil.getCurrent1()));
+                time = DateUtil.getDatePoor(DateUtil.converStringToDate(arriveTimeBean.getArriveTime()), DateUtil.converStringToDate(DateUtil.getCurrentDateTime()));
                 recLen = Integer.parseInt(time);
                 handler.removeCallbacks(runnable);
                 arrivalHandler.postDelayed(arrivalRunnable, 1000);

@@ -19,7 +19,7 @@ public class DateUtil {
     }
 
     /** Now as "yyyy-MM-dd HH:mm:ss". */
-    public static String getCurrent1() {
+    public static String getCurrentDateTime() {
         return new SimpleDateFormat(DATE_TIME, Locale.CHINA).format(new Date());
     }
 
