@@ -116,7 +116,7 @@ public class AppUtils {
      */
     public static void startActivityTransion(Activity context, Class<?> cls) {
         Intent intent = new Intent(context, cls);
-        if (Build.VERSION.SDK_INT >= 21) {//API小于21的，无法调用此方法
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//API小于21的，无法调用此方法
             context.getWindow().setEnterTransition(new Fade().setDuration(2000));
             context.startActivity(intent);
         } else {
