@@ -72,13 +72,12 @@ public interface UserService {
 
 
     /**
-     * The argument named stationA goes out as the terminal field. The amount returned here is what
-     * submitOrder later sends as sumDue.
+     * The amount returned here is what submitOrder later sends as sumDue.
      */
     @POST("psg/order/countPrice")
     @FormUrlEncoded
     Observable<CountPriceBean> getContnPriceBean(@Field("appUserId") String appUserId, @Field("origin") Integer origin, @Field("terminal")
-            Integer stationA, @Field("route") Integer route, @Field("carType") Integer carType, @Field("seats") Integer seat);
+            Integer terminal, @Field("route") Integer route, @Field("carType") Integer carType, @Field("seats") Integer seat);
 
 
     /**
@@ -155,7 +154,7 @@ public interface UserService {
      */
     @POST("psg/appuser/userInfo")
     @FormUrlEncoded
-    Observable<UserInfoBean> userInfo(@Field("appUserId") String amount);
+    Observable<UserInfoBean> userInfo(@Field("appUserId") String appUserId);
 
 
     /**
@@ -237,7 +236,7 @@ public interface UserService {
      */
     @POST("psg/appuser/updateUser")
     @FormUrlEncoded
-    Observable<BaseHttpBean> updateUserSex(@Field("appUserId") String appUserId, @Field("gender") char f);
+    Observable<BaseHttpBean> updateUserSex(@Field("appUserId") String appUserId, @Field("gender") char gender);
 
     @GET("psg/score/tag")
     Observable<ScoreBean> scoreTag();
@@ -250,7 +249,7 @@ public interface UserService {
     @FormUrlEncoded
     Observable<BaseHttpBean> submitScore(@Field("appUserId") String appUserId, @Field
             ("orderId") String orderId, @Field("driverScore") Integer driverScore, @Field("scoreContent") String content, @Field
-                                                 ("detailList") List<Integer> mList,@Field(
+                                                 ("detailList") List<Integer> detailList,@Field(
             "driverId") Integer driverId);
 
 
@@ -283,16 +282,12 @@ public interface UserService {
             , @Field("destLongitude") Double terminalLon);
 
 
-    /**
-     * Each argument name differs from its field. timeOne fills outDay, and timeTwo and timeThree
-     * fill outTimeOne and outTimeTwo.
-     */
     @POST("psg/applyRoute/apply")
     @FormUrlEncoded
     Observable<BaseHttpBean> applyNewRoute(@Field("appUserId") String appUserId, @Field("type") Integer type
-            , @Field("oriName") String origin, @Field("destName") String terminal, @Field("outDay") Integer timeOne
-            , @Field("outTimeOne") String timeTwo, @Field("outTimeTwo") String timeThree,
-                                           @Field("content") String referens);
+            , @Field("oriName") String origin, @Field("destName") String terminal, @Field("outDay") Integer outDay
+            , @Field("outTimeOne") String outTimeOne, @Field("outTimeTwo") String outTimeTwo,
+                                           @Field("content") String content);
 
 
     /**
@@ -410,17 +405,15 @@ public interface UserService {
     Observable<HttpResult<List<InvoiceOrderBean.ResultBean>>> orderList(@Field("appUserId") String appUserId);
 
     /**
-     * The three invoice methods share one path. orderIdList is repeated once for each order id. In
-     * this variant, the argument named email fills invoiceContent, and emails fills the email
-     * field.
+     * The three invoice methods share one path. orderIdList is repeated once for each order id.
      */
     @POST("psg/invoice/apply")
     @FormUrlEncoded
     Observable<BaseHttpBean> applyInvoicePersonal(@Field("appUserId") String appUserId, @Field("orderIdList") List<String> orderId, @Field
             ("invoiceType") Integer invoiceType, @Field("invoiceTitleType") Integer invoiceTitleType, @Field("invoiceTitle") String
                                                           invoiceTitle,
-                                                  @Field("invoiceContent") String email, @Field("invoiceValue") Integer money, @Field
-                                                          ("remark") String remark, @Field("email") String emails);
+                                                  @Field("invoiceContent") String invoiceContent, @Field("invoiceValue") Integer money, @Field
+                                                          ("remark") String remark, @Field("email") String email);
 
     /**
      * Same as the personal request, with an added taxpayer field.
@@ -430,10 +423,10 @@ public interface UserService {
     Observable<BaseHttpBean> applyInvoiceCompany(@Field("appUserId") String appUserId, @Field("orderIdList") List<String> orderId, @Field
             ("invoiceType") Integer invoiceType, @Field("invoiceTitleType") Integer invoiceTitleType, @Field("invoiceTitle") String
                                                          invoiceTitle,
-                                                 @Field("taxpayer") String texpeayer, @Field("invoiceContent") String email, @Field
+                                                 @Field("taxpayer") String taxpayer, @Field("invoiceContent") String invoiceContent, @Field
                                                          ("invoiceValue") Integer money, @Field("remark") String remark,
                                                  @Field
-                                                         ("email") String emails);
+                                                         ("email") String email);
 
 
     /**
@@ -444,7 +437,7 @@ public interface UserService {
     Observable<BaseHttpBean> applyInvoice1(@Field("appUserId") String appUserId, @Field("orderIdList") List<String> orderId, @Field
             ("invoiceType") Integer invoiceType, @Field("invoiceTitleType") Integer invoiceTitleType, @Field("invoiceTitle") String
                                                    invoiceTitle,
-                                           @Field("taxpayer") String texpeayer, @Field("invoiceContent") String email, @Field
+                                           @Field("taxpayer") String taxpayer, @Field("invoiceContent") String invoiceContent, @Field
                                                    ("invoiceValue") Integer money, @Field("remark") String remark,
                                            @Field
                                                    ("contact") String name, @Field("contactNum") String tel, @Field("contactAddress") String address);
