@@ -135,14 +135,14 @@ public class AppUtils {
     }
     public static byte[] intToBytes(int value)
     {
-        byte[] src = new byte[4];
+        byte[] bytes = new byte[4];
         for (int i = 0; i<4; i++) {
             // Subtraction binds tighter than >>>, so the shift is 24, 16, 8, 0, giving big-endian
             // order: 0x01020304 yields {1, 2, 3, 4}.
-            src[i] = (byte) ((value>>>24-i*8));
+            bytes[i] = (byte) ((value>>>24-i*8));
         }
 
-        return src;
+        return bytes;
     }
 
     public static void toggleInput(Context context)
