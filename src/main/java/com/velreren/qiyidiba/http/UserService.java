@@ -133,7 +133,7 @@ public interface UserService {
      */
     @POST("psg/order/list")
     @FormUrlEncoded
-    Observable<TravelBean> TravelList(@Field("appUserId") String appUserId, @Field("page") Integer mPage, @Field("rows") Integer rows);
+    Observable<TravelBean> TravelList(@Field("appUserId") String appUserId, @Field("page") Integer page, @Field("rows") Integer rows);
 
 
     @POST("psg/order/cancel")
@@ -169,13 +169,13 @@ public interface UserService {
      */
     @POST("alipay/chargeSign")
     @FormUrlEncoded
-    Observable<PayBean> chargeAmount(@Field("costMoney") Integer totalPrice, @Field("givingMoney") Integer discount,
+    Observable<PayBean> chargeAmount(@Field("costMoney") Integer costMoney, @Field("givingMoney") Integer givingMoney,
                                      @Field("appUserId") String appUserId);
 
 
     @POST("wx/chargeUnifiedorder")
     @FormUrlEncoded
-    Observable<BalanceChargeBean> chargeUnifiedorde(@Field("costMoney") Integer totalPrice, @Field("givingMoney") Integer discount,
+    Observable<BalanceChargeBean> chargeUnifiedorde(@Field("costMoney") Integer costMoney, @Field("givingMoney") Integer givingMoney,
                                           @Field("appUserId") String appUserId, @Field("spbillCreateIp") String spbillCreateIp);
 
 
