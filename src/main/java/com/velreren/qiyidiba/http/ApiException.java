@@ -13,8 +13,8 @@ public class ApiException extends RuntimeException {
      * @param status 响应状态
      * @param message 异常信息
      */
-    public ApiException(Boolean status, String message, Context mContext) {
-        this(getApiExceptionMessage(status, message,mContext));
+    public ApiException(Boolean status, String message, Context context) {
+        this(getApiExceptionMessage(status, message,context));
     }
 
     /**
@@ -27,11 +27,11 @@ public class ApiException extends RuntimeException {
 
     /**
      * 获取api异常信息
-     * @param code 响应状态
+     * @param status 响应状态
      * @param detail 服务器返回的错误信息
      * @return 错误信息
      */
-    private static String getApiExceptionMessage(Boolean code, String detail, Context mContext) {
+    private static String getApiExceptionMessage(Boolean status, String detail, Context context) {
         return detail;
     }
 }
