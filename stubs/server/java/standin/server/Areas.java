@@ -5,14 +5,14 @@ final class Areas {
     private Areas() {
     }
 
-    static void register(StandInServer s) {
-        Home.register(s);
-        Trips.register(s);
-        Help.register(s);
-        Places.register(s);
-        Booking.register(s);
-        Profile.register(s);
-        Invoices.register(s);
-        Pay.register(s);
+    static void register(StandInServer server) {
+        Home.register(server);
+        Trips.register(server);
+        Help.register(server);
+        Places.register(server);
+        Booking.register(server);
+        Profile.register(server);
+        Invoices.register(server);
+        Pay.register(server);
     }
 }

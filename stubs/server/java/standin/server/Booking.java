@@ -33,7 +33,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 final class Booking {
-    private final StandInServer s;
+    private final StandInServer server;
     /** Search history per passenger, newest first. */
     private final Map<Integer, List<StandInServer.Address>> history = new HashMap<>();
     /** Route applications and suggestions, as sent. */
@@ -42,25 +42,25 @@ final class Booking {
     private final Map<String, double[]> positions = new HashMap<>();
     private int nextOrder = 1;
 
-    private Booking(StandInServer s) {
-        this.s = s;
+    private Booking(StandInServer server) {
+        this.server = server;
     }
 
-    static void register(StandInServer s) {
-        new Booking(s).add();
+    static void register(StandInServer server) {
+        new Booking(server).add();
     }
 
 
     private void add() {
-        s.handle("psg/searchHistory/list", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/searchHistory/list", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             List<StandInServer.Address> list = history.get(a.passenger.appUserId);
             return StandInServer.result(true, "成功", list == null ? new ArrayList<>() : list);
         });
 
-        s.handle("psg/searchHistory/save", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/searchHistory/save", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             if (req.str("address") == null || req.dbl("latitude") == null || req.dbl("longitude") == null) {
                 return StandInServer.result(false, "地址不能为空", null);
@@ -76,19 +76,19 @@ final class Booking {
             return StandInServer.result(true, "成功", null);
         });
 
-        s.handle("plf/route/getMatched", req -> {
+        server.handle("plf/route/getMatched", req -> {
             Double oLat = req.dbl("originLatitude"), oLng = req.dbl("originLongitude");
             Double tLat = req.dbl("terminalLatitude"), tLng = req.dbl("terminalLongitude");
             if (oLat == null || oLng == null || tLat == null || tLng == null) return StandInServer.fail("请选择起点和终点");
             List<Map<String, Object>> matched = new ArrayList<>();
-            for (StandInServer.Route r : s.routes) {
+            for (StandInServer.Route r : server.routes) {
                 // Board at the stop nearest the origin, alight at the later stop nearest the terminal; both
                 // must lie within the seed's matchRadius (metres) of their ends.
                 int on = nearest(r, oLat, oLng, 0, r.stations.size() - 1);
                 int off = nearest(r, tLat, tLng, on + 1, r.stations.size());
                 StandInServer.Station a = r.stations.get(on), b = r.stations.get(off);
                 double walkOn = StandInServer.distance(oLat, oLng, a.latitude, a.longitude);
-                double near = s.seedJson.get("matchRadius").getAsDouble();
+                double near = server.seedJson.get("matchRadius").getAsDouble();
                 if (walkOn > near || StandInServer.distance(tLat, tLng, b.latitude, b.longitude) > near) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("routeName", r.routeName);
@@ -110,8 +110,8 @@ final class Booking {
 
         // applyRoute (ends with their positions), applyNewRoute (type 1) and siteSuggestions (type 2)
         // all post here; each is kept as sent.
-        s.handle("psg/applyRoute/apply", req -> {
-            if (s.account(req.str("appUserId")) == null) return StandInServer.result(false, "用户不存在", null);
+        server.handle("psg/applyRoute/apply", req -> {
+            if (server.account(req.str("appUserId")) == null) return StandInServer.result(false, "用户不存在", null);
             if (req.str("oriName") == null && req.str("content") == null) return StandInServer.result(false, "请填写申请内容", null);
             Map<String, String> a = new LinkedHashMap<>();
             for (String name : req.fields.keySet()) a.put(name, req.str(name));
@@ -120,8 +120,8 @@ final class Booking {
             return StandInServer.result(true, "提交成功", null);
         });
 
-        s.handle("plf/route/allSta", req -> {
-            StandInServer.Route r = s.route(req.integer("routeNum"));
+        server.handle("plf/route/allSta", req -> {
+            StandInServer.Route r = server.route(req.integer("routeNum"));
             if (r == null) return StandInServer.fail("线路不存在");
             List<Map<String, Object>> points = new ArrayList<>();
             for (StandInServer.Station st : r.stations) {
@@ -133,12 +133,12 @@ final class Booking {
             return StandInServer.ok(points);
         });
 
-        s.handle("plf/route/stations", req -> {
-            StandInServer.Route r = s.route(req.integer("routeNum"));
+        server.handle("plf/route/stations", req -> {
+            StandInServer.Route r = server.route(req.integer("routeNum"));
             return r == null ? StandInServer.result(false, "线路不存在", null) : StandInServer.result(true, "成功", r.stations);
         });
 
-        s.handle("plf/station/stationInfo", req -> {
+        server.handle("plf/station/stationInfo", req -> {
             if (stationByNum(req.integer("stationNum")) == null) return StandInServer.result(false, "站点不存在", null);
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("stationPhotoUrl", "http://" + req.host + StandInServer.BASE + "standin/station/" + req.integer("stationNum") + ".png");
@@ -146,7 +146,7 @@ final class Booking {
         });
 
         // The station photo: a plain placeholder picture, one solid colour.
-        s.handle("standin/station/*", req -> {
+        server.handle("standin/station/*", req -> {
             String num = req.path.replaceAll("\\D", "");
             StandInServer.Station st = num.isEmpty() ? null : stationByNum(Integer.valueOf(num));
             if (st == null) return new StandInServer.Page(404, "text/plain; charset=utf-8", "没有这个站点");
@@ -160,13 +160,13 @@ final class Booking {
             return new StandInServer.Page(200, "image/png", png.toByteArray());
         });
 
-        s.handle("psg/order/countPrice", req -> {
-            StandInServer.Route r = s.route(req.integer("route"));
+        server.handle("psg/order/countPrice", req -> {
+            StandInServer.Route r = server.route(req.integer("route"));
             if (r == null) return StandInServer.fail("线路不存在");
             return price(r, req.integer("origin"), req.integer("terminal"), req.integer("seats"));
         });
 
-        s.handle("psg/order/refer", req -> {
+        server.handle("psg/order/refer", req -> {
             if (req.str("orderId") != null) {
                 // Resubmitted after waiting: the order goes out to the drivers again while it still waits.
                 StandInServer.Order o = order(req.str("orderId"));
@@ -175,12 +175,12 @@ final class Booking {
                 System.out.println("[stand-in server] order " + o.orderId + " resubmitted to the drivers");
                 return StandInServer.ok(o);
             }
-            StandInServer.Account a = s.account(req.str("appUserId"));
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.fail("用户不存在");
-            StandInServer.Order open = s.openOrder(a.passenger.appUserId);
+            StandInServer.Order open = server.openOrder(a.passenger.appUserId);
             if (open != null && open.orderState == 4) return StandInServer.fail(1014, "您有未支付的订单，请先支付");
             if (open != null) return StandInServer.fail("您有进行中的订单");
-            StandInServer.Route r = s.route(req.integer("route"));
+            StandInServer.Route r = server.route(req.integer("route"));
             if (r == null) return StandInServer.fail("线路不存在");
             Map<String, Object> priced = price(r, req.integer("origin"), req.integer("terminal"), req.integer("seats"));
             if (!Integer.valueOf(StandInServer.OK).equals(priced.get("code"))) return priced;
@@ -191,17 +191,17 @@ final class Booking {
             o.route = r.routeNum;
             o.origin = req.integer("origin");
             o.terminal = req.integer("terminal");
-            o.oriStation = s.station(r, o.origin);
-            o.terStation = s.station(r, o.terminal);
+            o.oriStation = server.station(r, o.origin);
+            o.terStation = server.station(r, o.terminal);
             o.seats = req.integer("seats");
             o.baggage = req.integer("baggage") == null ? 0 : req.integer("baggage");
             o.sumDue = (Integer) ((Map<?, ?>) priced.get("data")).get("sumDue");
             o.createTime = StandInServer.now();
-            s.orders.add(o);
+            server.orders.add(o);
             return StandInServer.ok(o);
         });
 
-        s.handle("psg/order/cancel", req -> {
+        server.handle("psg/order/cancel", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             if (o == null) return StandInServer.fail("订单不存在");
             if (o.orderState != 1 && o.orderState != 2) return StandInServer.fail("订单当前状态不能取消");
@@ -209,7 +209,7 @@ final class Booking {
             return StandInServer.ok(null);
         });
 
-        s.handle("rglt/positionDriver/position", req -> {
+        server.handle("rglt/positionDriver/position", req -> {
             double[] p = req.str("vehicleNo") == null ? null : positions.get(req.str("vehicleNo"));
             if (p == null) return StandInServer.result(false, "暂无车辆位置", null);
             Map<String, Object> at = new LinkedHashMap<>();
@@ -218,7 +218,7 @@ final class Booking {
             return StandInServer.result(true, "成功", at);
         });
 
-        s.handle("standin/driver/*", req -> {
+        server.handle("standin/driver/*", req -> {
             String command = req.path.substring(req.path.lastIndexOf('/') + 1);
             StandInServer.Order o = order(req.str("orderId"));
             if (o == null) return StandInServer.fail("订单不存在");
@@ -234,12 +234,12 @@ final class Booking {
                 o.vehicleNo = driver.get("vehicleNo").getAsString();
                 o.driver = driver.deepCopy();
                 o.driver.remove("vehicleNo");
-                for (JsonElement c : s.seedJson.getAsJsonArray("cars")) {
+                for (JsonElement c : server.seedJson.getAsJsonArray("cars")) {
                     if (c.getAsJsonObject().get("vehicleNo").getAsString().equals(o.vehicleNo)) o.car = c.getAsJsonObject();
                 }
                 o.orderState = 2;
                 // The car sets out from the stop before the boarding station (or about 1 km short of it).
-                StandInServer.Route r = s.route(o.route);
+                StandInServer.Route r = server.route(o.route);
                 int i = r.stations.indexOf(o.oriStation);
                 StandInServer.Station from = i > 0 ? r.stations.get(i - 1) : null;
                 positions.put(o.vehicleNo, from != null ? new double[]{from.latitude, from.longitude}
@@ -294,12 +294,12 @@ final class Booking {
             push.put("orderDetail", o);
             Map<String, String> extra = new LinkedHashMap<>();
             extra.put("pushInfo", StandInServer.GSON.toJson(push));
-            StandInServer.Account a = s.accounts.get(o.appUserId);
-            s.enqueuePush(a == null ? null : a.deviceToken, title, text, extra);
+            StandInServer.Account a = server.accounts.get(o.appUserId);
+            server.enqueuePush(a == null ? null : a.deviceToken, title, text, extra);
             return StandInServer.ok(o);
         });
 
-        s.handle("standin/backpush", req -> {
+        server.handle("standin/backpush", req -> {
             if (req.str("title") == null || req.str("url") == null) return StandInServer.fail("title 和 url 不能为空");
             Map<String, Object> push = new LinkedHashMap<>();
             push.put("pushType", "backpush");
@@ -307,9 +307,9 @@ final class Booking {
             Map<String, String> extra = new LinkedHashMap<>();
             extra.put("pushInfo", StandInServer.GSON.toJson(push));
             int sent = 0;
-            for (StandInServer.Account a : s.accounts.values()) {
+            for (StandInServer.Account a : server.accounts.values()) {
                 if (a.deviceToken == null) continue;
-                s.enqueuePush(a.deviceToken, req.str("title"), req.str("text") == null ? req.str("title") : req.str("text"), extra);
+                server.enqueuePush(a.deviceToken, req.str("title"), req.str("text") == null ? req.str("title") : req.str("text"), extra);
                 sent++;
             }
             return StandInServer.ok(sent);
@@ -331,7 +331,7 @@ final class Booking {
      * falls in one of the seed's price bands (km), whose price is per seat.
      */
     private Map<String, Object> price(StandInServer.Route r, Integer origin, Integer terminal, Integer seats) {
-        StandInServer.Station on = s.station(r, origin), off = s.station(r, terminal);
+        StandInServer.Station on = server.station(r, origin), off = server.station(r, terminal);
         if (on == null || off == null) return StandInServer.fail("请选择上车站和下车站");
         int i = r.stations.indexOf(on), j = r.stations.indexOf(off);
         if (i >= j) return StandInServer.fail("请选择正确方向的站点");
@@ -342,7 +342,7 @@ final class Booking {
             metres += StandInServer.distance(a.latitude, a.longitude, b.latitude, b.longitude);
         }
         JsonObject band = null;
-        for (JsonElement e : s.seedJson.getAsJsonArray("priceBands")) {
+        for (JsonElement e : server.seedJson.getAsJsonArray("priceBands")) {
             band = e.getAsJsonObject();
             if (metres < band.get("endMile").getAsDouble() * 1000) break;
         }
@@ -364,15 +364,15 @@ final class Booking {
     }
 
     private StandInServer.Order order(String orderId) {
-        for (StandInServer.Order o : s.orders) {
+        for (StandInServer.Order o : server.orders) {
             if (o.orderId.equals(orderId)) return o;
         }
         return null;
     }
 
     private StandInServer.Station stationByNum(Integer num) {
-        for (StandInServer.Route r : s.routes) {
-            StandInServer.Station st = s.station(r, num);
+        for (StandInServer.Route r : server.routes) {
+            StandInServer.Station st = server.station(r, num);
             if (st != null) return st;
         }
         return null;
@@ -380,10 +380,10 @@ final class Booking {
 
     /** A seed driver whose car has no order under way (states 2 and 3). */
     private JsonObject freeDriver() {
-        for (JsonElement e : s.seedJson.getAsJsonArray("drivers")) {
+        for (JsonElement e : server.seedJson.getAsJsonArray("drivers")) {
             String vehicleNo = e.getAsJsonObject().get("vehicleNo").getAsString();
             boolean busy = false;
-            for (StandInServer.Order o : s.orders) {
+            for (StandInServer.Order o : server.orders) {
                 if (vehicleNo.equals(o.vehicleNo) && (o.orderState == 2 || o.orderState == 3)) busy = true;
             }
             if (!busy) return e.getAsJsonObject();

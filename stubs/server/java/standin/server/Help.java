@@ -21,21 +21,21 @@ final class Help {
         String answer;
     }
 
-    private final StandInServer s;
+    private final StandInServer server;
     private final List<Qa> qa;
     /** Problem reports, with their photos. */
     private final List<Map<String, Object>> reports = new ArrayList<>();
 
-    private Help(StandInServer s) {
-        this.s = s;
-        qa = StandInServer.GSON.fromJson(s.seedJson.get("qa"), new TypeToken<List<Qa>>() {}.getType());
+    private Help(StandInServer server) {
+        this.server = server;
+        qa = StandInServer.GSON.fromJson(server.seedJson.get("qa"), new TypeToken<List<Qa>>() {}.getType());
     }
 
 
-    static void register(StandInServer s) {
-        Help h = new Help(s);
+    static void register(StandInServer server) {
+        Help h = new Help(server);
 
-        s.handle("text/qa", req -> {
+        server.handle("text/qa", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Qa q : h.qa) {
                 if (req.integer("type") != null && q.type == req.integer("type")) {
@@ -48,9 +48,9 @@ final class Help {
             return StandInServer.ok(list);
         });
 
-        s.handle("plf/route/nameOfRoutes", req -> {
+        server.handle("plf/route/nameOfRoutes", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (StandInServer.Route r : s.routes) {
+            for (StandInServer.Route r : server.routes) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("routeName", r.routeName);
                 m.put("routeNum", r.routeNum);
@@ -59,8 +59,8 @@ final class Help {
             return StandInServer.ok(list);
         });
 
-        s.handle("plf/fc/add", req -> {
-            StandInServer.Account a = s.account(req.str("customerId"));
+        server.handle("plf/fc/add", req -> {
+            StandInServer.Account a = server.account(req.str("customerId"));
             if (a == null) return StandInServer.result(false, "请先登录", null);
             if (req.str("problemDescription") == null) return StandInServer.result(false, "请输入问题详细说明", null);
             List<Map<String, Object>> photos = new ArrayList<>();
@@ -82,8 +82,8 @@ final class Help {
             return StandInServer.result(true, "提交成功", null);
         });
 
-        s.handle("push/passenger", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("push/passenger", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.fail("请先登录");
             int page = req.integer("page") == null ? 1 : req.integer("page");
             int rows = req.integer("rows") == null ? 20 : req.integer("rows");
@@ -96,7 +96,7 @@ final class Help {
             return StandInServer.ok(data);
         });
 
-        s.handle("standin/feedback", req -> {
+        server.handle("standin/feedback", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> r : h.reports) {
                 if (r.get("appUserId").equals(req.integer("appUserId"))) list.add(r);

@@ -7,15 +7,15 @@ final class Home {
     private Home() {
     }
 
-    static void register(StandInServer s) {
-        s.handle("standin/version", req -> {
+    static void register(StandInServer server) {
+        server.handle("standin/version", req -> {
             if (req.integer("versionCode") == null || req.str("versionName") == null || req.str("url") == null) {
                 return StandInServer.fail("versionCode、versionName 和 url 不能为空");
             }
-            s.version.versionCode = req.integer("versionCode");
-            s.version.versionName = req.str("versionName");
-            s.version.url = req.str("url");
-            return StandInServer.ok(s.version);
+            server.version.versionCode = req.integer("versionCode");
+            server.version.versionName = req.str("versionName");
+            server.version.url = req.str("url");
+            return StandInServer.ok(server.version);
         });
     }
 }

@@ -32,23 +32,23 @@ final class Invoices {
         String createTime;
     }
 
-    private final StandInServer s;
+    private final StandInServer server;
     private final List<Invoice> invoices = new ArrayList<>();
     private final Set<String> invoiced = new HashSet<>();
     private int nextInvoiceId = 1;
 
-    private Invoices(StandInServer s) {
-        this.s = s;
+    private Invoices(StandInServer server) {
+        this.server = server;
     }
 
-    static void register(StandInServer s) {
-        Invoices p = new Invoices(s);
+    static void register(StandInServer server) {
+        Invoices p = new Invoices(server);
 
-        s.handle("psg/invoice/orderList", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/invoice/orderList", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             List<Map<String, Object>> list = new ArrayList<>();
-            for (StandInServer.Order o : s.orders) {
+            for (StandInServer.Order o : server.orders) {
                 if (p.invoiceable(o, a)) {
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("orderId", o.orderId);
@@ -62,8 +62,8 @@ final class Invoices {
             return StandInServer.result(true, "成功", list);
         });
 
-        s.handle("psg/invoice/apply", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/invoice/apply", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             Invoice i = new Invoice();
             i.appUserId = a.passenger.appUserId;
@@ -105,8 +105,8 @@ final class Invoices {
             return StandInServer.result(true, "提交成功", null);
         });
 
-        s.handle("psg/invoice/invoiceList", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/invoice/invoiceList", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             List<Map<String, Object>> list = new ArrayList<>();
             for (Invoice i : p.invoices) {
@@ -123,7 +123,7 @@ final class Invoices {
             return StandInServer.result(true, "成功", list);
         });
 
-        s.handle("psg/invoice/invoiceDetail", req -> {
+        server.handle("psg/invoice/invoiceDetail", req -> {
             for (Invoice i : p.invoices) {
                 if (req.integer("invoiceId") != null && i.invoiceId == req.integer("invoiceId")) return StandInServer.result(true, "成功", i);
             }
@@ -138,7 +138,7 @@ final class Invoices {
     }
 
     private StandInServer.Order order(String orderId) {
-        for (StandInServer.Order o : s.orders) {
+        for (StandInServer.Order o : server.orders) {
             if (o.orderId.equals(orderId)) return o;
         }
         return null;

@@ -60,26 +60,26 @@ final class Pay {
         JsonObject ticket;
     }
 
-    private final StandInServer s;
+    private final StandInServer server;
     private final Map<Integer, Wallet> wallets = new HashMap<>();
     private final JsonObject seed;
     private int nextNum = 50001;
     private int nextVoucherNum = 1;
     private int nextTrade = 1;
 
-    private Pay(StandInServer s) {
-        this.s = s;
-        seed = s.seedJson;
+    private Pay(StandInServer server) {
+        this.server = server;
+        seed = server.seedJson;
     }
 
-    static void register(StandInServer s) {
-        new Pay(s).add();
+    static void register(StandInServer server) {
+        new Pay(server).add();
     }
 
 
     private void add() {
-        s.handle("psg/wallet/myWallet", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/wallet/myWallet", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             Wallet w = wallet(a.passenger.appUserId);
             Map<String, Object> integral = new LinkedHashMap<>();
@@ -98,7 +98,7 @@ final class Pay {
             return StandInServer.result(true, "成功", r);
         });
 
-        s.handle("psg/wallet/balance", req -> {
+        server.handle("psg/wallet/balance", req -> {
             Wallet w = null;
             for (Wallet x : wallets.values()) {
                 if (req.integer("balanceNum") != null && x.balanceNum == req.integer("balanceNum")) w = x;
@@ -112,7 +112,7 @@ final class Pay {
             return StandInServer.ok(d);
         });
 
-        s.handle("psg/wallet/integral", req -> {
+        server.handle("psg/wallet/integral", req -> {
             Wallet w = null;
             for (Wallet x : wallets.values()) {
                 if (req.integer("integralNum") != null && x.integralNum == req.integer("integralNum")) w = x;
@@ -124,42 +124,42 @@ final class Pay {
             return StandInServer.ok(d);
         });
 
-        s.handle("psg/wallet/voucher", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/wallet/voucher", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.fail("用户不存在");
             List<Voucher> list = usable(wallet(a.passenger.appUserId), null);
             return list.isEmpty() ? StandInServer.fail("暂无代金券") : StandInServer.ok(list);
         });
 
-        s.handle("psg/wallet/ticket", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/wallet/ticket", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             JsonObject t = wallet(a.passenger.appUserId).ticket;
             return StandInServer.result(true, "成功", t == null ? new ArrayList<>() : t.get("records"));
         });
 
-        s.handle("psg/wallet/chargeGiving", req -> StandInServer.result(true, "成功", seed.get("chargeTiers")));
+        server.handle("psg/wallet/chargeGiving", req -> StandInServer.result(true, "成功", seed.get("chargeTiers")));
 
-        s.handle("alipay/chargeSign", req -> {
+        server.handle("alipay/chargeSign", req -> {
             String wrong = checkCharge(req);
             if (wrong != null) return StandInServer.result(false, wrong, null);
             return StandInServer.result(true, "成功", alipayOrder("CZ", req.integer("costMoney"), "余额充值"));
         });
 
-        s.handle("wx/chargeUnifiedorder", req -> {
+        server.handle("wx/chargeUnifiedorder", req -> {
             String wrong = checkCharge(req);
             return wrong != null ? wxFail(wrong) : wxPrepay();
         });
 
-        s.handle("psg/order/detail", req -> {
+        server.handle("psg/order/detail", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             return o == null ? StandInServer.fail("订单不存在") : StandInServer.ok(o);
         });
 
-        s.handle("pay/detail", req -> {
+        server.handle("pay/detail", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             if (o == null) return StandInServer.fail("订单不存在");
-            StandInServer.Route r = s.route(o.route);
+            StandInServer.Route r = server.route(o.route);
             int i = r.stations.indexOf(o.oriStation), j = r.stations.indexOf(o.terStation);
             double metres = 0;
             for (int k = i; k < j; k++) {
@@ -184,14 +184,14 @@ final class Pay {
             return StandInServer.ok(d);
         });
 
-        s.handle("plf/voucher/use", req -> {
+        server.handle("plf/voucher/use", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             if (o == null) return StandInServer.fail("订单不存在");
             List<Voucher> list = usable(wallet(o.appUserId), o);
             return list.isEmpty() ? StandInServer.fail("暂无可用代金券") : StandInServer.ok(list);
         });
 
-        s.handle("plf/voucher/chose", req -> {
+        server.handle("plf/voucher/chose", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             if (o == null) return StandInServer.fail("订单不存在");
             Voucher v = voucher(o, req.integer("voucherNum"));
@@ -205,7 +205,7 @@ final class Pay {
             return StandInServer.ok(d);
         });
 
-        s.handle("plf/voucher/pay", req -> {
+        server.handle("plf/voucher/pay", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             String wrong = checkPayable(o, req.integer("voucherNum"), null);
             if (wrong != null) return StandInServer.fail(wrong);
@@ -215,11 +215,11 @@ final class Pay {
             return StandInServer.ok(null);
         });
 
-        s.handle("psg/balance/cost", req -> {
+        server.handle("psg/balance/cost", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             String wrong = checkPayable(o, req.integer("voucherNum"), req.integer("costMoney"));
             if (wrong != null) return StandInServer.result(false, wrong, null);
-            if (s.account(req.str("appUserId")) == null || o.appUserId != s.account(req.str("appUserId")).passenger.appUserId) {
+            if (server.account(req.str("appUserId")) == null || o.appUserId != server.account(req.str("appUserId")).passenger.appUserId) {
                 return StandInServer.result(false, "不能支付他人的订单", null);
             }
             Wallet w = wallet(o.appUserId);
@@ -231,20 +231,20 @@ final class Pay {
             return StandInServer.result(true, "支付成功", null);
         });
 
-        s.handle("alipay/sign", req -> {
+        server.handle("alipay/sign", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             String wrong = checkPayable(o, req.integer("voucherNum"), req.integer("sumDue"));
             if (wrong != null) return StandInServer.result(false, wrong, null);
-            return StandInServer.result(true, "成功", alipayOrder(o.orderId + "-", req.integer("sumDue"), "车费 " + s.route(o.route).routeName));
+            return StandInServer.result(true, "成功", alipayOrder(o.orderId + "-", req.integer("sumDue"), "车费 " + server.route(o.route).routeName));
         });
 
-        s.handle("wx/unifiedorder", req -> {
+        server.handle("wx/unifiedorder", req -> {
             StandInServer.Order o = order(req.str("orderId"));
             String wrong = checkPayable(o, req.integer("voucherNum"), req.integer("actualPayment"));
             return wrong != null ? wxFail(wrong) : wxPrepay();
         });
 
-        s.handle("psg/score/tag", req -> {
+        server.handle("psg/score/tag", req -> {
             JsonObject tags = seed.getAsJsonObject("scoreTags").deepCopy();
             for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
                 for (JsonElement t : e.getValue().getAsJsonArray()) t.getAsJsonObject().addProperty("isSelect", false);
@@ -252,9 +252,9 @@ final class Pay {
             return StandInServer.result(true, "成功", tags);
         });
 
-        s.handle("psg/score/score", req -> {
+        server.handle("psg/score/score", req -> {
             StandInServer.Order o = order(req.str("orderId"));
-            StandInServer.Account a = s.account(req.str("appUserId"));
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (o == null || a == null || o.appUserId != a.passenger.appUserId) return StandInServer.result(false, "订单不存在", null);
             if (o.payTime == null) return StandInServer.result(false, "订单未支付，不能评价", null);
             if (o.scoreTime != null) return StandInServer.result(false, "该订单已评价", null);
@@ -304,7 +304,7 @@ final class Pay {
     /** Notes the points for what happened to the passenger's orders: boarding, and cancelling after a driver accepted. */
     private void syncPoints(Wallet w) {
         JsonObject values = seed.getAsJsonObject("points");
-        for (StandInServer.Order o : s.orders) {
+        for (StandInServer.Order o : server.orders) {
             if (o.appUserId != w.appUserId) continue;
             if (o.orderState == 3 || o.orderState == 4) givePoints(w, o.orderId, 1, values.get("boardOnTime").getAsInt());
             if (o.orderState == 9 && o.driver != null) givePoints(w, o.orderId, 4, values.get("cancelAfterAccept").getAsInt());
@@ -363,7 +363,7 @@ final class Pay {
 
     /** A top-up must be one of the tiers, with that tier's bonus. */
     private String checkCharge(StandInServer.Req req) {
-        if (s.account(req.str("appUserId")) == null) return "用户不存在";
+        if (server.account(req.str("appUserId")) == null) return "用户不存在";
         for (JsonElement e : seed.getAsJsonArray("chargeTiers")) {
             JsonObject t = e.getAsJsonObject();
             if (Integer.valueOf(t.get("costMoney").getAsInt()).equals(req.integer("costMoney"))
@@ -382,7 +382,7 @@ final class Pay {
         for (Voucher v : w.vouchers) {
             if (v.used || v.failureTime.compareTo(now) < 0) continue;
             if (o != null && (v.threshold > o.sumDue
-                    || v.routeName != null && !v.routeName.equals(s.route(o.route).routeName)
+                    || v.routeName != null && !v.routeName.equals(server.route(o.route).routeName)
                     || v.useDay != null && v.useDay == 1 && weekday > 5
                     || v.useDay != null && v.useDay == 2 && weekday <= 5)) continue;
             list.add(v);
@@ -469,7 +469,7 @@ final class Pay {
     }
 
     private StandInServer.Order order(String orderId) {
-        for (StandInServer.Order o : s.orders) {
+        for (StandInServer.Order o : server.orders) {
             if (o.orderId.equals(orderId)) return o;
         }
         return null;

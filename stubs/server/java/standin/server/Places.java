@@ -11,17 +11,17 @@ import java.util.Map;
 
 final class Places {
 
-    private final StandInServer s;
+    private final StandInServer server;
 
-    private Places(StandInServer s) {
-        this.s = s;
+    private Places(StandInServer server) {
+        this.server = server;
     }
 
-    static void register(StandInServer s) {
-        Places p = new Places(s);
+    static void register(StandInServer server) {
+        Places p = new Places(server);
 
-        s.handle("psg/usualAddress/update", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/usualAddress/update", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "请先登录", null);
             Integer type = req.integer("addressType");
             if (type == null || req.str("address") == null || req.dbl("latitude") == null || req.dbl("longitude") == null) {
@@ -38,17 +38,17 @@ final class Places {
             return StandInServer.result(true, "设置成功", null);
         });
 
-        s.handle("psg/usualAddress/delete", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/usualAddress/delete", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "请先登录", null);
             Integer type = req.integer("addressType");
             a.usualAddress.removeIf(x -> type != null && x.addressType == type);
             return StandInServer.result(true, "删除成功", null);
         });
 
-        s.handle("plf/route/list", req -> {
+        server.handle("plf/route/list", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (StandInServer.Route r : s.routes) {
+            for (StandInServer.Route r : server.routes) {
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("routeName", r.routeName);
                 m.put("routeNum", r.routeNum);
@@ -58,14 +58,14 @@ final class Places {
             return StandInServer.result(true, "成功", list);
         });
 
-        s.handle("psg/collection/update", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/collection/update", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "请先登录", null);
             Integer type = req.integer("type");
             if (type == null || type != 1 && type != 2) return StandInServer.result(false, "收藏类型不正确", null);
             String wrong = p.checkTrip(req.integer("routeNum"), req.integer("startStation"), req.integer("endStation"));
             if (wrong != null) return StandInServer.result(false, wrong, null);
-            StandInServer.Commute c = s.commute(a.passenger.appUserId, type,
+            StandInServer.Commute c = server.commute(a.passenger.appUserId, type,
                     req.integer("routeNum"), req.integer("startStation"), req.integer("endStation"));
             if (type == 1) {
                 a.work = c;
@@ -81,10 +81,10 @@ final class Places {
 
     /** Null when the boarding station comes before the alighting one on the route, else why not. */
     private String checkTrip(Integer routeNum, Integer start, Integer end) {
-        StandInServer.Route r = s.route(routeNum);
+        StandInServer.Route r = server.route(routeNum);
         if (r == null) return "请选择线路";
-        StandInServer.Station on = s.station(r, start);
-        StandInServer.Station off = s.station(r, end);
+        StandInServer.Station on = server.station(r, start);
+        StandInServer.Station off = server.station(r, end);
         if (on == null || off == null) return "请选择该线路上的上车站和下车站";
         if (r.stations.indexOf(on) >= r.stations.indexOf(off)) return "下车站须在上车站之后";
         return null;

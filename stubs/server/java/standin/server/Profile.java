@@ -32,22 +32,22 @@ final class Profile {
         String contactPhone;
     }
 
-    private final StandInServer s;
+    private final StandInServer server;
     private final Map<Integer, String> genders = new HashMap<>();
     private final Map<String, StandInServer.Upload> uploads = new HashMap<>();
     private final Map<Integer, AuthRequest> authRequests = new HashMap<>();
     private final Map<Integer, List<Contact>> contacts = new HashMap<>();
     private int nextUpload = 1;
 
-    private Profile(StandInServer s) {
-        this.s = s;
+    private Profile(StandInServer server) {
+        this.server = server;
     }
 
-    static void register(StandInServer s) {
-        Profile p = new Profile(s);
+    static void register(StandInServer server) {
+        Profile p = new Profile(server);
 
-        s.handle("psg/appuser/userInfo", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/appuser/userInfo", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("nickname", a.passenger.nickname);
@@ -59,8 +59,8 @@ final class Profile {
         });
 
         // The form sends a nickname or a gender; the raw multipart post sends the avatar as headPicture.
-        s.handle("psg/appuser/updateUser", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/appuser/updateUser", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             StandInServer.Upload head = upload(req, "headPicture");
             String nickname = req.str("nickname");
@@ -73,15 +73,15 @@ final class Profile {
             return StandInServer.result(true, "修改成功", null);
         });
 
-        s.handle(UPLOADS + "*", req -> {
+        server.handle(UPLOADS + "*", req -> {
             StandInServer.Upload u = p.uploads.get(req.path.substring(UPLOADS.length()));
             if (u == null) return new StandInServer.Page(404, "text/plain; charset=utf-8", "没有这个文件");
             String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(u.bytes));
             return new StandInServer.Page(200, type == null ? "application/octet-stream" : type, u.bytes);
         });
 
-        s.handle("psg/appuser/auth", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/appuser/auth", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             StandInServer.Upload front = upload(req, "idFront");
             StandInServer.Upload back = upload(req, "idBack");
@@ -98,8 +98,8 @@ final class Profile {
             return StandInServer.result(true, "提交成功，请等待审核", null);
         });
 
-        s.handle("standin/auth", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("standin/auth", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.fail("用户不存在");
             if (a.passenger.authState != 2 || !p.authRequests.containsKey(a.passenger.appUserId)) {
                 return StandInServer.fail("没有待审核的认证");
@@ -110,21 +110,21 @@ final class Profile {
             return StandInServer.ok(a.passenger.authState);
         });
 
-        s.handle("psg/appuser/changePhone", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/appuser/changePhone", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             String phone = req.str("passengerPhone");
             if (phone == null || !phone.matches("1\\d{10}")) return StandInServer.result(false, "手机号格式不正确", null);
-            String wrong = s.checkCode(phone, req.str("code"));
+            String wrong = server.checkCode(phone, req.str("code"));
             if (wrong != null) return StandInServer.result(false, wrong, null);
-            if (s.accountByPhone(phone) != null) return StandInServer.result(false, "该手机号已注册", null);
-            s.smsCodes.remove(phone);
+            if (server.accountByPhone(phone) != null) return StandInServer.result(false, "该手机号已注册", null);
+            server.smsCodes.remove(phone);
             a.passenger.passengerPhone = phone;
             return StandInServer.result(true, "修改成功", null);
         });
 
-        s.handle("psg/ec/add", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/ec/add", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
             Contact c = new Contact();
             c.contactName = req.str("contactName");

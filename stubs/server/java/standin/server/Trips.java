@@ -13,25 +13,25 @@ import java.util.Map;
 import java.util.Set;
 
 final class Trips {
-    private final StandInServer s;
+    private final StandInServer server;
     /** The orders passengers deleted from their history. */
     private final Set<StandInServer.Order> deleted = new HashSet<>();
 
-    private Trips(StandInServer s) {
-        this.s = s;
+    private Trips(StandInServer server) {
+        this.server = server;
     }
 
-    static void register(StandInServer s) {
-        new Trips(s).add();
+    static void register(StandInServer server) {
+        new Trips(server).add();
     }
 
     private void add() {
-        s.handle("psg/order/list", req -> {
-            StandInServer.Account a = s.account(req.str("appUserId"));
+        server.handle("psg/order/list", req -> {
+            StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.fail("用户不存在");
             List<Map<String, Object>> trips = new ArrayList<>();
-            for (int i = s.orders.size() - 1; i >= 0; i--) {
-                StandInServer.Order o = s.orders.get(i);
+            for (int i = server.orders.size() - 1; i >= 0; i--) {
+                StandInServer.Order o = server.orders.get(i);
                 if (o.appUserId != a.passenger.appUserId || deleted.contains(o)) continue;
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("orderId", o.orderId);
@@ -51,9 +51,9 @@ final class Trips {
             return StandInServer.ok(data);
         });
 
-        s.handle("psg/order/delete", req -> {
+        server.handle("psg/order/delete", req -> {
             StandInServer.Order o = null;
-            for (StandInServer.Order x : s.orders) {
+            for (StandInServer.Order x : server.orders) {
                 if (x.orderId.equals(req.str("orderId")) && !deleted.contains(x)) o = x;
             }
             if (o == null) return StandInServer.result(false, "订单不存在", null);
