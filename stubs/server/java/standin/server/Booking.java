@@ -86,10 +86,10 @@ final class Booking {
                 // must lie within the seed's matchRadius (metres) of their ends.
                 int on = nearest(r, oLat, oLng, 0, r.stations.size() - 1);
                 int off = nearest(r, tLat, tLng, on + 1, r.stations.size());
-                StandInServer.Station a = r.stations.get(on), b = r.stations.get(off);
-                double walkOn = StandInServer.distance(oLat, oLng, a.latitude, a.longitude);
-                double near = server.seedJson.get("matchRadius").getAsDouble();
-                if (walkOn > near || StandInServer.distance(tLat, tLng, b.latitude, b.longitude) > near) continue;
+                StandInServer.Station onStation = r.stations.get(on), offStation = r.stations.get(off);
+                double walkOn = StandInServer.distance(oLat, oLng, onStation.latitude, onStation.longitude);
+                double matchRadius = server.seedJson.get("matchRadius").getAsDouble();
+                if (walkOn > matchRadius || StandInServer.distance(tLat, tLng, offStation.latitude, offStation.longitude) > matchRadius) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("routeName", r.routeName);
                 m.put("routeNum", r.routeNum);
@@ -98,8 +98,8 @@ final class Booking {
                 m.put("morningPeak", r.morningPeak);
                 m.put("eveningPeak", r.eveningPeak);
                 m.put("normalPeak", r.normalPeak);
-                m.put("getOnStation", a);
-                m.put("getOffStation", b);
+                m.put("getOnStation", onStation);
+                m.put("getOffStation", offStation);
                 m.put("stationList", r.stations);
                 matched.add(m);
             }
@@ -113,10 +113,10 @@ final class Booking {
         server.handle("psg/applyRoute/apply", req -> {
             if (server.account(req.str("appUserId")) == null) return StandInServer.result(false, "用户不存在", null);
             if (req.str("oriName") == null && req.str("content") == null) return StandInServer.result(false, "请填写申请内容", null);
-            Map<String, String> a = new LinkedHashMap<>();
-            for (String name : req.fields.keySet()) a.put(name, req.str(name));
-            a.put("createTime", StandInServer.now());
-            applications.add(a);
+            Map<String, String> application = new LinkedHashMap<>();
+            for (String name : req.fields.keySet()) application.put(name, req.str(name));
+            application.put("createTime", StandInServer.now());
+            applications.add(application);
             return StandInServer.result(true, "提交成功", null);
         });
 
@@ -347,20 +347,20 @@ final class Booking {
             if (metres < band.get("endMile").getAsDouble() * 1000) break;
         }
         int unit = band.get("price").getAsInt();
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("distance", Math.round(metres));
-        d.put("startMile", band.get("startMile").getAsInt() * 1000);
-        d.put("endMile", band.get("endMile").getAsInt() * 1000);
-        d.put("price", unit);
-        d.put("seats", seats);
-        d.put("sumDue", unit * seats);
-        d.put("actualNeed", unit * seats);
-        d.put("actualPayment", unit * seats);
-        d.put("voucherAmount", 0);
-        d.put("discountPrice", 0);
-        d.put("originName", on.stationName);
-        d.put("terminalName", off.stationName);
-        return StandInServer.ok(d);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("distance", Math.round(metres));
+        data.put("startMile", band.get("startMile").getAsInt() * 1000);
+        data.put("endMile", band.get("endMile").getAsInt() * 1000);
+        data.put("price", unit);
+        data.put("seats", seats);
+        data.put("sumDue", unit * seats);
+        data.put("actualNeed", unit * seats);
+        data.put("actualPayment", unit * seats);
+        data.put("voucherAmount", 0);
+        data.put("discountPrice", 0);
+        data.put("originName", on.stationName);
+        data.put("terminalName", off.stationName);
+        return StandInServer.ok(data);
     }
 
     private StandInServer.Order order(String orderId) {

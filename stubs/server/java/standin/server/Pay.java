@@ -90,12 +90,12 @@ final class Pay {
             balance.put("appUserId", w.appUserId);
             balance.put("balanceNum", w.balanceNum);
             balance.put("countBalance", w.balance);
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("integral", integral);
-            r.put("VoucherCount", usable(w, null).size());
-            r.put("userBalance", balance);
-            r.put("monthlyTicket", monthlyTicket(w));
-            return StandInServer.result(true, "成功", r);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("integral", integral);
+            result.put("VoucherCount", usable(w, null).size());
+            result.put("userBalance", balance);
+            result.put("monthlyTicket", monthlyTicket(w));
+            return StandInServer.result(true, "成功", result);
         });
 
         server.handle("psg/wallet/balance", req -> {
@@ -104,12 +104,12 @@ final class Pay {
                 if (req.integer("balanceNum") != null && x.balanceNum == req.integer("balanceNum")) w = x;
             }
             if (w == null) return StandInServer.fail("余额账户不存在");
-            Map<String, Object> list = new LinkedHashMap<>();
-            list.put("rows", page(w.balanceRecords, req));
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("balance", String.valueOf(w.balance));
-            d.put("balanceRecordList", list);
-            return StandInServer.ok(d);
+            Map<String, Object> recordList = new LinkedHashMap<>();
+            recordList.put("rows", page(w.balanceRecords, req));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("balance", String.valueOf(w.balance));
+            data.put("balanceRecordList", recordList);
+            return StandInServer.ok(data);
         });
 
         server.handle("psg/wallet/integral", req -> {
@@ -119,9 +119,9 @@ final class Pay {
             }
             if (w == null) return StandInServer.fail("积分账户不存在");
             syncPoints(w);
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("rows", page(w.points, req));
-            return StandInServer.ok(d);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("rows", page(w.points, req));
+            return StandInServer.ok(data);
         });
 
         server.handle("psg/wallet/voucher", req -> {

@@ -49,13 +49,13 @@ final class Profile {
         server.handle("psg/appuser/userInfo", req -> {
             StandInServer.Account a = server.account(req.str("appUserId"));
             if (a == null) return StandInServer.result(false, "用户不存在", null);
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("nickname", a.passenger.nickname);
-            r.put("headUrl", a.passenger.headUrl);
-            r.put("gender", p.genders.get(a.passenger.appUserId));
-            r.put("passengerPhone", a.passenger.passengerPhone);
-            r.put("authState", a.passenger.authState);
-            return StandInServer.result(true, "成功", r);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("nickname", a.passenger.nickname);
+            result.put("headUrl", a.passenger.headUrl);
+            result.put("gender", p.genders.get(a.passenger.appUserId));
+            result.put("passengerPhone", a.passenger.passengerPhone);
+            result.put("authState", a.passenger.authState);
+            return StandInServer.result(true, "成功", result);
         });
 
         // The form sends a nickname or a gender; the raw multipart post sends the avatar as headPicture.
@@ -87,13 +87,13 @@ final class Profile {
             StandInServer.Upload back = upload(req, "idBack");
             if (front == null || back == null) return StandInServer.result(false, "请上传身份证正反面照片", null);
             if (req.str("userName") == null || req.str("identityCard") == null) return StandInServer.result(false, "请填写姓名和身份证号", null);
-            AuthRequest r = new AuthRequest();
-            r.userName = req.str("userName");
-            r.identityCard = req.str("identityCard");
-            r.idFront = p.store(req, front);
-            r.idBack = p.store(req, back);
-            r.createTime = StandInServer.now();
-            p.authRequests.put(a.passenger.appUserId, r);
+            AuthRequest authRequest = new AuthRequest();
+            authRequest.userName = req.str("userName");
+            authRequest.identityCard = req.str("identityCard");
+            authRequest.idFront = p.store(req, front);
+            authRequest.idBack = p.store(req, back);
+            authRequest.createTime = StandInServer.now();
+            p.authRequests.put(a.passenger.appUserId, authRequest);
             a.passenger.authState = 2;
             return StandInServer.result(true, "提交成功，请等待审核", null);
         });
