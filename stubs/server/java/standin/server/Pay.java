@@ -265,8 +265,7 @@ final class Pay {
             o.scoreTags = new ArrayList<>();
             for (String t : req.all("detailList")) o.scoreTags.add(Integer.valueOf(t));
             o.scoreTime = StandInServer.now();
-            Wallet w = wallet(o.appUserId);
-            givePoints(w, o.orderId, 3, seed.getAsJsonObject("points").get("rate").getAsInt());
+            givePoints(wallet(o.appUserId), o.orderId, 3, seed.getAsJsonObject("points").get("rate").getAsInt());
             return StandInServer.result(true, "评价成功", null);
         });
     }
