@@ -14,14 +14,14 @@ public class IntegralActivity$$ViewBinder<T extends com.velreren.qiyidiba.activi
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.recyle_view, "field 'recyle_view'");
-        target.recyle_view = (RecyclerView) finder.castView(view, R.id.recyle_view, "field 'recyle_view'");
-        view = (View) finder.findRequiredView(source, R.id.tv_total, "field 'tv_total'");
-        target.tv_total = (TextView) finder.castView(view, R.id.tv_total, "field 'tv_total'");
-        view = (View) finder.findRequiredView(source, R.id.ll_bottom, "field 'll_bottom'");
-        target.ll_bottom = (LinearLayout) finder.castView(view, R.id.ll_bottom, "field 'll_bottom'");
-        view = (View) finder.findRequiredView(source, R.id.swipe_layout, "field 'swipe_layout'");
-        target.swipe_layout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_layout, "field 'swipe_layout'");
+        view = finder.findRequiredView(source, R.id.recyle_view, "field 'recyle_view'");
+        target.recyle_view = finder.castView(view, R.id.recyle_view, "field 'recyle_view'");
+        view = finder.findRequiredView(source, R.id.tv_total, "field 'tv_total'");
+        target.tv_total = finder.castView(view, R.id.tv_total, "field 'tv_total'");
+        view = finder.findRequiredView(source, R.id.ll_bottom, "field 'll_bottom'");
+        target.ll_bottom = finder.castView(view, R.id.ll_bottom, "field 'll_bottom'");
+        view = finder.findRequiredView(source, R.id.swipe_layout, "field 'swipe_layout'");
+        target.swipe_layout = finder.castView(view, R.id.swipe_layout, "field 'swipe_layout'");
     }
 
     /**

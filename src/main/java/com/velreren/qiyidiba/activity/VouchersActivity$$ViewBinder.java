@@ -12,12 +12,12 @@ import com.velreren.qiyidiba.R;
 public class VouchersActivity$$ViewBinder<T extends VouchersActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.recycleView_id, "field 'recycleView_id'");
-        target.recycleView_id = (RecyclerView) finder.castView(view, R.id.recycleView_id, "field 'recycleView_id'");
-        view = (View) finder.findRequiredView(source, R.id.iv_nodata, "field 'iv_nodata'");
-        target.iv_nodata = (ImageView) finder.castView(view, R.id.iv_nodata, "field 'iv_nodata'");
-        view = (View) finder.findRequiredView(source, R.id.tv_noData, "field 'tv_noData'");
-        target.tv_noData = (TextView) finder.castView(view, R.id.tv_noData, "field 'tv_noData'");
+        view = finder.findRequiredView(source, R.id.recycleView_id, "field 'recycleView_id'");
+        target.recycleView_id = finder.castView(view, R.id.recycleView_id, "field 'recycleView_id'");
+        view = finder.findRequiredView(source, R.id.iv_nodata, "field 'iv_nodata'");
+        target.iv_nodata = finder.castView(view, R.id.iv_nodata, "field 'iv_nodata'");
+        view = finder.findRequiredView(source, R.id.tv_noData, "field 'tv_noData'");
+        target.tv_noData = finder.castView(view, R.id.tv_noData, "field 'tv_noData'");
     }
 
     /**

@@ -14,14 +14,14 @@ import com.velreren.qiyidiba.R;
 public class WalletActivity$$ViewBinder<T extends WalletActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_totall_integral, "field 'tv_totall_integral'");
-        target.tv_totall_integral = (TextView) finder.castView(view, R.id.tv_totall_integral, "field 'tv_totall_integral'");
-        view = (View) finder.findRequiredView(source, R.id.tv_count_balance, "field 'tv_count_balance'");
-        target.tv_count_balance = (TextView) finder.castView(view, R.id.tv_count_balance, "field 'tv_count_balance'");
-        view = (View) finder.findRequiredView(source, R.id.tv_leftDays, "field 'tv_leftDays'");
-        target.tv_leftDays = (TextView) finder.castView(view, R.id.tv_leftDays, "field 'tv_leftDays'");
-        view = (View) finder.findRequiredView(source, R.id.tv_voucherCount, "field 'tv_voucherCount'");
-        target.tv_voucherCount = (TextView) finder.castView(view, R.id.tv_voucherCount, "field 'tv_voucherCount'");
+        view = finder.findRequiredView(source, R.id.tv_totall_integral, "field 'tv_totall_integral'");
+        target.tv_totall_integral = finder.castView(view, R.id.tv_totall_integral, "field 'tv_totall_integral'");
+        view = finder.findRequiredView(source, R.id.tv_count_balance, "field 'tv_count_balance'");
+        target.tv_count_balance = finder.castView(view, R.id.tv_count_balance, "field 'tv_count_balance'");
+        view = finder.findRequiredView(source, R.id.tv_leftDays, "field 'tv_leftDays'");
+        target.tv_leftDays = finder.castView(view, R.id.tv_leftDays, "field 'tv_leftDays'");
+        view = finder.findRequiredView(source, R.id.tv_voucherCount, "field 'tv_voucherCount'");
+        target.tv_voucherCount = finder.castView(view, R.id.tv_voucherCount, "field 'tv_voucherCount'");
     }
 
     @Override public void unbind(T target) {

@@ -22,7 +22,7 @@ public class ElectronicInvoiceFragment$$ViewBinder<T extends ElectronicInvoiceFr
     // findRequiredView throws if the id is missing from the layout. The description string names
     // the field and method in that error.
     view = finder.findRequiredView(source, R.id.rb1, "field 'checkBox1' and method 'onClick'");
-    target.checkBox1 = (CheckBox) finder.castView(view, R.id.rb1, "field 'checkBox1'");
+    target.checkBox1 = finder.castView(view, R.id.rb1, "field 'checkBox1'");
     // DebouncingOnClickListener shares one enabled flag across all its instances. Once one bound
     // view is tapped, further taps on any of them are dropped until the main thread runs again.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +32,7 @@ public class ElectronicInvoiceFragment$$ViewBinder<T extends ElectronicInvoiceFr
       }
     });
     view = finder.findRequiredView(source, R.id.rb2, "field 'checkBox2' and method 'onClick'");
-    target.checkBox2 = (CheckBox) finder.castView(view, R.id.rb2, "field 'checkBox2'");
+    target.checkBox2 = finder.castView(view, R.id.rb2, "field 'checkBox2'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class ElectronicInvoiceFragment$$ViewBinder<T extends ElectronicInvoiceFr
       }
     });
     view = finder.findRequiredView(source, R.id.tv_personal, "field 'tv_personal' and method 'onClick'");
-    target.tv_personal = (TextView) finder.castView(view, R.id.tv_personal, "field 'tv_personal'");
+    target.tv_personal = finder.castView(view, R.id.tv_personal, "field 'tv_personal'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class ElectronicInvoiceFragment$$ViewBinder<T extends ElectronicInvoiceFr
       }
     });
     view = finder.findRequiredView(source, R.id.tv_company, "field 'tv_company' and method 'onClick'");
-    target.tv_company = (TextView) finder.castView(view, R.id.tv_company, "field 'tv_company'");
+    target.tv_company = finder.castView(view, R.id.tv_company, "field 'tv_company'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class ElectronicInvoiceFragment$$ViewBinder<T extends ElectronicInvoiceFr
     });
     // The next button is bound like the title choices, and all of its work happens in onClick.
     view = finder.findRequiredView(source, R.id.tv_next, "field 'mNext' and method 'onClick'");
-    target.mNext = (TextView) finder.castView(view, R.id.tv_next, "field 'mNext'");
+    target.mNext = finder.castView(view, R.id.tv_next, "field 'mNext'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,19 +65,19 @@ public class ElectronicInvoiceFragment$$ViewBinder<T extends ElectronicInvoiceFr
       }
     });
     view = finder.findRequiredView(source, R.id.et_invoice, "field 'et_invoice'");
-    target.et_invoice = (EditText) finder.castView(view, R.id.et_invoice, "field 'et_invoice'");
+    target.et_invoice = finder.castView(view, R.id.et_invoice, "field 'et_invoice'");
     view = finder.findRequiredView(source, R.id.et_number, "field 'et_number'");
-    target.et_number = (EditText) finder.castView(view, R.id.et_number, "field 'et_number'");
+    target.et_number = finder.castView(view, R.id.et_number, "field 'et_number'");
     view = finder.findRequiredView(source, R.id.et_customer, "field 'et_customer'");
-    target.et_customer = (EditText) finder.castView(view, R.id.et_customer, "field 'et_customer'");
+    target.et_customer = finder.castView(view, R.id.et_customer, "field 'et_customer'");
     view = finder.findRequiredView(source, R.id.tv_Amount, "field 'tv_Amount'");
-    target.tv_Amount = (TextView) finder.castView(view, R.id.tv_Amount, "field 'tv_Amount'");
+    target.tv_Amount = finder.castView(view, R.id.tv_Amount, "field 'tv_Amount'");
     view = finder.findRequiredView(source, R.id.et_beizhu, "field 'et_beizhu'");
-    target.et_beizhu = (EditText) finder.castView(view, R.id.et_beizhu, "field 'et_beizhu'");
+    target.et_beizhu = finder.castView(view, R.id.et_beizhu, "field 'et_beizhu'");
     view = finder.findRequiredView(source, R.id.et_email, "field 'et_email'");
-    target.et_email = (EditText) finder.castView(view, R.id.et_email, "field 'et_email'");
+    target.et_email = finder.castView(view, R.id.et_email, "field 'et_email'");
     view = finder.findRequiredView(source, R.id.rl_number, "field 'rl_number'");
-    target.rl_number = (RelativeLayout) finder.castView(view, R.id.rl_number, "field 'rl_number'");
+    target.rl_number = finder.castView(view, R.id.rl_number, "field 'rl_number'");
     view = finder.findRequiredView(source, R.id.view_line, "field 'view_line'");
     // No cast is needed because the field is declared as a plain View.
     target.view_line = view;

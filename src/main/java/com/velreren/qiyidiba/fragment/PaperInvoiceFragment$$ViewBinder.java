@@ -21,7 +21,7 @@ public class PaperInvoiceFragment$$ViewBinder<T extends PaperInvoiceFragment> im
     // findRequiredView throws if the layout lacks the id. The description string names the field
     // and method in that error.
     view = finder.findRequiredView(source, R.id.rb1, "field 'checkBox1' and method 'onClick'");
-    target.checkBox1 = (CheckBox) finder.castView(view, R.id.rb1, "field 'checkBox1'");
+    target.checkBox1 = finder.castView(view, R.id.rb1, "field 'checkBox1'");
     // All DebouncingOnClickListener instances share one enabled flag. After a tap on any bound
     // view, other taps are ignored until the main thread runs again.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +31,7 @@ public class PaperInvoiceFragment$$ViewBinder<T extends PaperInvoiceFragment> im
       }
     });
     view = finder.findRequiredView(source, R.id.rb2, "field 'checkBox2' and method 'onClick'");
-    target.checkBox2 = (CheckBox) finder.castView(view, R.id.rb2, "field 'checkBox2'");
+    target.checkBox2 = finder.castView(view, R.id.rb2, "field 'checkBox2'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class PaperInvoiceFragment$$ViewBinder<T extends PaperInvoiceFragment> im
       }
     });
     view = finder.findRequiredView(source, R.id.tv_personal, "field 'tv_personal' and method 'onClick'");
-    target.tv_personal = (TextView) finder.castView(view, R.id.tv_personal, "field 'tv_personal'");
+    target.tv_personal = finder.castView(view, R.id.tv_personal, "field 'tv_personal'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class PaperInvoiceFragment$$ViewBinder<T extends PaperInvoiceFragment> im
       }
     });
     view = finder.findRequiredView(source, R.id.tv_company, "field 'tv_company' and method 'onClick'");
-    target.tv_company = (TextView) finder.castView(view, R.id.tv_company, "field 'tv_company'");
+    target.tv_company = finder.castView(view, R.id.tv_company, "field 'tv_company'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class PaperInvoiceFragment$$ViewBinder<T extends PaperInvoiceFragment> im
     });
     // The next button has no logic of its own here, and all validation happens in onClick.
     view = finder.findRequiredView(source, R.id.tv_next, "field 'mNext' and method 'onClick'");
-    target.mNext = (TextView) finder.castView(view, R.id.tv_next, "field 'mNext'");
+    target.mNext = finder.castView(view, R.id.tv_next, "field 'mNext'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,23 +64,23 @@ public class PaperInvoiceFragment$$ViewBinder<T extends PaperInvoiceFragment> im
       }
     });
     view = finder.findRequiredView(source, R.id.et_invoice, "field 'et_invoice'");
-    target.et_invoice = (EditText) finder.castView(view, R.id.et_invoice, "field 'et_invoice'");
+    target.et_invoice = finder.castView(view, R.id.et_invoice, "field 'et_invoice'");
     view = finder.findRequiredView(source, R.id.et_number, "field 'et_number'");
-    target.et_number = (EditText) finder.castView(view, R.id.et_number, "field 'et_number'");
+    target.et_number = finder.castView(view, R.id.et_number, "field 'et_number'");
     view = finder.findRequiredView(source, R.id.et_customer, "field 'et_customer'");
-    target.et_customer = (EditText) finder.castView(view, R.id.et_customer, "field 'et_customer'");
+    target.et_customer = finder.castView(view, R.id.et_customer, "field 'et_customer'");
     view = finder.findRequiredView(source, R.id.tv_Amount, "field 'tv_Amount'");
-    target.tv_Amount = (TextView) finder.castView(view, R.id.tv_Amount, "field 'tv_Amount'");
+    target.tv_Amount = finder.castView(view, R.id.tv_Amount, "field 'tv_Amount'");
     view = finder.findRequiredView(source, R.id.et_beizhu, "field 'et_beizhu'");
-    target.et_beizhu = (EditText) finder.castView(view, R.id.et_beizhu, "field 'et_beizhu'");
+    target.et_beizhu = finder.castView(view, R.id.et_beizhu, "field 'et_beizhu'");
     // The recipient, phone and address fields exist only in the paper layout, so the electronic
     // layout does not need these ids.
     view = finder.findRequiredView(source, R.id.et_people, "field 'et_people'");
-    target.et_people = (EditText) finder.castView(view, R.id.et_people, "field 'et_people'");
+    target.et_people = finder.castView(view, R.id.et_people, "field 'et_people'");
     view = finder.findRequiredView(source, R.id.et_phone, "field 'et_phone'");
-    target.et_phone = (EditText) finder.castView(view, R.id.et_phone, "field 'et_phone'");
+    target.et_phone = finder.castView(view, R.id.et_phone, "field 'et_phone'");
     view = finder.findRequiredView(source, R.id.et_address, "field 'et_address'");
-    target.et_address = (EditText) finder.castView(view, R.id.et_address, "field 'et_address'");
+    target.et_address = finder.castView(view, R.id.et_address, "field 'et_address'");
   }
 
   @Override
