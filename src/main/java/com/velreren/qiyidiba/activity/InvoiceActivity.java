@@ -41,7 +41,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
     private PagerSlidingTabStrip mTabStrip;
     private ViewPager pager = null;
     private UserService newService;
-    private String[] array;
+    private String[] orderIds;
 
     @Override
     protected int getLayoutResId() {
@@ -64,7 +64,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 
         // Forwarded to the fragment under the key "arraylist", and the "money" extra goes under
         // "amount". A missing extra is passed on as null.
-        array = this.getIntent().getStringArrayExtra("array");
+        orderIds = this.getIntent().getStringArrayExtra("array");
 
         initDatas();
     }
@@ -78,7 +78,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
         //添加view页面
         ElectronicInvoiceFragment electronicInvoiceFragment = new ElectronicInvoiceFragment();
         Bundle bundle = new Bundle();
-        bundle.putStringArray("arraylist", this.array);
+        bundle.putStringArray("arraylist", this.orderIds);
         bundle.putString("amount", this.getIntent().getStringExtra("money"));
         electronicInvoiceFragment.setArguments(bundle);
         mTabs.add(electronicInvoiceFragment);

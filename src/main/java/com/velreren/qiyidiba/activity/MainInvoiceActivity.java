@@ -223,17 +223,17 @@ public class MainInvoiceActivity extends BaseActivity {
                 // The array has one slot per row, filled only where that row is selected, so it
                 // keeps row positions. For example, three orders with only the second selected
                 // give null, its id, null.
-                String[] array = new String[invoiceOrderBeans.size()];
+                String[] orderIds = new String[invoiceOrderBeans.size()];
                 for (int i = 0; i < invoiceOrderBeans.size(); i++) {
                     if (invoiceOrderBeans.get(i).isSelect()) {
-                        array[i] = invoiceOrderBeans.get(i).getOrderId() + "";
+                        orderIds[i] = invoiceOrderBeans.get(i).getOrderId() + "";
                     }
                 }
                 if (selectNum == 0) {
                     ToastUtil.show("请选择需要开票的行程");
                 } else {
                     // Money is passed as the displayed text, not as totalPrice.
-                    startActivity(new Intent(mContext, InvoiceActivity.class).putExtra("array", array).putExtra("money", tv_money.getText().toString()));
+                    startActivity(new Intent(mContext, InvoiceActivity.class).putExtra("array", orderIds).putExtra("money", tv_money.getText().toString()));
                 }
                 break;
         }

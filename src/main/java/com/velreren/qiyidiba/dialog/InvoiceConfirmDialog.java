@@ -35,7 +35,7 @@ public class InvoiceConfirmDialog extends Dialog {
     public Context context;
     private TextView cancel;
     private TextView confrim;
-    private List<String> list = new ArrayList<>();
+    private List<String> orderIdList = new ArrayList<>();
     private TextView tv_customer;
     private TextView invice_type;
     private TextView up_type;
@@ -69,10 +69,10 @@ public class InvoiceConfirmDialog extends Dialog {
 
     /**
      * invoiceType and invoiceTitleType must be non-null, because onCreate compares them with ==,
-     * which unboxes. list carries the order ids sent with the request and replaces the default
+     * which unboxes. orderIdList carries the order ids sent with the request and replaces the default
      * empty list as given.
      */
-    public InvoiceConfirmDialog(Context context, int themeResId,Integer invoiceType,Integer invoiceTitleType,String invoiceTitle,String taxpayerNumber,String remark,String emaile,String name,String phone,String address,List<String> list,Integer invoiceValue) {
+    public InvoiceConfirmDialog(Context context, int themeResId,Integer invoiceType,Integer invoiceTitleType,String invoiceTitle,String taxpayerNumber,String remark,String emaile,String name,String phone,String address,List<String> orderIdList,Integer invoiceValue) {
         super(context, themeResId);
         this.context = context;
         this.invoiceType = invoiceType;
@@ -84,7 +84,7 @@ public class InvoiceConfirmDialog extends Dialog {
         this.name = name;
         this.phone = phone;
         this.address = address;
-        this.list = list;
+        this.orderIdList = orderIdList;
         this.invoiceValue = invoiceValue;
     }
 
@@ -156,12 +156,12 @@ public class InvoiceConfirmDialog extends Dialog {
                     if (invoiceTitleType ==1){
                         // Invoice content comes from tv_customer's current text, not from a
                         // constructor argument.
-                        applyInvoice(SharedPreferencesUtils.getString("appUserId"),list,invoiceType,invoiceTitleType,invoiceTitle,taxpayerNumber,tv_customer.getText().toString(),invoiceValue,remark,emaile);
+                        applyInvoice(SharedPreferencesUtils.getString("appUserId"),orderIdList,invoiceType,invoiceTitleType,invoiceTitle,taxpayerNumber,tv_customer.getText().toString(),invoiceValue,remark,emaile);
                     }else {
-                        applyInvoice(SharedPreferencesUtils.getString("appUserId"),list,invoiceType,invoiceTitleType,invoiceTitle,tv_customer.getText().toString(),invoiceValue,remark,emaile);
+                        applyInvoice(SharedPreferencesUtils.getString("appUserId"),orderIdList,invoiceType,invoiceTitleType,invoiceTitle,tv_customer.getText().toString(),invoiceValue,remark,emaile);
                     }
                 }else {
-                    applyInvoice1(SharedPreferencesUtils.getString("appUserId"),list,invoiceType,invoiceTitleType,invoiceTitle,taxpayerNumber,tv_customer.getText().toString(),invoiceValue,remark,name,phone,address);
+                    applyInvoice1(SharedPreferencesUtils.getString("appUserId"),orderIdList,invoiceType,invoiceTitleType,invoiceTitle,taxpayerNumber,tv_customer.getText().toString(),invoiceValue,remark,name,phone,address);
                 }
             }
         });

@@ -55,8 +55,8 @@ public class ElectronicInvoiceFragment extends BaseFragment {
     RelativeLayout rl_number;
     @Bind(R.id.view_line)
     View view_line;
-    private String[] array;
-    private List<String> list = new ArrayList<>();
+    private String[] orderIds;
+    private List<String> orderIdList = new ArrayList<>();
     private UserService newService;
     /**
      * Fixed at 1 for this form, while the paper form uses 2.
@@ -90,20 +90,20 @@ public class ElectronicInvoiceFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        // With no arguments, invoiceValue stays null and list stays empty, and both are still
+        // With no arguments, invoiceValue stays null and orderIdList stays empty, and both are still
         // passed to the dialog later.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            array = bundle.getStringArray("arraylist");
+            orderIds = bundle.getStringArray("arraylist");
             // Integer.parseInt needs the converted amount to be a plain integer string. Anything
             // else throws NumberFormatException while the view is being set up.
             invoiceValue = Integer.parseInt(AmountUtils.yuanToFee(bundle
                 .getString("amount")));
             tv_Amount.setText(bundle.getString("amount"));
-            if (array != null) {
+            if (orderIds != null) {
                 // Arrays.asList returns a fixed-size view of the array, so adding or removing
                 // elements throws.
-                list = Arrays.asList(array);
+                orderIdList = Arrays.asList(orderIds);
             }
         }
     }
@@ -169,7 +169,7 @@ public class ElectronicInvoiceFragment extends BaseFragment {
                             invoiceType, invoiceTitleType,
                             et_invoice.getText().toString(), et_number.getText().toString(),
                             et_beizhu.getText().toString(), et_email.getText().toString(), null, null,
-                            null, list,invoiceValue);
+                            null, orderIdList,invoiceValue);
                         invoiceConfirmDialog.show();
                         ((TextView) invoiceConfirmDialog.findViewById(R.id.tv_customer)).setText(et_customer.getText().toString());
                         break;

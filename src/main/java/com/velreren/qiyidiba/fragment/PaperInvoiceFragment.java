@@ -61,8 +61,8 @@ public class PaperInvoiceFragment extends BaseFragment {
     EditText et_phone;
     @Bind(R.id.et_address)
     EditText et_address;
-    private String[] array;
-    private List<String> list = new ArrayList<>();
+    private String[] orderIds;
+    private List<String> orderIdList = new ArrayList<>();
     private UserService newService;
     /**
      * Fixed at 2 for this form, while the electronic form uses 1.
@@ -97,18 +97,18 @@ public class PaperInvoiceFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         Bundle bundle = getArguments();
-        // With no arguments, invoiceValue stays null and list stays empty, and both still reach
+        // With no arguments, invoiceValue stays null and orderIdList stays empty, and both still reach
         // the dialog.
         if (bundle != null) {
-            array = bundle.getStringArray("arraylist");
+            orderIds = bundle.getStringArray("arraylist");
             // Integer.parseInt needs the converted amount to be a plain integer string. Otherwise
             // NumberFormatException is thrown during view setup.
             invoiceValue = Integer.parseInt(AmountUtils.yuanToFee(bundle
                     .getString("amount")));
             tv_Amount.setText(bundle.getString("amount"));
-            if (array != null) {
+            if (orderIds != null) {
                 // This is a fixed-size view over the array, so add or remove throws.
-                list = Arrays.asList(array);
+                orderIdList = Arrays.asList(orderIds);
             }
         }
     }
@@ -170,7 +170,7 @@ public class PaperInvoiceFragment extends BaseFragment {
                                 invoiceType, invoiceTitleType,
                                 et_invoice.getText().toString(), et_number.getText().toString(),
                                 et_beizhu.getText().toString(), null, et_people.getText().toString(), et_phone.getText().toString(),
-                                et_address.getText().toString(), list,invoiceValue);
+                                et_address.getText().toString(), orderIdList,invoiceValue);
                             invoiceConfirmDialog.show();
                             ((TextView) invoiceConfirmDialog.findViewById(R.id.tv_customer)).setText(et_customer.getText().toString());
                             break;
