@@ -108,10 +108,10 @@ public class BillingRecordActivity extends BaseActivity implements View.OnClickL
                 .compose(new DefaultTransformer<List<RecordBean.ResultBean>>(mContext))
                 .subscribe(new ProgressSubscriber<>(new SubscriberOnNextListener<List<RecordBean.ResultBean>>() {
                     @Override
-                    public void onNext(List<RecordBean.ResultBean> o) {
+                    public void onNext(List<RecordBean.ResultBean> records) {
                         recordBeans.clear();
-                        if (o != null) {
-                            recordBeans.addAll(o);
+                        if (records != null) {
+                            recordBeans.addAll(records);
                         }
                         commonAdapter.notifyDataSetChanged();
                         if (recordBeans.isEmpty()) {
@@ -152,27 +152,27 @@ public class BillingRecordActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onNext(InvoiceDetailBean bean) {
                         if (bean.getStatus() && bean.getResult() != null) {
-                            InvoiceDetailBean.ResultBean d = bean.getResult();
+                            InvoiceDetailBean.ResultBean detail = bean.getResult();
                             StringBuilder sb = new StringBuilder();
-                            sb.append("发票类型：").append(invoiceTypeName(d.getInvoiceType())).append("\n");
-                            sb.append("抬头类型：").append(d.getInvoiceTitleType() == 1 ? "公司抬头" : "个人抬头").append("\n");
-                            sb.append("发票抬头：").append(d.getInvoiceTitle()).append("\n");
-                            if (!RegexUtil.isEmpty(d.getTaxpayer())) {
-                                sb.append("纳税人识别号：").append(d.getTaxpayer()).append("\n");
+                            sb.append("发票类型：").append(invoiceTypeName(detail.getInvoiceType())).append("\n");
+                            sb.append("抬头类型：").append(detail.getInvoiceTitleType() == 1 ? "公司抬头" : "个人抬头").append("\n");
+                            sb.append("发票抬头：").append(detail.getInvoiceTitle()).append("\n");
+                            if (!RegexUtil.isEmpty(detail.getTaxpayer())) {
+                                sb.append("纳税人识别号：").append(detail.getTaxpayer()).append("\n");
                             }
-                            sb.append("发票内容：").append(d.getInvoiceContent()).append("\n");
-                            sb.append("发票金额：").append(AmountUtils.feeToYuan(d.getInvoiceValue())).append("元\n");
-                            if (d.getInvoiceType() == 2) {
-                                sb.append("收件人：").append(d.getContact()).append("\n");
-                                sb.append("联系电话：").append(d.getContactNum()).append("\n");
-                                sb.append("邮寄地址：").append(d.getContactAddress()).append("\n");
+                            sb.append("发票内容：").append(detail.getInvoiceContent()).append("\n");
+                            sb.append("发票金额：").append(AmountUtils.feeToYuan(detail.getInvoiceValue())).append("元\n");
+                            if (detail.getInvoiceType() == 2) {
+                                sb.append("收件人：").append(detail.getContact()).append("\n");
+                                sb.append("联系电话：").append(detail.getContactNum()).append("\n");
+                                sb.append("邮寄地址：").append(detail.getContactAddress()).append("\n");
                             } else {
-                                sb.append("电子邮箱：").append(d.getEmail()).append("\n");
+                                sb.append("电子邮箱：").append(detail.getEmail()).append("\n");
                             }
-                            if (!RegexUtil.isEmpty(d.getRemark())) {
-                                sb.append("备注：").append(d.getRemark()).append("\n");
+                            if (!RegexUtil.isEmpty(detail.getRemark())) {
+                                sb.append("备注：").append(detail.getRemark()).append("\n");
                             }
-                            sb.append("申请时间：").append(d.getCreateTime());
+                            sb.append("申请时间：").append(detail.getCreateTime());
                             new AlertDialog.Builder(mContext)
                                     .setTitle("发票详情")
                                     .setMessage(sb.toString())

@@ -77,8 +77,8 @@ public class CustomerActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         commonAdapter = new CommonAdapter<QABean.DataBean>(mContext, R.layout.item_qa_layout, dataBeanList) {
             @Override
-            public void convert(ViewHolder holder, QABean.DataBean s) {
-                holder.setText(R.id.tv_question, s.getQuestion());
+            public void convert(ViewHolder holder, QABean.DataBean dataBean) {
+                holder.setText(R.id.tv_question, dataBean.getQuestion());
             }
         };
         recyclerView.setAdapter(commonAdapter);

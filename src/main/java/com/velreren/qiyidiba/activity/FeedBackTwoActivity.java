@@ -626,10 +626,10 @@ public class FeedBackTwoActivity extends BaseActivity{
                 .compose(new DefaultTransformer<>(mContext))
                 .subscribe(new ProgressSubscriber(new SubscriberOnNextListener<List<RouteBean.DataBean.StationListBean>>() {
                     @Override
-                    public void onNext(List<RouteBean.DataBean.StationListBean> o) {
+                    public void onNext(List<RouteBean.DataBean.StationListBean> stations) {
 
                         stationListBeen.clear();
-                        stationListBeen.addAll(o);
+                        stationListBeen.addAll(stations);
 
                         stationName=new String[stationListBeen.size()];
                         stationNum=new String[stationListBeen.size()];

@@ -180,8 +180,8 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return mTabs.get(arg0);
+        public Fragment getItem(int position) {
+            return mTabs.get(position);
         }
     }
 

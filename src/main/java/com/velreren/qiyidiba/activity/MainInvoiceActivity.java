@@ -94,18 +94,18 @@ public class MainInvoiceActivity extends BaseActivity {
                 .compose(new DefaultTransformer<List<InvoiceOrderBean.ResultBean>>(mContext))
                 .subscribe(new ProgressSubscriber<>(new SubscriberOnNextListener<List<InvoiceOrderBean.ResultBean>>() {
                     @Override
-                    public void onNext(List<InvoiceOrderBean.ResultBean> o) {
+                    public void onNext(List<InvoiceOrderBean.ResultBean> orders) {
                         // onNext uses commonAdapter, which initView creates below, so delivery
                         // must come after this method returns. A null list clears the rows and
                         // shows a toast, while an empty list just clears them. Replacing the list
                         // drops all previous selection flags.
-                        if (o == null) {
+                        if (orders == null) {
                             invoiceOrderBeans.clear();
                             commonAdapter.notifyDataSetChanged();
                             ToastUtil.show("暂无开票记录");
                         } else {
                             invoiceOrderBeans.clear();
-                            invoiceOrderBeans.addAll(o);
+                            invoiceOrderBeans.addAll(orders);
                             commonAdapter.notifyDataSetChanged();
                         }
                     }

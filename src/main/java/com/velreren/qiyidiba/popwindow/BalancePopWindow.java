@@ -183,10 +183,10 @@ public class BalancePopWindow implements PopupWindow.OnDismissListener, View.OnC
                 .compose(new DefaultTransformer<List<ChargeBean.ResultBean>>(context))
                 .subscribe(new ProgressSubscriber<>(new SubscriberOnNextListener<List<ChargeBean.ResultBean>>() {
                     @Override
-                    public void onNext(List<ChargeBean.ResultBean> o) {
+                    public void onNext(List<ChargeBean.ResultBean> tiers) {
                         moneyBeans.clear();
-                        if (o != null) {
-                            for (ChargeBean.ResultBean bean : o) {
+                        if (tiers != null) {
+                            for (ChargeBean.ResultBean bean : tiers) {
                                 moneyBeans.add(new MoneyBean(bean.getCostMoney(), bean.getGivingMoney()));
                             }
                         }
