@@ -146,7 +146,6 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
             super.onScrolled(recyclerView, dx, dy);
 
             lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();//最后一个可见Item的位置
-            int itemCount = commonAdapter.getItemCount();//adapter的总数量
             // Fires only when the last item is visible and the list moves down (dy > 0), not on
             // layout passes or upward scrolls.
             if (lastVisibleItem + 1 == commonAdapter.getItemCount() && dy > 0) {//加载 没有获取全部数据

@@ -119,8 +119,7 @@ public class CustomerActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 Intent intent = new Intent(Intent.ACTION_CALL);
-                                Uri data = Uri.parse("tel:0000-00000000");
-                                intent.setData(data);
+                                intent.setData(Uri.parse("tel:0000-00000000"));
                                 //权限检查
                                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     return;

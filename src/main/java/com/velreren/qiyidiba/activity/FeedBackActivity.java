@@ -400,7 +400,6 @@ public class FeedBackActivity extends BaseActivity {
         if (file != null && file2 == null && file3 == null) {
             // create RequestBody instance from file
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
-            String binryfilename = file.getName();
             // The part file name is built from DateUtil.getCurrentTime() + DateUtil.getNum() +
             // ".jpg", not from the local file's name.
             requestBody.addFormDataPart("ProblemPicture",
@@ -409,7 +408,6 @@ public class FeedBackActivity extends BaseActivity {
             // create RequestBody instance from file
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
             RequestBody requestFile2 = RequestBody.create(MediaType.parse("image/*"), file2);
-            String binryfilename = file.getName();
             requestBody.addFormDataPart("ProblemPicture",
                     DateUtil.getCurrentTime() + DateUtil.getNum() + ".jpg", requestFile);
             requestBody.addFormDataPart("ProblemPicture2",
@@ -418,7 +416,6 @@ public class FeedBackActivity extends BaseActivity {
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
             RequestBody requestFile2 = RequestBody.create(MediaType.parse("image/*"), file2);
             RequestBody requestFile3 = RequestBody.create(MediaType.parse("image/*"), file3);
-            String binryfilename = file.getName();
             requestBody.addFormDataPart("ProblemPicture",
                     DateUtil.getCurrentTime() + DateUtil.getNum() + ".jpg", requestFile);
             requestBody.addFormDataPart("ProblemPicture2",
@@ -455,8 +452,7 @@ public class FeedBackActivity extends BaseActivity {
                 // Any 2xx response closes the screen. Other responses are logged and shown, and
                 // the screen stays open. body().string() reads the whole body and closes it.
                 if (response.isSuccessful()) {
-                    String str = response.body().string();
-                    Log.i("FeedBack", response.message() + " , body " + str);
+                    Log.i("FeedBack", response.message() + " , body " + response.body().string());
                     finish();
                 } else {
                     Log.i("FeedBack", response.message() + " error : body " + response.body().string());

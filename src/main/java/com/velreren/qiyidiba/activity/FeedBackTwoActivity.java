@@ -747,19 +747,16 @@ public class FeedBackTwoActivity extends BaseActivity{
 
         if (file!=null && file2==null && file3==null){
             RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
-            String fileName = file.getName();
             requestBody.addFormDataPart("ProblemPicture", DateUtil.getCurrentTime()+ DateUtil.getNum() +".jpg", fileBody);
         }else if (file!=null && file2!=null && file3==null){
             RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
             RequestBody fileBody2 = RequestBody.create(MediaType.parse("image/*"), file2);
-            String fileName = file.getName();
             requestBody.addFormDataPart("ProblemPicture", DateUtil.getCurrentTime()+ DateUtil.getNum() +".jpg", fileBody);
             requestBody.addFormDataPart("ProblemPicture2", DateUtil.getCurrentTime()+ DateUtil.getNum() +".jpg", fileBody2);
         }else if (file!=null && file2!=null && file3!=null){
             RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
             RequestBody fileBody2 = RequestBody.create(MediaType.parse("image/*"), file2);
             RequestBody fileBody3 = RequestBody.create(MediaType.parse("image/*"), file3);
-            String fileName = file.getName();
             requestBody.addFormDataPart("ProblemPicture", DateUtil.getCurrentTime()+ DateUtil.getNum() +".jpg", fileBody);
             requestBody.addFormDataPart("ProblemPicture2", DateUtil.getCurrentTime()+ DateUtil.getNum() +".jpg", fileBody2);
             requestBody.addFormDataPart("ProblemPicture3", DateUtil.getCurrentTime()+DateUtil.getNum() +".jpg", fileBody3);
@@ -792,8 +789,7 @@ public class FeedBackTwoActivity extends BaseActivity{
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     //请求成功
-                    String str = response.body().string();
-                    Log.i("lfq", response.message() + " , body " + str);
+                    Log.i("lfq", response.message() + " , body " + response.body().string());
                     new Thread(){
                         @Override
                         public void run() {

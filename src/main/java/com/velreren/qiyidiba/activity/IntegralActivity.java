@@ -269,7 +269,6 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
             super.onScrolled(recyclerView, dx, dy);
 
             lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-            int totalItemCount = commonAdapter.getItemCount();
             // The bottom is reached when the last visible position is the final index while
             // scrolling down. With 20 items, that is position 19 and dy > 0.
             if (lastVisibleItem + 1 == commonAdapter.getItemCount() && dy > 0) {  //  说明是底部

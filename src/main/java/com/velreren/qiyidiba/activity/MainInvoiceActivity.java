@@ -82,8 +82,7 @@ public class MainInvoiceActivity extends BaseActivity {
         newService = ServiceFactory.createNewService(UserService.class);
         getDatas();
         // The dialog is shown on every entry to this screen.
-        InvoiceDialog invoice = new InvoiceDialog(mContext,R.style.MyDialog);
-        invoice.show();
+        new InvoiceDialog(mContext,R.style.MyDialog).show();
     }
 
     /**

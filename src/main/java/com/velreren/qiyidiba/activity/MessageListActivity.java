@@ -80,8 +80,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
         linearLayoutManager = new LinearLayoutManager(mContext);
         recycle_view.setLayoutManager(linearLayoutManager);
         //设置item行与行之间的间距
-        SpaceItemDecoration decoration = new SpaceItemDecoration(16);
-        recycle_view.addItemDecoration(decoration);
+        recycle_view.addItemDecoration(new SpaceItemDecoration(16));
         // The adapter holds messageBeanList itself, so onNext must change this same list in place.
         // Assigning a new list would leave the adapter showing the old one.
         commonAdapter=new CommonAdapter<MessageBean.DataBean.RowsBean>(mContext,R.layout.item_message,messageBeanList) {
@@ -209,7 +208,6 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
             // Fires only when the last adapter item is visible. For example, with 20 items the
             // last visible index 19 gives 19 + 1 == 20.
             lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-            int totalItemCount = commonAdapter.getItemCount();
             // dy > 0 表示向下滑动
             if (lastVisibleItem + 1 == commonAdapter.getItemCount()) {
                 if (dy > 0) {
