@@ -62,7 +62,7 @@ public class MonthlyTicketActivity extends BaseActivity implements View.OnClickL
         myTicket(SharedPreferencesUtils.getString("appUserId"));
         recyle_view.setLayoutManager(new LinearLayoutManager(mContext));
 
-        recyle_view.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        recyle_view.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         commonAdapter=new CommonAdapter<TicketBean.ResultBean>(mContext,R.layout.item_balance_list_layout,ticketBeans) {
             @Override
             public void convert(com.velreren.qiyidiba.adapter.ViewHolder holder, TicketBean.ResultBean resultBean) {
