@@ -83,7 +83,7 @@ public class FeedBackActivity extends BaseActivity {
      * Captured in beforeTextChanged and read in afterTextChanged for both the length check and the
      * counter.
      */
-    private CharSequence temp;
+    private CharSequence enteredText;
     private int selectionStart;
     private int selectionEnd;
     /**
@@ -103,7 +103,7 @@ public class FeedBackActivity extends BaseActivity {
      * Records which slot ("1", "2" or "3") opened the picker. All three slots use request code
      * 1002, so onActivityResult relies on this to know where the returned paths belong.
      */
-    private String stutusType = "1";
+    private String photoSlot = "1";
 
     @Override
     protected int getLayoutResId() {
@@ -137,7 +137,7 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
-                temp = s;
+                enteredText = s;
             }
 
             @Override
@@ -152,7 +152,7 @@ public class FeedBackActivity extends BaseActivity {
                 // Limit is 200 characters. When it is exceeded, the character before the cursor is
                 // removed through the end of any selection, and the cursor is put back at its old
                 // start.
-                if (temp.length() > 200) {
+                if (enteredText.length() > 200) {
                     ToastUtil.show("您已超过字数最大值");
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart;
@@ -162,7 +162,7 @@ public class FeedBackActivity extends BaseActivity {
                     et_problem_des.setSelection(tempSelection);
 
                 }
-                tv_font_number.setText(String.valueOf(temp.length()));
+                tv_font_number.setText(String.valueOf(enteredText.length()));
             }
         });
     }
@@ -184,7 +184,7 @@ public class FeedBackActivity extends BaseActivity {
             // slot 3. Paths returned from a slot therefore never run past the third slot. Each
             // picture is cropped 1:1 to 200 by 200.
             case R.id.ll_photo: //第一张图片
-                stutusType = "1";
+                photoSlot = "1";
                 ISListConfig config = new ISListConfig.Builder()
                         // 是否多选
                         .multiSelect(true)
@@ -218,7 +218,7 @@ public class FeedBackActivity extends BaseActivity {
                 ISNav.getInstance().toListActivity(this, config, 1002);
                 break;
             case R.id.ll_photo_two: //第二张图片
-                stutusType = "2";
+                photoSlot = "2";
                 ISListConfig configTwo = new ISListConfig.Builder()
                         // 是否多选
                         .multiSelect(true)
@@ -252,7 +252,7 @@ public class FeedBackActivity extends BaseActivity {
                 ISNav.getInstance().toListActivity(this, configTwo, 1002);
                 break;
             case R.id.ll_photo_three:   //第三张图片
-                stutusType = "3";
+                photoSlot = "3";
                 ISListConfig configThree = new ISListConfig.Builder()
                         // 是否多选
                         .multiSelect(true)
@@ -318,7 +318,7 @@ public class FeedBackActivity extends BaseActivity {
                 if (pathList != null) {
                     // Slot 1 accepts up to three paths. One path reveals slot 2, two paths fill
                     // slots 1 and 2 and reveal slot 3, and the last branch fills all three.
-                    if ("1".equals(stutusType)) {
+                    if ("1".equals(photoSlot)) {
                         if (pathList.size() == 1) {
                             file = new File(pathList.get(0));
                             // Within a slot, the placeholder icon is hidden and the photo view
@@ -355,7 +355,7 @@ public class FeedBackActivity extends BaseActivity {
                             iv_photo_three.setVisibility(View.VISIBLE);
                             Glide.with(mContext).load(file3).centerCrop().into(iv_photo_three);
                         }
-                    } else if ("2".equals(stutusType)) {
+                    } else if ("2".equals(photoSlot)) {
                         if (pathList.size() == 1) {
                             file2 = new File(pathList.get(0));
                             iv_tubiao_two.setVisibility(View.GONE);

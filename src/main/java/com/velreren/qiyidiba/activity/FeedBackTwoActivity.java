@@ -184,7 +184,7 @@ public class FeedBackTwoActivity extends BaseActivity{
     private Map<String,String> map=new HashMap<>();//map集合，传参给后台
     private String url = "http://203.0.113.10:9090/QiyiCar/plf/fc/add";
 
-    private String stutusType="1";
+    private String photoSlot="1";
 
     //意见反馈列表数据
     private List<FeedTypeBean> feedTypeBeens=new ArrayList<>();
@@ -453,7 +453,7 @@ public class FeedBackTwoActivity extends BaseActivity{
                 break;
             case  R.id.ll_photo:
                 //点击添加图片
-                stutusType="1";
+                photoSlot="1";
 
                 ISListConfig config = new ISListConfig.Builder()
                         // 是否多选
@@ -484,7 +484,7 @@ public class FeedBackTwoActivity extends BaseActivity{
                 ISNav.getInstance().toListActivity(this, config, 1002);
                 break;
             case  R.id.ll_photo_two:
-                stutusType="2";
+                photoSlot="2";
                 ISListConfig config2 = new ISListConfig.Builder()
                         // 是否多选
                         .multiSelect(true)
@@ -514,7 +514,7 @@ public class FeedBackTwoActivity extends BaseActivity{
                 ISNav.getInstance().toListActivity(this, config2, 1002);
                 break;
             case R.id.ll_photo_three:
-                stutusType="3";
+                photoSlot="3";
                 ISListConfig config3 = new ISListConfig.Builder()
                         // 是否多选
                         .multiSelect(true)
@@ -671,7 +671,7 @@ public class FeedBackTwoActivity extends BaseActivity{
         if (data != null && requestCode == 1002 && resultCode == RESULT_OK && data != null) {
             List<String> pathList = data.getStringArrayListExtra("result");
             if (pathList != null) {
-                if ("1".equals(stutusType)) {
+                if ("1".equals(photoSlot)) {
                     if (pathList.size() == 1) {
                         file = new File(pathList.get(0));
                         iv_tubiao.setVisibility(View.GONE);
@@ -706,7 +706,7 @@ public class FeedBackTwoActivity extends BaseActivity{
                         iv_photo_three.setVisibility(View.VISIBLE);
                         Glide.with(mContext).load(file3).centerCrop().into(iv_photo_three);
                     }
-                }else if ("2".equals(stutusType)){
+                }else if ("2".equals(photoSlot)){
                     if (pathList.size() == 1) {
                         file2 = new File(pathList.get(0));
                         iv_tubiao_two.setVisibility(View.GONE);
