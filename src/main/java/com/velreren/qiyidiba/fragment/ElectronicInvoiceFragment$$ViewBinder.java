@@ -21,8 +21,8 @@ public class ElectronicInvoiceFragment$$ViewBinder<T extends ElectronicInvoiceFr
     View view;
     // findRequiredView throws if the id is missing from the layout. The description string names
     // the field and method in that error.
-    view = finder.findRequiredView(source, R.id.rb1, "field 'checkBox1' and method 'onClick'");
-    target.checkBox1 = finder.castView(view, R.id.rb1, "field 'checkBox1'");
+    view = finder.findRequiredView(source, R.id.rb1, "field 'cb_personal' and method 'onClick'");
+    target.cb_personal = finder.castView(view, R.id.rb1, "field 'cb_personal'");
     // DebouncingOnClickListener shares one enabled flag across all its instances. Once one bound
     // view is tapped, further taps on any of them are dropped until the main thread runs again.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,8 +31,8 @@ public class ElectronicInvoiceFragment$$ViewBinder<T extends ElectronicInvoiceFr
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.rb2, "field 'checkBox2' and method 'onClick'");
-    target.checkBox2 = finder.castView(view, R.id.rb2, "field 'checkBox2'");
+    view = finder.findRequiredView(source, R.id.rb2, "field 'cb_company' and method 'onClick'");
+    target.cb_company = finder.castView(view, R.id.rb2, "field 'cb_company'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,8 +87,8 @@ public class ElectronicInvoiceFragment$$ViewBinder<T extends ElectronicInvoiceFr
   public void unbind(T target) {
     // Clearing these references lets the views be collected once the fragment's view is destroyed,
     // even while the fragment object lives on.
-    target.checkBox1 = null;
-    target.checkBox2 = null;
+    target.cb_personal = null;
+    target.cb_company = null;
     target.tv_personal = null;
     target.tv_company = null;
     target.mNext = null;

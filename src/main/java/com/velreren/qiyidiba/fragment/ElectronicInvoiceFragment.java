@@ -30,9 +30,9 @@ import java.util.List;
 public class ElectronicInvoiceFragment extends BaseFragment {
 
     @Bind(R.id.rb1)
-    CheckBox checkBox1;
+    CheckBox cb_personal;
     @Bind(R.id.rb2)
-    CheckBox checkBox2;
+    CheckBox cb_company;
     @Bind(R.id.tv_personal)
     TextView tv_personal;
     @Bind(R.id.tv_company)
@@ -114,30 +114,30 @@ public class ElectronicInvoiceFragment extends BaseFragment {
             // The box and its label lead to the same state. Setting both boxes explicitly keeps
             // exactly one checked, even when a tap has just toggled the checked box off.
             case R.id.rb1:
-                checkBox1.setChecked(true);
-                checkBox2.setChecked(false);
+                cb_personal.setChecked(true);
+                cb_company.setChecked(false);
                 invoiceTitleType=2;
                 // The taxpayer-number row and its divider show only for the company title.
                 rl_number.setVisibility(View.GONE);
                 view_line.setVisibility(View.GONE);
                 break;
             case R.id.rb2:
-                checkBox1.setChecked(false);
-                checkBox2.setChecked(true);
+                cb_personal.setChecked(false);
+                cb_company.setChecked(true);
                 invoiceTitleType=1;
                 rl_number.setVisibility(View.VISIBLE);
                 view_line.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_personal:
-                checkBox1.setChecked(true);
-                checkBox2.setChecked(false);
+                cb_personal.setChecked(true);
+                cb_company.setChecked(false);
                 invoiceTitleType=2;
                 rl_number.setVisibility(View.GONE);
                 view_line.setVisibility(View.GONE);
                 break;
             case R.id.tv_company:
-                checkBox1.setChecked(false);
-                checkBox2.setChecked(true);
+                cb_personal.setChecked(false);
+                cb_company.setChecked(true);
                 invoiceTitleType=1;
                 rl_number.setVisibility(View.VISIBLE);
                 view_line.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class ElectronicInvoiceFragment extends BaseFragment {
                     break;
                 } else {
                     // The taxpayer number is required only while the company box is checked.
-                    if (checkBox2.isChecked()) {
+                    if (cb_company.isChecked()) {
                         if (StringUtils.isEmpty(et_number.getText().toString())) {
                             ToastUtil.show("请填写纳税人识别号");
                             break;

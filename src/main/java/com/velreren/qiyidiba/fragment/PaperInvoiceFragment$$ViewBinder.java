@@ -20,8 +20,8 @@ public class PaperInvoiceFragment$$ViewBinder<T extends PaperInvoiceFragment> im
     View view;
     // findRequiredView throws if the layout lacks the id. The description string names the field
     // and method in that error.
-    view = finder.findRequiredView(source, R.id.rb1, "field 'checkBox1' and method 'onClick'");
-    target.checkBox1 = finder.castView(view, R.id.rb1, "field 'checkBox1'");
+    view = finder.findRequiredView(source, R.id.rb1, "field 'cb_personal' and method 'onClick'");
+    target.cb_personal = finder.castView(view, R.id.rb1, "field 'cb_personal'");
     // All DebouncingOnClickListener instances share one enabled flag. After a tap on any bound
     // view, other taps are ignored until the main thread runs again.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -30,8 +30,8 @@ public class PaperInvoiceFragment$$ViewBinder<T extends PaperInvoiceFragment> im
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.rb2, "field 'checkBox2' and method 'onClick'");
-    target.checkBox2 = finder.castView(view, R.id.rb2, "field 'checkBox2'");
+    view = finder.findRequiredView(source, R.id.rb2, "field 'cb_company' and method 'onClick'");
+    target.cb_company = finder.castView(view, R.id.rb2, "field 'cb_company'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,8 +87,8 @@ public class PaperInvoiceFragment$$ViewBinder<T extends PaperInvoiceFragment> im
   public void unbind(T target) {
     // Clearing these references lets the views be collected after the fragment's view is
     // destroyed, even though the fragment object may persist.
-    target.checkBox1 = null;
-    target.checkBox2 = null;
+    target.cb_personal = null;
+    target.cb_company = null;
     target.tv_personal = null;
     target.tv_company = null;
     target.mNext = null;

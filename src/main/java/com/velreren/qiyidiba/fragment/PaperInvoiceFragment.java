@@ -36,9 +36,9 @@ import rx.schedulers.Schedulers;
 public class PaperInvoiceFragment extends BaseFragment {
 
     @Bind(R.id.rb1)
-    CheckBox checkBox1;
+    CheckBox cb_personal;
     @Bind(R.id.rb2)
-    CheckBox checkBox2;
+    CheckBox cb_company;
     @Bind(R.id.tv_personal)
     TextView tv_personal;
     @Bind(R.id.tv_company)
@@ -119,23 +119,23 @@ public class PaperInvoiceFragment extends BaseFragment {
             case R.id.rb1:
                 // Setting both boxes keeps exactly one checked, even after a tap has just toggled
                 // the checked box off. Unlike the electronic form, no rows are shown or hidden.
-                checkBox1.setChecked(true);
-                checkBox2.setChecked(false);
+                cb_personal.setChecked(true);
+                cb_company.setChecked(false);
                 invoiceTitleType=2;
                 break;
             case R.id.rb2:
-                checkBox1.setChecked(false);
-                checkBox2.setChecked(true);
+                cb_personal.setChecked(false);
+                cb_company.setChecked(true);
                 invoiceTitleType=1;
                 break;
             case R.id.tv_personal:
-                checkBox1.setChecked(true);
-                checkBox2.setChecked(false);
+                cb_personal.setChecked(true);
+                cb_company.setChecked(false);
                 invoiceTitleType=2;
                 break;
             case R.id.tv_company:
-                checkBox1.setChecked(false);
-                checkBox2.setChecked(true);
+                cb_personal.setChecked(false);
+                cb_company.setChecked(true);
                 invoiceTitleType=1;
                 break;
             case R.id.tv_next:
