@@ -85,7 +85,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
         // Assigning a new list would leave the adapter showing the old one.
         commonAdapter=new CommonAdapter<MessageBean.DataBean.RowsBean>(mContext,R.layout.item_message,messageBeanList) {
             @Override
-            public void convert(com.velreren.qiyidiba.adapter.ViewHolder holder, MessageBean.DataBean.RowsBean rowsBean) {
+            public void convert(ViewHolder holder, MessageBean.DataBean.RowsBean rowsBean) {
                 // Every branch sets all three visibilities because holders are recycled. A row
                 // with a picture uses tv_title1, and a row without one uses tv_title2.
                 if(!RegexUtil.isEmpty(rowsBean.getPicUrl())){

@@ -65,7 +65,7 @@ public class MonthlyTicketActivity extends BaseActivity implements View.OnClickL
         recyle_view.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         commonAdapter=new CommonAdapter<TicketBean.ResultBean>(mContext,R.layout.item_balance_list_layout,ticketBeans) {
             @Override
-            public void convert(com.velreren.qiyidiba.adapter.ViewHolder holder, TicketBean.ResultBean resultBean) {
+            public void convert(ViewHolder holder, TicketBean.ResultBean resultBean) {
 
                 // String.valueOf lets this compare whatever type getCostType returns. A null
                 // becomes "null" and takes the else branch. Only "1" is shown as a recharge with a
