@@ -149,7 +149,7 @@ public class InvoiceConfirmDialog extends Dialog {
             public void onClick(View v) {
                 // Type 1 (shown as electronic) with title type 1 goes to applyInvoiceCompany with
                 // the taxpayer number. Type 1 with any other title type goes to
-                // applyInvoicePersonal without it. Every other type goes to applyInvoice1 with
+                // applyInvoicePersonal without it. Every other type goes to applyInvoicePaper with
                 // contact name, phone and address, and it sends the taxpayer number whatever the
                 // title type.
                 if (invoiceType ==1){
@@ -161,7 +161,7 @@ public class InvoiceConfirmDialog extends Dialog {
                         applyInvoice(SharedPreferencesUtils.getString("appUserId"),orderIdList,invoiceType,invoiceTitleType,invoiceTitle,tv_customer.getText().toString(),invoiceValue,remark,emaile);
                     }
                 }else {
-                    applyInvoice1(SharedPreferencesUtils.getString("appUserId"),orderIdList,invoiceType,invoiceTitleType,invoiceTitle,taxpayerNumber,tv_customer.getText().toString(),invoiceValue,remark,name,phone,address);
+                    applyInvoicePaper(SharedPreferencesUtils.getString("appUserId"),orderIdList,invoiceType,invoiceTitleType,invoiceTitle,taxpayerNumber,tv_customer.getText().toString(),invoiceValue,remark,name,phone,address);
                 }
             }
         });
@@ -283,8 +283,8 @@ public class InvoiceConfirmDialog extends Dialog {
      * Variant for non-electronic types, where contact name, phone and address take the place of
      * email.
      */
-    private void applyInvoice1(String appUserId,List<String>orderIdList,Integer invoiceType,Integer invoiceTitleType,String invoiceTitle,String taxpayer,String invoiceContent,Integer invoiceValue,String remark,String contact,String contactNum,String contactAddress){
-        newService.applyInvoice1(appUserId,orderIdList,invoiceType,invoiceTitleType,invoiceTitle,taxpayer,invoiceContent,invoiceValue,remark,contact,contactNum,contactAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseHttpBean>() {
+    private void applyInvoicePaper(String appUserId,List<String>orderIdList,Integer invoiceType,Integer invoiceTitleType,String invoiceTitle,String taxpayer,String invoiceContent,Integer invoiceValue,String remark,String contact,String contactNum,String contactAddress){
+        newService.applyInvoicePaper(appUserId,orderIdList,invoiceType,invoiceTitleType,invoiceTitle,taxpayer,invoiceContent,invoiceValue,remark,contact,contactNum,contactAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseHttpBean>() {
             @Override
             public void onCompleted() {
 

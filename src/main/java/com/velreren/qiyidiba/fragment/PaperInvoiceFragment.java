@@ -180,11 +180,11 @@ public class PaperInvoiceFragment extends BaseFragment {
         }
     }
 
-    private void applyInvoice1(String appUserId, List<String> orderIdList, Integer invoiceType,
+    private void applyInvoicePaper(String appUserId, List<String> orderIdList, Integer invoiceType,
                                Integer invoiceTitleType,
                                String invoiceTitle, String taxpayer, String invoiceContent, Integer invoiceValue,
                                String remark, String contact, String contactNum, String contactAddress) {
-        newService.applyInvoice1(appUserId, orderIdList, invoiceType, invoiceTitleType, invoiceTitle, taxpayer, invoiceContent, invoiceValue, remark,
+        newService.applyInvoicePaper(appUserId, orderIdList, invoiceType, invoiceTitleType, invoiceTitle, taxpayer, invoiceContent, invoiceValue, remark,
             contact, contactNum, contactAddress).subscribeOn(Schedulers.io()).observeOn
             (AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseHttpBean>() {
 

@@ -434,7 +434,7 @@ public interface UserService {
      */
     @POST("psg/invoice/apply")
     @FormUrlEncoded
-    Observable<BaseHttpBean> applyInvoice1(@Field("appUserId") String appUserId, @Field("orderIdList") List<String> orderId, @Field
+    Observable<BaseHttpBean> applyInvoicePaper(@Field("appUserId") String appUserId, @Field("orderIdList") List<String> orderId, @Field
             ("invoiceType") Integer invoiceType, @Field("invoiceTitleType") Integer invoiceTitleType, @Field("invoiceTitle") String
                                                    invoiceTitle,
                                            @Field("taxpayer") String taxpayer, @Field("invoiceContent") String invoiceContent, @Field
