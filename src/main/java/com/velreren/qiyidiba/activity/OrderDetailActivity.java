@@ -570,7 +570,7 @@ public class OrderDetailActivity extends BaseActivity {
      * Status "2" keeps the user here and shows again the views hidden for type "1".
      */
     @Subscribe
-    public void eventActivity1(NoCarBean noCarBean) {
+    public void onNoCarEvent(NoCarBean noCarBean) {
         if ("2".equals(noCarBean.getStatus())) {
             noCarDialog.dismiss();
             tv_order_status.setVisibility(View.VISIBLE);

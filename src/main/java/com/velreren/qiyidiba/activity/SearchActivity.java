@@ -529,7 +529,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
     }
 
     @Subscribe
-    public void eventActivity1(NoCarBean noCarBean){
+    public void onNoCarEvent(NoCarBean noCarBean){
         // A NoCarBean with status "2" also closes this screen.
         if ("2".equals(noCarBean.getStatus())){
             finish();

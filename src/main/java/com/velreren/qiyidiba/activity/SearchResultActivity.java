@@ -290,7 +290,7 @@ public class SearchResultActivity extends BaseActivity {
      * Only a NoCarBean with status "2" closes this screen. Other statuses are ignored.
      */
     @Subscribe
-    public void eventActivity1(NoCarBean noCarBean) {
+    public void onNoCarEvent(NoCarBean noCarBean) {
         if ("2".equals(noCarBean.getStatus())) {
             finish();
         }

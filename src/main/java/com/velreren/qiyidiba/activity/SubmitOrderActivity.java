@@ -609,7 +609,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
 
     /**
      * Both NoCarBean subscribers receive every NoCarBean. Status "1" resubmits with the current
-     * selection; status "2" closes the screen in eventActivity1.
+     * selection; status "2" closes the screen in onNoCarEvent.
      */
     @Subscribe
     public void eventActivity(NoCarBean noCarBean) {
@@ -635,7 +635,7 @@ public class SubmitOrderActivity extends BaseActivity implements AMap.OnMapLoade
     }
 
     @Subscribe
-    public void eventActivity1(NoCarBean noCarBean) {
+    public void onNoCarEvent(NoCarBean noCarBean) {
         if ("2".equals(noCarBean.getStatus())) {
             finish();
         }

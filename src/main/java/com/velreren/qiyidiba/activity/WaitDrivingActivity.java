@@ -448,7 +448,7 @@ public class WaitDrivingActivity extends BaseActivity implements DrivingPopWindo
     }
 
     @Subscribe
-    public void eventActivity1(NoCarBean noCarBean) {
+    public void onNoCarEvent(NoCarBean noCarBean) {
         if ("2".equals(noCarBean.getStatus())) {
             finish();
         }

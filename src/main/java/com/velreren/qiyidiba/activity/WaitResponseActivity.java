@@ -315,7 +315,7 @@ public class WaitResponseActivity extends BaseActivity implements AMap.OnMyLocat
      * @param noCarBean
      */
     @Subscribe
-    public void eventActivity1(NoCarBean noCarBean) {
+    public void onNoCarEvent(NoCarBean noCarBean) {
         if ("2".equals(noCarBean.getStatus())) {
             finish();
         }
