@@ -221,12 +221,12 @@ public class InvoiceConfirmDialog extends Dialog {
     }
 
     /**
-     * Company-header variant that includes the taxpayer number. A true status posts the refresh
-     * event and dismisses, while a refusal or an error only shows the message and leaves the dialog
-     * open for another try.
+     * The answer to any of the three requests: a true status posts the refresh event and
+     * dismisses, while a refusal or an error only shows the message and leaves the dialog open
+     * for another try. A Subscriber serves one request, so each gets a new one.
      */
-    private void applyInvoice(String appUserId,List<String>orderIdList,Integer invoiceType,Integer invoiceTitleType,String invoiceTitle,String taxpayer,String invoiceContent,Integer invoiceValue,String remark,String email){
-        newService.applyInvoiceCompany(appUserId,orderIdList,invoiceType,invoiceTitleType,invoiceTitle,taxpayer,invoiceContent,invoiceValue,remark,email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseHttpBean>() {
+    private Subscriber<BaseHttpBean> submitSubscriber() {
+        return new Subscriber<BaseHttpBean>() {
             @Override
             public void onCompleted() {
 
@@ -247,36 +247,19 @@ public class InvoiceConfirmDialog extends Dialog {
                     ToastUtil.show(baseHttpBean.getMsg());
                 }
             }
-        });
+        };
+    }
+
+    /** Company-header variant that includes the taxpayer number. */
+    private void applyInvoice(String appUserId,List<String>orderIdList,Integer invoiceType,Integer invoiceTitleType,String invoiceTitle,String taxpayer,String invoiceContent,Integer invoiceValue,String remark,String email){
+        newService.applyInvoiceCompany(appUserId,orderIdList,invoiceType,invoiceTitleType,invoiceTitle,taxpayer,invoiceContent,invoiceValue,remark,email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(submitSubscriber());
     }
 
     /**
-     * Overload without a taxpayer parameter, selected by its nine arguments against ten. Its
-     * callbacks behave the same as the company variant.
+     * Overload without a taxpayer parameter, selected by its nine arguments against ten.
      */
     private void applyInvoice(String appUserId,List<String>orderIdList,Integer invoiceType,Integer invoiceTitleType,String invoiceTitle,String invoiceContent,Integer invoiceValue,String remark,String email){
-        newService.applyInvoicePersonal(appUserId,orderIdList,invoiceType,invoiceTitleType,invoiceTitle,invoiceContent,invoiceValue,remark,email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseHttpBean>() {
-            @Override
-            public void onCompleted() {
-
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                ToastUtil.show(e.getMessage());
-            }
-
-            @Override
-            public void onNext(BaseHttpBean baseHttpBean) {
-                if (baseHttpBean.getStatus()) {
-                    ToastUtil.show("提交成功");
-                    EventBus.getDefault().post("更新数据");
-                    dismiss();
-                } else {
-                    ToastUtil.show(baseHttpBean.getMsg());
-                }
-            }
-        });
+        newService.applyInvoicePersonal(appUserId,orderIdList,invoiceType,invoiceTitleType,invoiceTitle,invoiceContent,invoiceValue,remark,email).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(submitSubscriber());
     }
 
     /**
@@ -284,27 +267,6 @@ public class InvoiceConfirmDialog extends Dialog {
      * email.
      */
     private void applyInvoicePaper(String appUserId,List<String>orderIdList,Integer invoiceType,Integer invoiceTitleType,String invoiceTitle,String taxpayer,String invoiceContent,Integer invoiceValue,String remark,String contact,String contactNum,String contactAddress){
-        newService.applyInvoicePaper(appUserId,orderIdList,invoiceType,invoiceTitleType,invoiceTitle,taxpayer,invoiceContent,invoiceValue,remark,contact,contactNum,contactAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseHttpBean>() {
-            @Override
-            public void onCompleted() {
-
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                ToastUtil.show(e.getMessage());
-            }
-
-            @Override
-            public void onNext(BaseHttpBean baseHttpBean) {
-                if (baseHttpBean.getStatus()) {
-                    ToastUtil.show("提交成功");
-                    EventBus.getDefault().post("更新数据");
-                    dismiss();
-                } else {
-                    ToastUtil.show(baseHttpBean.getMsg());
-                }
-            }
-        });
+        newService.applyInvoicePaper(appUserId,orderIdList,invoiceType,invoiceTitleType,invoiceTitle,taxpayer,invoiceContent,invoiceValue,remark,contact,contactNum,contactAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(submitSubscriber());
     }
 }
