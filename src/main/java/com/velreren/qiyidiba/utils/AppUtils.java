@@ -181,15 +181,12 @@ public class AppUtils {
     public static void showProgressDialog(Context context , String msg)
     {
         //进度条
-        if (mProgressDialog == null) {
-
-            mProgressDialog = new ProgressDialog(context, -2);
-        }else {
-            // The shared dialog is dismissed and made again for this context, so it shows in the
-            // caller's window and not in that of a screen that has gone.
+        // A shared dialog still up is dismissed, and one is made for this context, so it shows in
+        // the caller's window and not in that of a screen that has gone.
+        if (mProgressDialog != null) {
             mProgressDialog.dismiss();
-            mProgressDialog = new ProgressDialog(context, -2);
         }
+        mProgressDialog = new ProgressDialog(context, -2);
         mProgressDialog.setMessage(msg);
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setCancelable(true);
