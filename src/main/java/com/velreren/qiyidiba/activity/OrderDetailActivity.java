@@ -151,11 +151,9 @@ public class OrderDetailActivity extends BaseActivity {
             ordersBean = gson.fromJson(getIntent().getStringExtra("orders"), UserBean.DataBean.OrdersBean.class);
             // An order without a driver or car yet leaves their views to the detail request, as in
             // initView.
-            if (ordersBean.getDriver() != null) {
-                tv_name.setText(ordersBean.getDriver().getDriverName());
-            }
             tv_license_number.setText(ordersBean.getVehicleNo());
             if (ordersBean.getDriver() != null) {
+                tv_name.setText(ordersBean.getDriver().getDriverName());
                 // Rounds the score down to the nearest half star. For example, 4.7 gives 4.5 and 3.2
                 // gives 3.0. Exactly 5 gives 5, and anything below 0.5 gives 0. A score above 5
                 // matches no range and also gives 0.
